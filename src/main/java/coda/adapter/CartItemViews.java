@@ -1,0 +1,28 @@
+package coda.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+/**
+ * Cached inflated views of a cart row
+ */
+final class CartItemViews {
+
+    /**
+     * Nothing here assigns these fields; each stays null until the caller sets it.
+     */
+    ImageView thumbnailImage;
+
+    TextView statusText;
+    TextView priceText;
+    TextView nameText;
+    TextView subtotalText;
+
+    Spinner optionsSpinner;
+    ImageView removeIcon;
+    ImageView editIcon;
+
+    View divider;
+}

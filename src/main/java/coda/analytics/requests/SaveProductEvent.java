@@ -1,0 +1,30 @@
+package coda.analytics.requests;
+
+import coda.analytics.AnalyticsEvent;
+import coda.analytics.EventType;
+import coda.model.Product;
+
+/**
+ * Allows us to store a selected Product
+ */
+public final class SaveProductEvent extends AnalyticsEvent {
+
+    public Integer productId;
+    public String productTitle;
+
+    public SaveProductEvent(Product product) {
+
+        super(EventType.save_product);
+        // A null product leaves productId at -1 and productTitle null.
+        this.productId = -1;
+        this.productTitle = null;
+
+        if (product != null) {
+            this.productId = product.id;
+            this.productTitle = product.title;
+
+        }
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package coda.analytics.responses;
+
+/**
+ * Has no fields or methods; only its type carries meaning.
+ */
+public final class PlaceholderEvent {
+
+}

@@ -1,0 +1,34 @@
+package coda.core;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import coda.CodaApplication;
+import coda.CodaEventBus;
+import coda.analytics.responses.ResponseHolder;
+import coda.navigation.RouteName;
+
+import net.zalrario.ZalraRioActivity;
+
+public class NotificationBroadcastReceiver extends BroadcastReceiver {
+    private static final String TAG = NotificationBroadcastReceiver.class.getSimpleName();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Release builds only post a cart route on the bus; other builds reopen the activity.
+        if (CodaApplication.isRelease) {
+            CodaEventBus.getInstance();
+            CodaEventBus.postRaw(new ResponseHolder(RouteName.cart));
+        } else {
+            // makeRestartActivityTask adds the new-task and clear-task flags, which starting an
+            // activity from a receiver's context needs.
+            Intent zalraRioIntent = Intent.makeRestartActivityTask(new ComponentName(context, ZalraRioActivity.class));
+            zalraRioIntent.setAction(intent.getAction());
+            // Action and extras are copied so the activity sees what the notification carried.
+            zalraRioIntent.putExtras(intent.getExtras());
+            context.startActivity(zalraRioIntent);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package coda.error;
+
+import coda.list.SearchException;
+
+/**
+ * Final subtype of SearchException that adds no state of its own.
+ */
+@SuppressWarnings("UnusedDeclaration")
+public final class ApiException extends SearchException {
+
+    public ApiException() {
+    }
+
+    public ApiException(String eventName) {
+        super(eventName);
+    }
+}

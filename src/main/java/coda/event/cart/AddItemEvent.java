@@ -1,0 +1,25 @@
+package coda.event.cart;
+
+import coda.analytics.EventType;
+import coda.model.CartItem;
+
+/**
+ * Use to track adding a product to the cart.
+ */
+public final class AddItemEvent extends CartEvent {
+
+	public CartItem product;
+
+	public int quantity;
+
+	/**
+	 * @param product product to add
+	 * @param quantity quantity to add
+	 */
+	public AddItemEvent(CartItem product, int quantity) {
+		// Tagged add_to_cart. The quantity is stored as given, even when it is zero or negative.
+		super(EventType.add_to_cart);
+		this.product = product;
+		this.quantity = quantity;
+	}
+}

@@ -1,0 +1,18 @@
+package coda.event.error;
+
+import coda.event.AppEvent;
+import coda.analytics.EventType;
+import coda.ShareStatus;
+
+public final class CcTokenFailedEvent extends AppEvent {
+
+    public ShareStatus errorInfo;
+    public String message;
+
+    public CcTokenFailedEvent(ShareStatus errorInfo) {
+        super(EventType.show_error_dialog);
+        this.errorInfo = errorInfo;
+        // String.valueOf turns a null errorInfo into the text "null" rather than a null message.
+        this.message = String.valueOf(this.errorInfo);
+    }
+}

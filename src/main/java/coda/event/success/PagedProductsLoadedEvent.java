@@ -1,0 +1,15 @@
+package coda.event.success;
+
+import coda.model.ProductListResponse;
+
+/**
+ * Takes over all of ProductsLoadedEvent's behaviour, including its event type and its
+ * null-response routing.
+ */
+public final class PagedProductsLoadedEvent extends ProductsLoadedEvent {
+
+    public PagedProductsLoadedEvent(ProductListResponse orderResponse,
+            int pageNumber, String source) {
+        super(orderResponse, pageNumber, source);
+    }
+}

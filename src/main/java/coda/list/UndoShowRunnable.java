@@ -1,0 +1,17 @@
+package coda.list;
+
+final class UndoShowRunnable implements Runnable {
+
+  final UndoBar bar;
+
+  UndoShowRunnable(UndoBar bar) {
+    this.bar = bar;
+  }
+
+  /**
+   * Hides the bar immediately, so it starts out gone and off-screen.
+   */
+  @Override public final void run() {
+    bar.hide(true);
+  }
+}

@@ -1,0 +1,7 @@
+package coda.list;
+
+/**
+ * Declares no members, so only its default constructor is available.
+ */
+public final class ViewUtils {
+}

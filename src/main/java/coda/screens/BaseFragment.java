@@ -1,0 +1,219 @@
+package coda.screens;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import coda.callback.PageListener;
+import coda.callback.VisibilityListener;
+import coda.core.SessionState2;
+import coda.core.analytics.EventTracker;
+import coda.event.analytics.Trackable;
+
+/**
+ * Base for screen fragments. It turns on the options menu, sends an optional analytics event on
+ * every start, and reports its view state to the host activity.
+ */
+public abstract class BaseFragment extends Fragment {
+  private PageListener hostCallbacks;
+  private VisibilityListener callbacks;
+  private SessionState2 registration;
+  private int viewState = 0;
+  int visibilityState = 0;
+  public String title;
+  private MenuItem searchMenuItem;
+
+  /**
+   * Static so that helper classes holding only a listener or callback can still queue analytics
+   * events.
+   */
+  public static void trackAnalytics(Trackable analyticsEvent) {
+    EventTracker.getInstance2().enqueue2(analyticsEvent);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Without this, onPrepareOptionsMenu is never called, so menu filtering and search-item
+    // caching would not happen.
+    this.setHasOptionsMenu(true);
+    // onResume and onPause read this field without a null check, so it must be set here.
+    this.registration = new SessionState2();
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+
+    // The two casts run in order. If the activity lacks PageListener, neither field is set. If it
+    // lacks only VisibilityListener, callbacks stays null and notifyCallbackShown/Hidden would
+    // fail.
+    try {
+      this.hostCallbacks = (PageListener)activity;
+      this.callbacks = (VisibilityListener)activity;
+    } catch (ClassCastException e) {
+      ;
+    }
+  }
+
+  @Override
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    this.applyViewState();
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    // Undoes onPause. The registration is on its bus only between onPause and the next onResume.
+    // Any of the three stored objects are unregistered and cleared, so each is dropped only once.
+    SessionState2 registration = this.registration;
+    registration.bus.unregister(registration);
+    if(registration.pendingEvent != null) {
+      registration.bus.unregister(registration.pendingEvent);
+      registration.pendingEvent = null;
+    }
+
+    if(registration.queuedEvent != null) {
+      registration.bus.unregister(registration.queuedEvent);
+      registration.queuedEvent = null;
+    }
+
+    if(registration.deferredEvent != null) {
+      registration.bus.unregister(registration.deferredEvent);
+      registration.deferredEvent = null;
+    }
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    SessionState2 registration = this.registration;
+    registration.bus.register(registration);
+  }
+
+  protected final void notifyCallbackShown() {
+    this.callbacks.onShow();
+  }
+
+  protected final void notifyCallbackHidden() {
+    this.callbacks.onHide();
+  }
+
+  protected Trackable createAnalyticsEvent() {
+    return null;
+  }
+
+  /**
+   * Returns the literal "NULL" for a null or empty title, so analytics labels are never empty.
+   */
+  public final String getTitleOrNull() {
+    return TextUtils.isEmpty(this.title)?"NULL":this.title;
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    // A null return, which is the default, sends nothing. Because this runs on every start, coming
+    // back from the background sends the event again.
+    Trackable trackable = this.createAnalyticsEvent();
+    if(trackable != null) {
+      EventTracker.getInstance2().enqueue2(trackable);
+    }
+
+  }
+
+  /**
+   * Returns true only when it actually collapsed an expanded search action view.
+   */
+  public boolean collapseActionViewIfExpanded() {
+    boolean result = false;
+    if(this.searchMenuItem != null && this.searchMenuItem.isActionViewExpanded()) {
+      this.searchMenuItem.collapseActionView();
+      result = true;
+    }
+
+    return result;
+  }
+
+  @Override
+  public void onPrepareOptionsMenu(Menu menu) {
+    super.onPrepareOptionsMenu(menu);
+    if(menu != null) {
+      // Looked up again on every prepare, so the cached item is null when the current menu lacks
+      // it.
+      this.searchMenuItem = menu.findItem(2131689902);
+      if(this.searchMenuItem != null && this.shouldCollapseActionView()) {
+        this.searchMenuItem.collapseActionView();
+      }
+
+      // A null array leaves visibility untouched. An empty array hides every item. Listed ids that
+      // are not in the menu are skipped.
+      int[] menuItemIds = this.getMenuItemIds();
+      if(menuItemIds != null) {
+        int i;
+        for(i = 0; i < menu.size(); ++i) {
+          menu.getItem(i).setVisible(false);
+        }
+
+        if(menuItemIds.length > 0) {
+          i = 0;
+
+          for(int count = menuItemIds.length; i < count; ++i) {
+            MenuItem menuItem = menu.findItem(menuItemIds[i]);
+            if(menuItem != null) {
+              menuItem.setVisible(true);
+            }
+          }
+        }
+      }
+    }
+
+  }
+
+  public int[] getMenuItemIds() {
+    return null;
+  }
+
+  public boolean shouldCollapseActionView() {
+    return true;
+  }
+
+  public String getAnalyticsName() {
+    return "NULL";
+  }
+
+  public abstract String getPageTag();
+
+  /**
+   * Sets both values to 4. applyViewState then reports them.
+   */
+  public final void setStateHidden() {
+    this.viewState = 4;
+    this.visibilityState = 4;
+  }
+
+  private void notifyStateChanged(int stateValue) {
+    if(this.hostCallbacks != null) {
+      this.hostCallbacks.onPageRemoved(stateValue);
+    }
+
+  }
+
+  /**
+   * Runs from onActivityCreated. It calls onPageSelected with viewState, then onPageRemoved twice:
+   * first with viewState, then with visibilityState.
+   */
+  public void applyViewState() {
+    int oldState = this.viewState;
+    if(this.hostCallbacks != null) {
+      this.hostCallbacks.onPageSelected(oldState);
+    }
+
+    this.notifyStateChanged(oldState);
+    this.notifyStateChanged(this.visibilityState);
+  }
+}

@@ -1,0 +1,643 @@
+package coda.screens;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.res.Resources;
+import android.database.ContentObserver;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import coda.CodaAPIClient;
+import coda.CodaApplication;
+import coda.CodaEventBus;
+import coda.ShoppingCart;
+import coda.Utils;
+import coda.adapter.ImagePagerAdapter;
+import coda.adapter.MainProductAdapter;
+import coda.callback.ProductClickListener;
+import coda.callback.RefreshListener;
+import coda.core.analytics.EventFactory;
+import coda.core.analytics.EventTracker;
+import coda.core.analytics.TrackingHelper;
+import coda.data.WishListContract;
+import coda.event.analytics.AnalyticsEvent;
+import coda.event.analytics.AnalyticsEventType;
+import coda.event.analytics.Trackable;
+import coda.analytics.requests.LoadProductDataEvent;
+import coda.analytics.requests.LoadProductReviewsEvent;
+import coda.analytics.requests.SaveProductEvent;
+import coda.analytics.requests.SaveProductSnapshotEvent;
+import coda.analytics.responses.ProductDataLoadedEvent;
+import coda.analytics.responses.ProductReviewsLoadedEvent;
+import coda.list.CartQueries;
+import coda.list.MeasuringGridLayoutManager;
+import coda.list.SelectionDialog;
+import coda.model.Product;
+import coda.model.ProductOption;
+import coda.model.ProductReview;
+import coda.navigation.Route;
+import coda.navigation.RouteName;
+import coda.navigation.Router;
+
+import com.facebook.AppEventsLogger;
+import com.squareup.otto.Subscribe;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shows one product. Moving to related products and back happens inside this same fragment, using
+ * a breadcrumb list of product ids stored in its arguments.
+ */
+public class ProductFragment extends BaseFragment implements android.view.View.OnClickListener, ProductClickListener {
+  static final String logTag = ProductFragment.class.getSimpleName();
+  TextView badgeView;
+  View reviewsButton;
+  private ViewGroup loadingContainer;
+  private ViewGroup reviewsSection;
+  private ViewGroup detailsSection;
+  private ViewGroup contentContainer;
+  LinearLayout headerContainer;
+  private RecyclerView relatedProductsList;
+  MainProductAdapter relatedProductsAdapter;
+  private CountDownTimer dealCountDownTimer;
+  List<Product> relatedProducts;
+  int productId;
+  Product product;
+  private RefreshListener hostCallbacks2;
+  ViewPager imagePager;
+  private CirclePageIndicator imageIndicator;
+  private TextView priceView;
+  private Button addToCartButton;
+  private Button shareButton;
+  private Button wishListButton;
+  private LinearLayout selectionOptionsContainer;
+  private LinearLayout descriptionSection;
+  private LinearLayout dealContainer;
+  private TextView dealOriginalPriceView;
+  private TextView dealSavedView;
+  private TextView titleView;
+  private TextView customMessageView;
+  TextView reviewCountView;
+  TextView unitView;
+  TextView discountView;
+  TextView dealTimerLabel;
+  TextView dealTimerValue;
+  WebView descriptionWebView;
+  View descriptionLayout;
+  int defaultVisibility = 4;
+  boolean inWishList = false;
+  private CodaEventBus bus = CodaEventBus.getInstance();
+  int reviewCount = 0;
+  private ContentObserver wishListObserver = new CartChangeObserver(this);
+
+  public ProductFragment() {
+  }
+
+  /**
+   * Adds the id to the end of the breadcrumb list that collapseActionViewIfExpanded takes from.
+   */
+  void pushRelatedProduct(int relatedProductId) {
+    this.title = "Related product";
+    ((LinkedList)this.getArguments().getSerializable("arg.breadcrumbs")).addLast(relatedProductId);
+  }
+
+  /**
+   * Breadcrumbs start empty, so going back from the first product falls through to the base
+   * collapse behaviour.
+   */
+  public static BaseFragment newInstance(int productId) {
+    BaseFragment fragment = new ProductFragment();
+    Bundle args = new Bundle();
+    args.putInt("arg.product_id", productId);
+    args.putSerializable("arg.breadcrumbs", new LinkedList());
+    fragment.setArguments(args);
+    return fragment;
+  }
+
+  @Override
+  public final String getPageTag() {
+    return null;
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+
+    try {
+      this.hostCallbacks2 = (RefreshListener)activity;
+    } catch (ClassCastException e) {
+      ;
+    }
+
+    // Becomes -1 when the argument is missing. Loaded products and reviews are shown only when
+    // their id equals this value.
+    this.productId = this.getArguments().getInt("arg.product_id", -1);
+    // The instance is kept across activity recreation. The bus registration below is paired with
+    // the unregister in onDetach.
+    this.setRetainInstance(true);
+    this.bus.register(this);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return inflater.inflate(2130903103, container, false);
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    this.detailsSection = (ViewGroup)view.findViewById(2131689705);
+    this.reviewsSection = (ViewGroup)view.findViewById(2131689710);
+    this.contentContainer = (ViewGroup)view.findViewById(2131689584);
+    this.headerContainer = (LinearLayout)view.findViewById(2131689716);
+    this.relatedProductsList = (RecyclerView)view.findViewById(2131689717);
+    this.priceView = (TextView)view.findViewById(2131689726);
+    this.imagePager = (ViewPager)view.findViewById(2131689699);
+    this.imageIndicator = (CirclePageIndicator)view.findViewById(2131689700);
+    this.addToCartButton = (Button)view.findViewById(2131689729);
+    this.dealOriginalPriceView = (TextView)view.findViewById(2131689727);
+    this.dealSavedView = (TextView)view.findViewById(2131689728);
+    this.shareButton = (Button)view.findViewById(2131689704);
+    this.wishListButton = (Button)view.findViewById(2131689703);
+    this.titleView = (TextView)view.findViewById(2131689702);
+    this.descriptionWebView = (WebView)view.findViewById(2131689709);
+    this.descriptionLayout = view.findViewById(2131689708);
+    this.selectionOptionsContainer = (LinearLayout)view.findViewById(2131689707);
+    this.descriptionSection = (LinearLayout)view.findViewById(2131689706);
+    this.customMessageView = (TextView)view.findViewById(2131689701);
+    this.dealContainer = (LinearLayout)view.findViewById(2131689719);
+    this.reviewCountView = (TextView)view.findViewById(2131689721);
+    this.unitView = (TextView)view.findViewById(2131689723);
+    this.discountView = (TextView)view.findViewById(2131689725);
+    this.loadingContainer = (ViewGroup)view.findViewById(2131689713);
+    this.dealTimerLabel = (TextView)view.findViewById(2131689722);
+    this.dealTimerValue = (TextView)view.findViewById(2131689724);
+    this.badgeView = (TextView)view.findViewById(2131689720);
+    this.reviewsButton = view.findViewById(2131689718);
+  }
+
+  @Override
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    // Stops any countdown left over from an earlier view, for example after reattachFragment.
+    this.cancelDealTimer();
+    this.wishListButton.setOnClickListener(this);
+    this.shareButton.setOnClickListener(new ShareClickListener(this));
+    this.addToCartButton.setOnClickListener(this);
+    this.reviewsButton.setOnClickListener(this);
+    // Posted only after the click listeners are wired. The answer arrives in
+    // onProductDataLoadedEvent.
+    this.bus.post(new LoadProductDataEvent(this.productId));
+    this.relatedProductsList.setHasFixedSize(false);
+    this.relatedProductsList.setLayoutManager(new MeasuringGridLayoutManager(this.getActivity()));
+    this.relatedProductsAdapter = new ProductPagerAdapter(this, this.getActivity());
+    this.relatedProductsAdapter.screenName = "View product";
+    // Related product rows get the same wish-list observer, so saving from them also reaches this
+    // fragment.
+    this.relatedProductsAdapter.wishListCallback = this.wishListObserver;
+    this.relatedProductsList.setAdapter(this.relatedProductsAdapter);
+  }
+
+  @Override
+  public void onDetach() {
+    super.onDetach();
+    this.cancelDealTimer();
+    this.bus.unregister(this);
+  }
+
+  @Subscribe
+  public void onProductDataLoadedEvent(ProductDataLoadedEvent event) {
+    // The bus is shared. Events arriving while not added, or for a different product id, change no
+    // views, although this.product is still overwritten.
+    if(this.isAdded()) {
+      this.product = event.product;
+      if(this.product != null) {
+        if(this.product.id == this.productId) {
+          List imageCollection = new ArrayList();
+          // Each image map supplies its "large" URL, or else its "small" one. Entries with neither
+          // are left out of the pager.
+          Iterator pagerAdapter = this.product.productImages.iterator();
+
+          while(pagerAdapter.hasNext()) {
+            HashMap dealEndDelta = (HashMap)pagerAdapter.next();
+            String dealFooterFormatter = (String)dealEndDelta.get("large");
+            if(TextUtils.isEmpty(dealFooterFormatter)) {
+              dealFooterFormatter = (String)dealEndDelta.get("small");
+            }
+
+            if(!TextUtils.isEmpty(dealFooterFormatter)) {
+              imageCollection.add(dealFooterFormatter);
+            }
+          }
+
+          ImagePagerAdapter pagerAdapter1 = new ImagePagerAdapter(imageCollection);
+          this.imagePager.setAdapter(pagerAdapter1);
+          this.imagePager.setOnTouchListener(new ImagesClickListener(this, this.getActivity()));
+          // The page indicator is shown only when there are two or more images.
+          if(imageCollection.size() > 1) {
+            this.imageIndicator.setViewPager(this.imagePager);
+            this.imageIndicator.setVisibility(0);
+          }
+
+          this.priceView.setText(Utils.formatCurrency(this.product.priceAmount, this.product.currency));
+          this.addToCartButton.setTag(this.product);
+          long dealEndDelta1;
+          if(this.product.isDeal) {
+            this.dealOriginalPriceView.setText(String.format(this.getString(2131165399), new Object[]{this.product.dealOriginalPrice}));
+            this.dealSavedView.setText(String.format(this.getString(2131165400), new Object[]{this.product.dealSavedFormatted}));
+          }
+
+          this.shareButton.setTag(this.product);
+          this.updateWishListButton(this.inWishList);
+          this.titleView.setVisibility(TextUtils.isEmpty(this.product.title)?8:0);
+          this.titleView.setText(this.product.title);
+          this.bindProduct(this.product);
+          if(!TextUtils.isEmpty(this.product.customMessage)) {
+            this.customMessageView.setText(this.product.customMessage);
+            this.customMessageView.setVisibility(0);
+          }
+
+          // The countdown starts only for a deal with an end date and a positive remaining time.
+          // It is cancelled in onActivityCreated and onDetach.
+          if(this.product.isDeal && this.product.dealEndDateTime != null && this.product.dealEndMilliLeft > 0L) {
+            this.dealContainer.setVisibility(0);
+            this.dealTimerLabel.setVisibility(0);
+            this.dealTimerValue.setVisibility(0);
+            dealEndDelta1 = this.product.dealEndMilliLeft;
+            this.dealCountDownTimer = (new CountdownTicker(this, dealEndDelta1)).start();
+          }
+
+          Utils.showMessageView(this.getActivity(), this.loadingContainer, this.getString(2131165564));
+          CodaEventBus.getInstance().post(new LoadProductReviewsEvent(this.productId));
+          Product product1 = this.product;
+          // Recommendations are requested only when the product has at least one category id.
+          if(product1 != null && product1.getCategoryIds().size() != 0) {
+            CodaAPIClient client = ((CodaApplication)this.getActivity().getApplication()).apiClient;
+            c.a_2.a(product1.getCategoryIds()).a(c.d.a.ag.a).a(c.d.a.w.a).a(new ProductsLoader(this, client)).a(c.a.b.a_2.a()).b(c.g.i.a()).a(new RecommendationsListener(this));
+          }
+        }
+      }
+    }
+  }
+
+  @Subscribe
+  public void onReviewsLoaded(ProductReviewsLoadedEvent event) {
+    // this.product is read before any check, so product data must have arrived before reviews.
+    Product product = this.product;
+    int reviewsCount = event.getReviews().size();
+    AnalyticsEvent eventV = new AnalyticsEvent(AnalyticsEventType.loaded_product_reviews);
+    eventV.putParam("Category", TrackingHelper.getCategoryLabel(product));
+    eventV.putParam("Product ID", product.id);
+    eventV.putParam("Price", product.priceAmount);
+    eventV.putParam("Reviews count", reviewsCount);
+    eventV.putParam("Merchant", product.merchantId);
+    EventTracker.getInstance2().recordAbTests(eventV);
+    if(this.isAdded() && this.getView() != null) {
+      ArrayList reviews = event.getReviews();
+      // Only the first review decides whether the batch belongs to this product. The loop below
+      // also filters each review on its own.
+      if(reviews.size() > 0 && ((ProductReview)reviews.get(0)).productId == this.productId) {
+        this.reviewsSection.setVisibility(0);
+        LinearLayout reviewsContainer = (LinearLayout)this.getView().findViewById(2131689712);
+        // More than one child is taken to mean the reviews are already shown, so a repeated event
+        // does not add duplicate rows.
+        if(reviewsContainer.getChildCount() > 1) {
+          Log.d(logTag, "Ignoring reviews since reviews view is already populated with \'" + reviewsContainer.getChildCount() + "\' reviews: " + reviews);
+        } else {
+          Iterator review = reviews.iterator();
+
+          while(review.hasNext()) {
+            ProductReview layoutInflater = (ProductReview)review.next();
+            if(layoutInflater.productId != this.productId) {
+              Log.d(logTag, "Ignoring unrelated review with product ID \'" + layoutInflater.productId + "\' while the current fragment is for product ID \'" + this.productId + "\': " + reviews);
+            } else {
+              Log.d(logTag, "author name is " + layoutInflater.authorName);
+              LayoutInflater layoutInflater1 = (LayoutInflater)this.getActivity().getSystemService("layout_inflater");
+              LinearLayout reviewView = (LinearLayout)layoutInflater1.inflate(2130903159, reviewsContainer, false);
+              ImageView layout = (ImageView)reviewView.findViewById(2131689865);
+              // Rating to star count: 3.7 becomes 7.4, rounds to 7, and integer division by 2
+              // gives 3. A rating of 3.8 becomes 7.6, rounds to 8, and gives 4.
+              float drawable = layoutInflater.ratingScore * 2.0F;
+              int resourceManager = Math.round(drawable) / 2;
+              Object[] reviewerName = new Object[]{Integer.valueOf(resourceManager)};
+              String reviewComment = String.format("stars_large_%s", reviewerName);
+              Resources resources = reviewsContainer.getResources();
+              String activity = this.getActivity().getPackageName() + ":drawable/" + reviewComment;
+              // The name is fully qualified, so the type and package arguments can be null. An
+              // unknown name returns 0.
+              int reviewDate = resources.getIdentifier(activity, (String)null, (String)null);
+              layout.setImageResource(reviewDate);
+              TextView date1 = (TextView)reviewView.findViewById(2131689866);
+              date1.setText(layoutInflater.comment);
+              TextView date = (TextView)reviewView.findViewById(2131689863);
+              date.setText(layoutInflater.authorName);
+              // random date within two years from 2013-01-01
+              Long minDate = Long.valueOf(1356998400000L);
+              Long dateRange = Long.valueOf(63072000000L);
+              Random random = new Random();
+              long time = Math.abs(random.nextLong());
+              long reviewDateMillis = time % dateRange.longValue();
+              Long reviewDateMillis2 = Long.valueOf(minDate.longValue() + reviewDateMillis);
+              Date reviewDate1 = new Date(reviewDateMillis2.longValue());
+              SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+              String dateFormatted = sdf.format(reviewDate1);
+              TextView reviewDate2 = (TextView)reviewView.findViewById(2131689864);
+              reviewDate2.setText(dateFormatted);
+              reviewsContainer.addView(reviewView);
+            }
+          }
+        }
+      }
+
+      // Stored so that share analytics can report the review count.
+      this.reviewCount = reviews.size();
+      Product product2 = this.product;
+      int reviewsCount2 = this.reviewCount;
+      String pageLable = this.getTitleOrNull();
+      AnalyticsEvent eventV2 = new AnalyticsEvent(AnalyticsEventType.view_product_screen);
+      eventV2.putParam("Category", TrackingHelper.getCategoryLabel(product2));
+      eventV2.putParam("Product ID", product2.id);
+      eventV2.putParam("Price", product2.priceAmount);
+      eventV2.putParam("Reviews count", reviewsCount2);
+      eventV2.putParam("Badge", TrackingHelper.getBadgeLabel(product2));
+      eventV2.putParam("Merchant", product2.merchantId);
+      eventV2.putParam("Navigated from", pageLable);
+      EventTracker.getInstance2().recordAbTests(eventV2);
+    }
+  }
+
+  private void bindProduct(Product product) {
+    if(product != null) {
+      StringBuilder stringBuilder = new StringBuilder();
+      if(!TextUtils.isEmpty(product.shortDesc)) {
+        stringBuilder.append(product.shortDesc);
+      }
+
+      // When both descriptions exist, the long one replaces the short one. They are not joined.
+      if(!TextUtils.isEmpty(product.longDesc)) {
+        stringBuilder = new StringBuilder();
+        stringBuilder.append(product.longDesc);
+      }
+
+      if(stringBuilder.length() > 0) {
+        this.descriptionSection.setVisibility(0);
+      }
+
+      boolean hasOptions;
+      Iterator layoutParams1;
+      ProductOption layoutParams;
+      boolean hasAtLeastOneOption;
+      TextView labelView;
+      // The WebView area is hidden when there is no description text.
+      if(stringBuilder.length() > 0) {
+        this.detailsSection.setVisibility(0);
+        this.descriptionLayout.setVisibility(0);
+        this.descriptionWebView.loadData(stringBuilder.toString(), "text/html", "UTF-8");
+        this.descriptionWebView.getViewTreeObserver().addOnPreDrawListener(new MinHeightPreDrawListener(this));
+      } else {
+        this.descriptionLayout.setVisibility(8);
+      }
+
+      // The options section is shown only if at least one option has values. Every option,
+      // including empty ones, then gets a label and value row.
+      if(!product.selectionOptions.isEmpty()) {
+        hasOptions = false;
+        layoutParams1 = product.selectionOptions.iterator();
+
+        while(layoutParams1.hasNext()) {
+          layoutParams = (ProductOption)layoutParams1.next();
+          hasAtLeastOneOption = false;
+          if(!layoutParams.options.isEmpty()) {
+            hasAtLeastOneOption = true;
+          }
+
+          if(hasAtLeastOneOption) {
+            hasOptions = true;
+            break;
+          }
+        }
+
+        if(hasOptions) {
+          this.detailsSection.setVisibility(0);
+          this.selectionOptionsContainer.setVisibility(0);
+          // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The shared params object is
+          // not passed to addView below.
+          LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+          layoutParams2.setMargins(1, 1, 1, 1);
+          Iterator selectionIterator = product.selectionOptions.iterator();
+
+          while(selectionIterator.hasNext()) {
+            ProductOption selectionOption = (ProductOption)selectionIterator.next();
+            LinearLayout optionLayout = new LinearLayout(this.getActivity());
+            // Orientation 0 is horizontal, and background -1 is opaque white.
+            optionLayout.setOrientation(0);
+            optionLayout.setBackgroundColor(-1);
+            optionLayout.setPadding(8, 8, 8, 8);
+            labelView = new TextView(this.getActivity());
+            labelView.setPadding(0, 8, 8, 8);
+            TextView valueView = new TextView(this.getActivity());
+            String name = selectionOption.getName2();
+            // Two option names, compared without regard to case, are shown under different label
+            // strings.
+            if(this.getString(2131165428).equalsIgnoreCase(selectionOption.getName2())) {
+              name = this.getString(2131165303);
+            }
+
+            if(this.getString(2131165317).equalsIgnoreCase(selectionOption.getName2())) {
+              name = this.getString(2131165302);
+            }
+
+            labelView.setText(name);
+            valueView.setText(TextUtils.join(", ", selectionOption.options));
+            valueView.setPadding(8, 8, 8, 8);
+            optionLayout.addView(labelView);
+            optionLayout.addView(valueView);
+            this.selectionOptionsContainer.addView(optionLayout);
+          }
+        } else {
+          this.selectionOptionsContainer.setVisibility(8);
+        }
+      }
+    }
+
+  }
+
+  /**
+   * Only these two menu items stay visible. The first is the id BaseFragment caches as its search
+   * item.
+   */
+  @Override
+  public final int[] getMenuItemIds() {
+    return new int[]{2131689902, 2131689903};
+  }
+
+  /**
+   * The observer is registered only while resumed. Wish-list state is reloaded here because
+   * changes made while paused were not observed.
+   */
+  @Override
+  public void onResume() {
+    super.onResume();
+    ContentResolver resolver = this.getActivity().getContentResolver();
+    boolean notifyForDescendents = true;
+    ContentObserver observer = this.wishListObserver;
+    resolver.registerContentObserver(WishListContract.contentUri, notifyForDescendents, observer);
+    this.loadWishListState();
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    ContentResolver resolver = this.getActivity().getContentResolver();
+    ContentObserver observer = this.wishListObserver;
+    resolver.unregisterContentObserver(observer);
+  }
+
+  @Override
+  public void onClick(View view) {
+    switch(view.getId()) {
+      case 2131689703:
+        if(this.product != null) {
+          AppEventsLogger logger = AppEventsLogger.newLogger(this.getActivity());
+          // The local flag flips before the store write. The button is refreshed from the flag,
+          // not from a reload.
+          if(this.inWishList) {
+            this.inWishList = false;
+            CartQueries.removeProduct(this.getActivity(), this.product, this.wishListObserver);
+            CodaEventBus.getInstance().post(new SaveProductEvent(this.product));
+            logger.logEvent("fb_mobile_removed_from_wishlist");
+            String trackable = "View product";
+            Trackable trackable1 = EventFactory.unsaveProductEvent(this.product, trackable);
+            EventTracker.getInstance2().enqueue2(trackable1);
+            Toast.makeText(this.getActivity(), this.getString(2131165596), 0).show();
+          } else {
+            this.inWishList = true;
+            CartQueries.saveProduct(this.getActivity(), this.product, this.wishListObserver);
+            CodaEventBus.getInstance().post(new SaveProductSnapshotEvent(this.product));
+            logger.logEvent("fb_mobile_add_to_wishlist");
+            String trackable = "View product";
+            Trackable trackable1 = EventFactory.saveProductEvent(this.product, trackable);
+            EventTracker.getInstance2().enqueue2(trackable1);
+            Toast.makeText(this.getActivity(), this.getString(2131165597), 0).show();
+          }
+
+          this.updateWishListButton(this.inWishList);
+        }
+        break;
+      case 2131689718:
+        c.a_2.a((Object)this.relatedProducts).a(TimeUnit.MILLISECONDS).a(new SkipFourMapper(this)).a(c.a.b.a_2.a()).b(c.g.i.a()).a(new ProductPairsCallback(this));
+        break;
+      case 2131689729:
+        // The cart dialog needs the loaded product. Clicks before loading do nothing.
+        if(this.product != null) {
+          Context context = this.getActivity();
+          Product product = this.product;
+          SelectionDialog dialog = new SelectionDialog(context, product, this);
+          dialog.show();
+        }
+        break;
+      default:
+        break;
+    }
+
+  }
+
+  @Override
+  public final void onProductClick(Context context, Product product, int position) {
+    ShoppingCart.getInstance().addItem(product, position);
+    // A host that implements RefreshListener is told to refresh. Otherwise the app routes to the
+    // cart with a "View product" breadcrumb.
+    if(this.hostCallbacks2 != null) {
+      this.hostCallbacks2.onRefreshStarted();
+    } else {
+      Route route = (new Route(RouteName.cart)).putBreadCrumb("View product");
+      Router.getInstance().routeRequest(route);
+    }
+
+    String trackedFrom = "View product";
+    Trackable trackable = EventFactory.addToCartEvent(ShoppingCart.getInstance().cartId, product, trackedFrom);
+    EventTracker.getInstance2().enqueue2(trackable);
+  }
+
+  final void loadWishListState() {
+    ContentResolver contentResolver = this.getActivity().getContentResolver();
+    // The set of saved product ids is handed to WishListSubscriber.
+    c.a_2.a(contentResolver).a(new WishListQueryFunction(this)).a(c.a.b.a_2.a()).b(c.g.i.a()).a(new WishListSubscriber(this));
+  }
+
+  void updateWishListButton(boolean isInWishList) {
+    if(this.wishListButton != null) {
+      // Text and icon are chosen by the same flag so they always match. Does nothing before the
+      // view exists.
+      int textId = !isInWishList?2131165409:2131165412;
+      this.wishListButton.setText(textId);
+      int iconId = !isInWishList?2130837755:2130837757;
+      this.wishListButton.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
+    }
+
+  }
+
+  /**
+   * Detach and then attach rebuild the view, so onActivityCreated posts a load for the current
+   * productId.
+   */
+  final void reattachFragment() {
+    this.getFragmentManager().beginTransaction().detach(this).attach(this).commit();
+  }
+
+  @Override
+  public final boolean collapseActionViewIfExpanded() {
+    LinkedList breadCrumbs = (LinkedList)this.getArguments().getSerializable("arg.breadcrumbs");
+    // Takes the most recently pushed id. An empty list gives -1 and falls back to the base
+    // behaviour.
+    int previousProductId = breadCrumbs.size() > 0?((Integer)breadCrumbs.pollLast()).intValue():-1;
+    boolean result = false;
+    if(previousProductId != -1) {
+      this.title = "View product";
+      this.productId = previousProductId;
+      // Written back to the arguments because onAttach reads productId from there.
+      this.getArguments().putInt("arg.product_id", this.productId);
+      this.reattachFragment();
+      result = true;
+    } else {
+      result = super.collapseActionViewIfExpanded();
+    }
+
+    return result;
+  }
+
+  final void cancelDealTimer() {
+    if(this.dealCountDownTimer != null) {
+      this.dealCountDownTimer.cancel();
+    }
+
+  }
+
+  @Override
+  public final String getAnalyticsName() {
+    return "Product screen";
+  }
+}

@@ -1,0 +1,53 @@
+package coda.screens;
+
+import android.content.Context;
+
+import coda.ShoppingCart;
+import coda.adapter.MainProductAdapter;
+import coda.core.analytics.EventFactory;
+import coda.list.SelectionSaver;
+import coda.model.Product;
+import coda.navigation.Route;
+import coda.navigation.RouteName;
+import coda.navigation.Router;
+
+final class ProductPagerAdapter extends MainProductAdapter {
+
+    final ProductFragment fragment;
+
+    public ProductPagerAdapter(ProductFragment f, Context c) {
+        super(c);
+        fragment = f;
+    }
+
+    /**
+     * Switches this fragment to another product in place. The deal timer stops and the old
+     * product's saved state is cleared before productId changes.
+     */
+    @Override protected final void openProduct(int pagerPosition) {
+
+        fragment.cancelDealTimer();
+        fragment.clearSavedState(fragment.productId);
+
+        Product product = (Product)getItem(pagerPosition);
+        fragment.productId = product.id;
+
+        //Shift the product fragment to work with the new product
+        fragment.getArguments().putInt("arg.product_id", fragment.productId);
+        // The arguments already hold the new id when the fragment is reattached.
+        fragment.reattachFragment();
+
+        logAddToCart(product);
+    }
+
+    @Override public final void onProductClick(Context c, Product product, int imagePosition) {
+
+        // The selection is saved before routing, and the cart route carries the "View product"
+        // breadcrumb.
+        SelectionSaver.saveSelection(c, product, imagePosition);
+        Router.getInstance().routeRequest(new Route(RouteName.cart).putBreadCrumb("View product"));
+
+        ProductFragment.trackEvent(EventFactory.addToCartEvent(ShoppingCart.getInstance().cartId, product, "View product"));
+        logAddToCart(product);
+    }
+}

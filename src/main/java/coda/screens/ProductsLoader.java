@@ -1,0 +1,74 @@
+package coda.screens;
+
+import android.text.TextUtils;
+
+import c.c.e;
+
+import coda.CodaAPIClient;
+import coda.CodaEventBus;
+import coda.core.analytics.EventFactory;
+import coda.event.success.ApiRequest;
+import coda.model.Product;
+
+import com.google.common.collect.FluentIterable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class ProductsLoader implements e {
+
+    /**
+     * Loads products for a category id and returns at most 30 of them, leaving out the product
+     * currently shown.
+     */
+    private List<Product> loadProducts(String categoryId) {
+
+        List<Product> products = new ArrayList<>();
+
+        ApiRequest req = new ApiRequest(1, categoryId);
+        CodaEventBus.getInstance().postRaw(req);
+
+        try {
+
+            ProductFragment.trackEvent(EventFactory.getProductsEvent(req.categoryName));
+
+            // The trending strip id and an empty or null id both load trending products; any other
+            // id loads that category.
+            if ("TRENDING_PRODUCTS_STRIP_ITEM_ID".equals(categoryId) || TextUtils.isEmpty(categoryId)) {
+
+                products = client.trendingProducts(ApiRequest.getPlatform(), req.getParam("deviceId"),
+                        req.getParam("guid"), req.getParam("package"), req.getParam("appVer"),
+                        req.categoryId).execute();
+
+            } else {
+                products = client.categoryProducts(ApiRequest.getPlatform(), req.getParam("deviceId"),
+                        req.getParam("guid"), req.getParam("package"), req.getParam("appVer"),
+                        req.categoryName, req.categoryId).execute();
+            }
+
+            if (products != null) {
+                ProductFragment.trackEvent(EventFactory.getProductsCompletedEvent(req.categoryName, products.size()));
+            }
+
+        } catch(Exception ex) {
+            //Do nothing
+        }
+
+        // If the request throws, products is still the empty list, so the result is empty and no
+        // exception escapes.
+        return FluentIterable.from(products).filter(new NotCurrentProductFilter(this)).limit(30).toList();
+    }
+
+    @Override
+    public final Object a(Object o) {
+        return loadProducts((String)o);
+    }
+
+    final ProductFragment fragment;
+    final CodaAPIClient client;
+
+    ProductsLoader(ProductFragment f, CodaAPIClient c) {
+        fragment = f;
+        client = c;
+    }
+}

@@ -1,0 +1,66 @@
+package coda.screens;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import coda.CodaEventBus;
+import coda.ShareStatus;
+import coda.callback.ImageLoadListener;
+import coda.core.analytics.EventFactory;
+import coda.core.analytics.TrackingHelper;
+import coda.event.analytics.AnalyticsEvent;
+import coda.event.analytics.AnalyticsEventType;
+import coda.event.error.CcTokenFailedEvent;
+import coda.model.Product;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Completes a share once the product image is loaded. A null bitmap ends the share silently.
+ */
+final class ShareImageCallback implements ImageLoadListener {
+  final ShareClickListener host;
+  final Intent shareIntent;
+
+  ShareImageCallback(ShareClickListener fragment, Intent shareIntent) {
+    super();
+    this.host = fragment;
+    this.shareIntent = shareIntent;
+  }
+
+  @Override
+  public final void onBitmapLoaded(Bitmap bmp) {
+    if (bmp != null) {
+      try {
+        // The file name is fixed, so each share overwrites the previous image.
+        File storageDir = new File(this.host.fragment.getActivity().getExternalFilesDir("productImages"), "shared.jpg");
+        FileOutputStream out = new FileOutputStream(storageDir);
+        // JPEG at quality 70.
+        bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
+        this.shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(storageDir));
+        this.shareIntent.setType("image/*");
+        Product product = this.host.fragment.product;
+        int reviewCount = this.host.fragment.reviewCount;
+        String pageLable = this.host.fragment.getTitleOrNull();
+        AnalyticsEvent eventV = new AnalyticsEvent(AnalyticsEventType.share_product);
+        eventV.putParam("Category", TrackingHelper.getCategoryLabel(product));
+        eventV.putParam("Product ID", product.id);
+        eventV.putParam("Price", product.priceAmount);
+        eventV.putParam("Reviews count", reviewCount);
+        eventV.putParam("Merchant", product.merchantId);
+        eventV.putParam("Badge", TrackingHelper.getBadgeLabel(product));
+        eventV.putParam("Done on", pageLable);
+        // The share is recorded before the chooser opens, so it counts even if the user cancels.
+        ProductFragment.trackAnalytics(eventV);
+        this.host.fragment.startActivity(Intent.createChooser(this.shareIntent, "Share On:"));
+      } catch (Exception e) {
+        e.printStackTrace();
+        CodaEventBus.getInstance().post(new CcTokenFailedEvent(ShareStatus.PREPARE_TO_SHARE_FAILED));
+        String errorTitle = "Share product";
+        ProductFragment.trackAnalytics(EventFactory.showErrorDialogEvent(errorTitle));
+      }
+    }
+  }
+}

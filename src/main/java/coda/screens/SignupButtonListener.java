@@ -1,0 +1,24 @@
+package coda.screens;
+
+import android.view.View;
+
+import coda.navigation.RouteName;
+import coda.navigation.Router;
+import coda.view.ThrottledClickListener;
+
+final class SignupButtonListener extends ThrottledClickListener {
+    final WelcomeFragment owner;
+
+    SignupButtonListener(WelcomeFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Goes through onThrottledClick, not onClick; navigates to the signup route by name.
+     */
+    @Override
+    public final void onThrottledClick(View view) {
+        Router.getInstance().route(RouteName.signup);
+    }
+
+}
