@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import coda.R;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
