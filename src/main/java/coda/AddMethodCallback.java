@@ -4,7 +4,7 @@ import coda.core.analytics.EventTracker;
 import coda.event.analytics.AnalyticsEvent;
 import coda.event.analytics.AnalyticsEventType;
 import coda.event.payment.PaymentMethodTokenCreationFailedEvent;
-import coda.event.payment.PaymentTokenCreatedEvent;
+import coda.event.payment.PostTokenRequest;
 import coda.model.PaymentMethodToken;
 import coda.model.PaymentTokenResponse;
 
@@ -18,7 +18,7 @@ import retrofit.client.Response;
  */
 final class AddMethodCallback implements Callback {
     final DataManager activity;
-    final PaymentTokenCreatedEvent params;
+    final PostTokenRequest params;
 
     @Override
     public final void success( Object o, Response response ) {
@@ -32,7 +32,7 @@ final class AddMethodCallback implements Callback {
             event.putParam( "Method", sub_type );
             EventTracker.track( event );
             // Passes itself so UserInfoCallback can reach the event bus and the token in params.
-            activity.api.getUser( PaymentTokenCreatedEvent.getAuthToken(), this.params.getParam( "deviceId" ), this.params.getParam( "guid" ), this.params.getParam( "package" ), this.params.getParam( "appVer" ), new UserInfoCallback( this ) );
+            activity.api.getUser( coda.analytics.AnalyticsEvent.currentLanguage(), this.params.getParam( "deviceId" ), this.params.getParam( "guid" ), this.params.getParam( "package" ), this.params.getParam( "appVer" ), new UserInfoCallback( this ) );
         } else {
             this.activity.eventBus.post( new PaymentMethodTokenCreationFailedEvent() );
         }
@@ -43,7 +43,7 @@ final class AddMethodCallback implements Callback {
         this.activity.eventBus.post( new PaymentMethodTokenCreationFailedEvent() );
     }
 
-    AddMethodCallback( DataManager host, PaymentTokenCreatedEvent event ) {
+    AddMethodCallback( DataManager host, PostTokenRequest event ) {
         this.activity = host;
         this.params = event;
     }

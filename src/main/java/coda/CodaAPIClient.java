@@ -1,5 +1,6 @@
 package coda;
 
+import coda.list.SearchException;
 import coda.model.ActionResult;
 import coda.model.CollectionListResponse;
 import coda.model.IntResponse;
@@ -14,7 +15,6 @@ import coda.model.ProductOption;
 import coda.model.ProductResponse;
 import coda.model.ReviewListResponse;
 import coda.model.ShowcaseResponse;
-import coda.model.SignupResponse;
 import coda.model.StatusResponse;
 import coda.model.StringResponse;
 import coda.model.UserIntentBatch;
@@ -56,13 +56,13 @@ public interface CodaAPIClient {
 	void doGoogleSignup(@Query("guid") String guid, @Query("lang") String lang,
                         @Query("package") String package_name, @Query("appVer") String appVer,
                         @Query("source") String source, @Query("campaign") String campaign,
-                        @Query("accessToken") String accessToken, Callback<SignupResponse> cb);
+                        @Query("accessToken") String accessToken, Callback<LoginResponse> cb);
 
 	@POST("/facebook-signup")
 	void doFacebookSignup(@Query("guid") String guid, @Query("lang") String lang,
                           @Query("package") String package_name, @Query("appVer") String appVer,
                           @Query("source") String source, @Query("campaign") String campaign,
-                          @Query("accessToken") String accessToken, Callback<SignupResponse> cb);
+                          @Query("accessToken") String accessToken, Callback<LoginResponse> cb);
 
 	@POST("/signup")
 	void doSignup(@Query("guid") String guid, @Query("lang") String lang,
@@ -70,7 +70,7 @@ public interface CodaAPIClient {
                   @Query("firstName") String firstName, @Query("lastName") String lastName,
                   @Query("email") String email, @Query("password") String pass, @Query("gender") String gender,
                   @Query("birthYear") int birthYear, @Query("source") String source,
-                  @Query("campaign") String campaign, Callback<SignupResponse> cb);
+                  @Query("campaign") String campaign, Callback<LoginResponse> cb);
 
 	@POST("/coupon")
 	void postPromoCode(@Query("lang") String lang,  @Query("deviceId") String deviceId,
@@ -96,7 +96,7 @@ public interface CodaAPIClient {
 	@GET("/get-categories")
 	CollectionListResponse getCategories(@Query("lang") String lang,  @Query("deviceId") String deviceId,
                                            @Query("guid") String guid, @Query("package") String package_name,
-                                           @Query("appVer") String appVer);
+                                           @Query("appVer") String appVer) throws SearchException;
 
 	@GET("/get-products")
 	void categoryProducts(@Query("lang") String lang,  @Query("deviceId") String deviceId,
@@ -109,7 +109,7 @@ public interface CodaAPIClient {
 	ProductListResponse categoryProducts(@Query("lang") String lang,  @Query("deviceId") String deviceId,
                                            @Query("guid") String guid, @Query("package") String package_name,
                                            @Query("appVer") String appVer, @Query("categoryId") String cId,
-                                           @Query("p") int page);
+                                           @Query("p") int page) throws SearchException;
 
 	@GET("/get-products")
 	void trendingProducts(@Query("lang") String lang,  @Query("deviceId") String deviceId,
@@ -120,12 +120,12 @@ public interface CodaAPIClient {
 	@GET("/get-products")
 	ProductListResponse trendingProducts(@Query("lang") String lang,  @Query("deviceId") String deviceId,
                                            @Query("guid") String guid, @Query("package") String package_name,
-                                           @Query("appVer") String appVer, @Query("p") int page);
+                                           @Query("appVer") String appVer, @Query("p") int page) throws SearchException;
 
 	@GET("/get-products")
 	ProductListResponse searchProducts(@Query("lang") String lang,  @Query("deviceId") String deviceId,
                                          @Query("guid") String guid, @Query("package") String package_name,
-                                         @Query("appVer") String appVer,  @Query("q") String q);
+                                         @Query("appVer") String appVer,  @Query("q") String q) throws SearchException;
 
 	@GET("/get-product")
 	void product(@Query("lang") String lang,  @Query("deviceId") String deviceId,

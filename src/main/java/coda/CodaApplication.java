@@ -24,6 +24,7 @@ import com.squareup.otto.Subscribe;
 import io.fabric.sdk.android.Fabric;
 
 import java.util.Date;
+import java.util.UUID;
 
 import net.zalrario.ZalraRioActivity;
 
@@ -70,7 +71,7 @@ public class CodaApplication extends MultiDexApplication {
 
         // No request logging: query arguments carry passwords and tokens
         apiClient = new RestAdapter.Builder()
-                .setEndpoint("https://apiv1.example/api1/")
+                .setEndpoint(System.getProperty("zalrario.server", "https://apiv1.example") + "/api1/")
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setErrorHandler(new CodaErrorHandler(this, bus))
                 .setConverter(new GsonConverter(new GsonBuilder()
@@ -91,6 +92,10 @@ public class CodaApplication extends MultiDexApplication {
         user = loadUser();
         if(!preferences.contains("fingerprint")) {
             preferences.edit().putString("fingerprint", Utils.getDeviceId(this)).commit();
+        }
+        // Written once, so the bus params and web pages keep one guid per install.
+        if(!preferences.contains("property.guid")) {
+            preferences.edit().putString("property.guid", UUID.randomUUID().toString()).commit();
         }
         bus.updateGlobalParams(preferences);
         EventTracker.getInstance2().populateProperties(preferences, false);
@@ -212,7 +217,7 @@ public class CodaApplication extends MultiDexApplication {
         PaymentManager.getInstance().loadPayments(user);
     }
 
-    public static User getUser() {
+    public static User getCurrentUser() {
         return user;
     }
 

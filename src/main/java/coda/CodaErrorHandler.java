@@ -8,13 +8,13 @@ import android.util.Log;
 import coda.core.analytics.EventFactory;
 import coda.core.analytics.EventTracker;
 import coda.error.ApiException;
-import coda.event.BusEvent;
+import coda.event.AppEvent;
 import coda.event.analytics.AnalyticsEvent;
 import coda.event.analytics.AnalyticsEventType;
-import coda.event.error.HttpErrorEvent;
+import coda.event.error.ServerErrorEvent;
 import coda.event.error.NetworkErrorEvent;
 import coda.event.error.UnauthorizedEvent;
-import coda.event.error.UnexpectedErrorEvent;
+import coda.event.error.NetworkFailureEvent;
 import coda.list.SearchException;
 
 import java.io.InterruptedIOException;
@@ -37,11 +37,11 @@ public class CodaErrorHandler implements ErrorHandler {
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
     private Context context;
-    MessageBus messageBus;
+    CodaEventBus messageBus;
 
     public static final String TAG = CodaErrorHandler.class.getSimpleName();
 
-    public CodaErrorHandler(final Context context, final MessageBus messageBus) {
+    public CodaErrorHandler(final Context context, final CodaEventBus messageBus) {
         // The application context is kept so this handler holds no reference to an Activity.
         this.context = context.getApplicationContext();
         this.messageBus = messageBus;
@@ -57,9 +57,9 @@ public class CodaErrorHandler implements ErrorHandler {
         EventTracker.track(event);
 
         // The offline check comes before kind-specific handling. With no connection, every kind,
-        // NETWORK included, posts UnexpectedErrorEvent and returns ApiException.
-        if (!AppUtils.isNetworkAvailable(context)) {
-            post(new UnexpectedErrorEvent(cause.getUrl()));
+        // NETWORK included, posts NetworkFailureEvent and returns ApiException.
+        if (!Utils.isNetworkAvailable(context)) {
+            post(new NetworkFailureEvent(cause.getUrl()));
             return new ApiException("Not active connections");
         }
 
@@ -93,11 +93,11 @@ public class CodaErrorHandler implements ErrorHandler {
 
                 final String url = cause.getUrl();
                 final int status = cause.getResponse().getStatus();
-                // Only 500 posts HttpErrorEvent and only 401 posts UnauthorizedEvent. Other
+                // Only 500 posts ServerErrorEvent and only 401 posts UnauthorizedEvent. Other
                 // statuses just return the exception.
                 switch (status) {
                     case HttpStatus.SC_INTERNAL_SERVER_ERROR: {
-                        post(new HttpErrorEvent(url, status));
+                        post(new ServerErrorEvent(url, status));
                         break;
                     }
                     case HttpStatus.SC_UNAUTHORIZED: {
@@ -111,7 +111,7 @@ public class CodaErrorHandler implements ErrorHandler {
             }
             case UNEXPECTED: {
                 EventTracker.track(EventFactory.errorApiEvent());
-                post(new UnexpectedErrorEvent(cause.getUrl()));
+                post(new NetworkFailureEvent(cause.getUrl()));
                 return new SearchException("Unexpected Error in Retrofit: " + cause);
             }
             // CONVERSION and any other kind post nothing on the bus.
@@ -122,7 +122,7 @@ public class CodaErrorHandler implements ErrorHandler {
     }
 
     // Bus events are dispatched on the main thread
-    private void post(BusEvent event) {
+    private void post(AppEvent event) {
         handler.post(new EventDispatchRunnable(this, event));
     }
 }

@@ -45,7 +45,7 @@ public class CodaIntentService extends IntentService {
 		if (extras.containsKey("isHeartbeat")) {
 			final Map<String, String> mp = Utils.getTrackingParams();
 
-			final String url = Uri.parse("https://service.example/v1/")
+			final String url = Uri.parse(System.getProperty("zalrario.server", "https://service.example") + "/v1/")
 					.buildUpon().appendPath("heartbeat")
 					.appendQueryParameter("lang", Locale.getDefault().getLanguage())
 					.appendQueryParameter("fingerprint", mp.get("fingerprint"))

@@ -73,7 +73,7 @@ public class ConversionTracker implements AppsFlyerConversionListener {
             // campaign.
             EventTracker.track(new AttributionEvent());
 
-            if (CodaApplication.getUser() != null) {
+            if (CodaApplication.getCurrentUser() != null) {
                 CodaEventBus.getInstance().postOnMainThread(new UpdateUserSourceEvent(data));
                 clearConversionData();
             }
@@ -87,7 +87,7 @@ public class ConversionTracker implements AppsFlyerConversionListener {
                 ed.putString("campaign", campaign);
                 ed.commit();
 
-                if (CodaApplication.getUser() != null) {
+                if (CodaApplication.getCurrentUser() != null) {
                     CodaEventBus.getInstance().postOnMainThread(new UpdateUserSourceEvent(data));
                     clearConversionData();
                 }

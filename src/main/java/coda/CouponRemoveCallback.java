@@ -32,12 +32,12 @@ final class CouponRemoveCallback implements Callback {
 
         CartEvent cartEvent = new CouponRemovedEvent(coupon.couponCode);
 
-        // The order ID comes from the current OrderHolder cart, not from the response.
-        final int orderId = OrderHolder.getInstance().cartId;
+        // The order ID comes from the current ShoppingCart, not from the response.
+        final int orderId = ShoppingCart.getInstance().cartId;
         final String couponName = coupon.couponName;
         final float couponDiscountAmount = coupon.discountAmount;
         final String errid = orderResponse.errid;
-        final String doneOn = coupon.getDoneOn();
+        final String doneOn = coupon.getLabel();
 
         final AnalyticsEvent event = new AnalyticsEvent(AnalyticsEventType.coupon_removed);
         // The coupon name goes under "Coupon type" and the discount amount under "Coupon value".

@@ -53,7 +53,7 @@ final class CouponSubmitCallback implements Callback {
             final int orderId = orderResponse.response.id;
             final Coupon coupon = orderResponse.response.coupon;
             final String errid = orderResponse.errid;
-            final String doneOn = request.getDoneOn();
+            final String doneOn = request.getLabel();
 
             final AnalyticsEvent event = new AnalyticsEvent(AnalyticsEventType.coupon_submitted);
             event.putParam("Coupon type", coupon.getType());

@@ -18,7 +18,7 @@ import coda.analytics.requests.LoadProductDataEvent;
 import coda.analytics.requests.LoadProductReviewsEvent;
 import coda.analytics.requests.LoadSpartaDataEvent;
 import coda.analytics.requests.LoadWishListEvent;
-import coda.event.request.PresetsRequest;
+import coda.analytics.requests.LoadPresetsEvent;
 import coda.analytics.requests.RegisterForGcmEvent;
 import coda.analytics.requests.SaveProductEvent;
 import coda.analytics.requests.SaveProductSnapshotEvent;
@@ -33,8 +33,8 @@ import coda.event.cart.SubmitPromoCodeEvent;
 import coda.event.payment.CheckoutSubmitEvent;
 import coda.event.payment.CouponApplyRequest;
 import coda.event.payment.PlaceOrderRequest;
-import coda.event.checkout.PostPaymentTokenEvent;
-import coda.event.tracking.AnalyticsEvent;
+import coda.event.payment.PostTokenRequest;
+import coda.event.analytics.AnalyticsEvent;
 import coda.event.analytics.AnalyticsEventType;
 import coda.event.tracking.LoadUserDataEvent;
 import coda.analytics.signup.UserDetailsUpdateEvent;
@@ -76,12 +76,12 @@ public class DataManager {
 	 * The time zone offset is sent as a decimal string of minutes, e.g. an offset of -300 goes out
 	 * as "-300".
 	 */
-	@Subscribe public void onLoadPresets(PresetsRequest e) {
+	@Subscribe public void onLoadPresets(LoadPresetsEvent e) {
         // The analytics event is queued before the request, so it is recorded even when the call
         // later fails.
         EventTracker.getInstance2().enqueue2(EventFactory.loadUserDataEvent());
 		api.presets(
-				PresetsRequest.getTag(),
+				coda.analytics.AnalyticsEvent.currentLanguage(),
                 e.getParam("deviceId"),
                 e.getParam("guid"),
 				e.getParam("package"),
@@ -99,7 +99,7 @@ public class DataManager {
         if (event.categoryName != null && !event.categoryName.equals("TRENDING_PRODUCTS_STRIP_ITEM_ID")) {
             EventTracker.getInstance2().enqueue2(EventFactory.getProductsEvent(event.categoryName));
             api.categoryProducts(
-                    ApiRequest.getTag(),
+                    coda.analytics.AnalyticsEvent.currentLanguage(),
                     event.getParam("deviceId"),
                     event.getParam("guid"),
                     event.getParam("package"),
@@ -114,7 +114,7 @@ public class DataManager {
             EventTracker.getInstance2().enqueue2(EventFactory.getProductsEvent("TRENDING_PRODUCTS_STRIP_ITEM_ID"));
             // trending products
             api.trendingProducts(
-                    ApiRequest.getTag(),
+                    coda.analytics.AnalyticsEvent.currentLanguage(),
                     event.getParam("deviceId"),
                     event.getParam("guid"),
                     event.getParam("package"),
@@ -138,7 +138,7 @@ public class DataManager {
         tracker.enqueue2(analyticsEvent);
 
         api.product(
-                LoadProductDataEvent.getTag(),
+                coda.analytics.AnalyticsEvent.currentLanguage(),
                 e.getParam("deviceId"),
                 e.getParam("guid"),
                 e.getParam("package"),
@@ -154,10 +154,10 @@ public class DataManager {
      * request that asked for it.
      */
     @Subscribe public void onLoadCart(CartResetEvent e) {
-        final int position = e.position;
+        final int position = e.code;
         EventTracker.getInstance2().enqueue2(new AnalyticsEvent(AnalyticsEventType.load_cart));
         api.getCart(
-                CartResetEvent.getTag(),
+                coda.analytics.AnalyticsEvent.currentLanguage(),
                 e.getParam("deviceId"),
                 e.getParam("guid"),
                 e.getParam("package"),
@@ -172,17 +172,17 @@ public class DataManager {
      * arguments. Swapping them changes what the server receives.
      */
     @Subscribe public void onAddToCart(AddItemEvent event) {
-        final int position = event.position;
+        final int position = event.code;
 
         api.addToCart(
-            AddItemEvent.getTag(),
+            coda.analytics.AnalyticsEvent.currentLanguage(),
             event.getParam("deviceId"),
             event.getParam("guid"),
             event.getParam("package"),
             event.getParam("appVer"),
             event.quantity,
             event.product.quantity,
-            event.product.getProductId(),
+            event.product.ensureSelectedOptions(),
             new AddToCartCallback(this, event, position)
             );
     }
@@ -193,9 +193,9 @@ public class DataManager {
      * call here.
      */
     @Subscribe public void onCartItemRemovedEvent(RemoveItemEvent event) {
-        final int position = event.position;
+        final int position = event.code;
         api.changeOrderItem(
-            RemoveItemEvent.getTag(),
+            coda.analytics.AnalyticsEvent.currentLanguage(),
             event.getParam("deviceId"),
             event.getParam("guid"),
             event.getParam("package"),
@@ -209,12 +209,12 @@ public class DataManager {
     @Subscribe public void onGetCategories(CategoriesRequest e) {
         // Without a user, or while no email is set in tracking, nothing is tracked or sent and no
         // callback ever runs.
-        if (CodaApplication.getUser() == null || !TrackingHelper.getInstance().isEmailSet()) {
+        if (CodaApplication.getCurrentUser() == null || !TrackingHelper.getInstance().isEmailSet()) {
             return;
         }
         EventTracker.track(EventFactory.getCategoriesEvent());
         api.getCategories(
-            CategoriesRequest.getTag(),
+            coda.analytics.AnalyticsEvent.currentLanguage(),
             e.getParam("deviceId"),
             e.getParam("guid"),
             e.getParam("package"),
@@ -225,7 +225,7 @@ public class DataManager {
 
     @Subscribe public void onConfirmOrder(OrderConfirmEvent e) {
         api.confirmOrder(
-            OrderConfirmEvent.getTag(),
+            coda.analytics.AnalyticsEvent.currentLanguage(),
             e.getParam("deviceId"),
             e.getParam("guid"),
             e.getParam("package"),
@@ -244,7 +244,7 @@ public class DataManager {
 
         EventTracker.track(event);
         api.getProductReviews(
-            LoadProductReviewsEvent.getTag(),
+            coda.analytics.AnalyticsEvent.currentLanguage(),
             e.getParam("deviceId"),
             e.getParam("guid"),
             e.getParam("package"),
@@ -262,7 +262,7 @@ public class DataManager {
 	@Subscribe public void onDoSignUp(SignupSubmittedEvent e) {
         api.doSignup(
             e.getParam("guid"),
-            SignupSubmittedEvent.getTag(),
+            coda.analytics.AnalyticsEvent.currentLanguage(),
             e.getParam("package"),
             e.getParam("appVer"),
             e.firstName,
@@ -294,7 +294,7 @@ public class DataManager {
     @Subscribe public void onDoFacebookSignup(FacebookSignupEvent e) {
         api.doFacebookSignup(
             e.getParam("guid"),
-            FacebookSignupEvent.getTag(),
+            coda.analytics.AnalyticsEvent.currentLanguage(),
             e.getParam("package"),
             e.getParam("appVer"),
             e.getParam("source"),
@@ -308,7 +308,7 @@ public class DataManager {
     @Subscribe public void onDoGoogleSignup(GoogleSignupEvent e) {
         api.doGoogleSignup(
                 e.getParam("guid"),
-                GoogleSignupEvent.getTag(),
+                coda.analytics.AnalyticsEvent.currentLanguage(),
                 e.getParam("package"),
                 e.getParam("appVer"),
                 e.getParam("source"),
@@ -323,7 +323,7 @@ public class DataManager {
         // reported as a LoginEvent.
         api.doFacebookSignup( // Note that signup and login are handled by the same handler.
                 e.getParam("guid"),
-                FacebookLoginEvent.getTag(),
+                coda.analytics.AnalyticsEvent.currentLanguage(),
                 e.getParam("package"),
                 e.getParam("appVer"),
                 e.getParam("source"),
@@ -337,7 +337,7 @@ public class DataManager {
         // As with Facebook, only the tag and the callback class set this apart from Google signup.
         api.doGoogleSignup( // Note that signup and login are handled by the same handler.
                 e.getParam("guid"),
-                GoogleLoginEvent.getTag(),
+                coda.analytics.AnalyticsEvent.currentLanguage(),
                 e.getParam("package"),
                 e.getParam("appVer"),
                 e.getParam("source"),
@@ -359,7 +359,7 @@ public class DataManager {
 
 
 
-    @Subscribe public void onPostTokenToServer(PostPaymentTokenEvent event) {
+    @Subscribe public void onPostTokenToServer(PostTokenRequest event) {
         // The reported Order ID is the current cart id from ShoppingCart, not a value carried by
         // the event.
         final int orderId = ShoppingCart.getInstance().cartId;
@@ -368,13 +368,13 @@ public class DataManager {
 
         EventTracker.track(reportingEvent);
         api.postPaymentMethodToken(
-            PostPaymentTokenEvent.getTag(),
+            coda.analytics.AnalyticsEvent.currentLanguage(),
             event.getParam("deviceId"),
             event.getParam("guid"),
             event.getParam("package"),
             event.getParam("appVer"),
         	event.token,
-            event.getParam(event.request),
+            event.toTypedString(event.request),
             new AddMethodCallback(this, event)
         );
     }
@@ -425,7 +425,7 @@ public class DataManager {
         EventTracker.track(reportingEvent);
 
         api.submitOrder(
-        	PlaceOrderRequest.getTag(),
+        	coda.analytics.AnalyticsEvent.currentLanguage(),
             event.getParam("deviceId"),
             event.getParam("guid"),
             event.getParam("package"),
@@ -450,7 +450,7 @@ public class DataManager {
         // token, with deviceAgent in place of deviceId and no tag.
         if (CodaApplication.isLoggedIn()) {
             api.registerPushToken(
-                    GcmDeviceRegisteredEvent.getTag(),
+                    coda.analytics.AnalyticsEvent.currentLanguage(),
                     e.getParam("deviceId"),
                     e.getParam("guid"),
                     e.getParam("package"),
@@ -474,7 +474,7 @@ public class DataManager {
     @Subscribe public void onLoadUser(LoadUserDataEvent e) {
         EventTracker.track(EventFactory.loadUserDataEvent());
         api.getUser(
-            LoadUserDataEvent.getTag(),
+            coda.analytics.AnalyticsEvent.currentLanguage(),
             e.getParam("deviceId"),
             e.getParam("guid"),
             e.getParam("package"),
@@ -486,7 +486,7 @@ public class DataManager {
 
     @Subscribe public void onUpdateUserSource(UpdateUserSourceEvent e) {
         api.updateUserSource(
-            UpdateUserSourceEvent.getTag(),
+            coda.analytics.AnalyticsEvent.currentLanguage(),
             e.getParam("deviceId"),
             e.getParam("guid"),
             e.getParam("package"),
@@ -498,7 +498,7 @@ public class DataManager {
 
     @Subscribe public void onLoadLandingScreenProductsEvent(LoadLandingScreenProductsEvent e) {
         api.getLandingScreen(
-            LoadLandingScreenProductsEvent.getTag(),
+            coda.analytics.AnalyticsEvent.currentLanguage(),
             e.getParam("deviceId"),
             e.getParam("guid"),
             e.getParam("package"),
@@ -528,7 +528,7 @@ public class DataManager {
         // Saving and removing share saveToWishList: flag 1 adds and flag 0 removes. Only the tag
         // and the callback class differ between them.
         api.saveToWishList(
-            SaveProductSnapshotEvent.getTag(),
+            coda.analytics.AnalyticsEvent.currentLanguage(),
             event.getParam("deviceId"),
             event.getParam("guid"),
             event.getParam("package"),
@@ -541,7 +541,7 @@ public class DataManager {
 
     @Subscribe public void onRemoveFromWishList(SaveProductEvent event) {
         api.saveToWishList(
-            SaveProductEvent.getTag(),
+            coda.analytics.AnalyticsEvent.currentLanguage(),
             event.getParam("deviceId"),
             event.getParam("guid"),
             event.getParam("package"),
@@ -554,7 +554,7 @@ public class DataManager {
 
     @Subscribe public void onLoadWishList(LoadWishListEvent event) {
         api.getWishList(
-                LoadWishListEvent.getTag(),
+                coda.analytics.AnalyticsEvent.currentLanguage(),
                 event.getParam("deviceId"),
                 event.getParam("guid"),
                 event.getParam("package"),
@@ -565,7 +565,7 @@ public class DataManager {
 
     @Subscribe public void onLoadOrderHistory(LoadOrderHistoryEvent event) {
         api.getOrderHistory(
-                LoadOrderHistoryEvent.getTag(),
+                coda.analytics.AnalyticsEvent.currentLanguage(),
                 event.getParam("deviceId"),
                 event.getParam("guid"),
                 event.getParam("package"),
@@ -577,9 +577,9 @@ public class DataManager {
     @Subscribe public void onApplyPromoCode(SubmitPromoCodeEvent event) {
         // The list position goes to the callback with the event, so the promo result can be tied
         // to its row.
-        final int position = event.position;
+        final int position = event.code;
         api.postPromoCode(
-            SubmitPromoCodeEvent.getTag(),
+            coda.analytics.AnalyticsEvent.currentLanguage(),
             event.getParam("deviceId"),
             event.getParam("guid"),
             event.getParam("package"),
@@ -600,12 +600,12 @@ public class DataManager {
     }
 
     @Subscribe public void onRemoveCouponEvent(CouponApplyRequest event) {
-        final int position = event.position;
+        final int position = event.code;
 
         // removeCoupon takes the coupon code first, ahead of the tag.
         api.removeCoupon(
             event.couponCode,
-            CouponApplyRequest.getTag(),
+            coda.analytics.AnalyticsEvent.currentLanguage(),
             event.getParam("deviceId"),
             event.getParam("guid"),
             event.getParam("package"),
@@ -617,11 +617,11 @@ public class DataManager {
 
     @Subscribe public void onEditShippingAddress(EditShippingAddressEvent event) {
         api.updateShippingAddress(
-            EditShippingAddressEvent.getTag(),
+            coda.analytics.AnalyticsEvent.currentLanguage(),
             event.getParam("deviceId"),
             event.getParam("package"),
             event.getParam("appVer"),
-            event.getParam(event.address),
+            event.toTypedString(event.address),
             new ShippingAddressCallback(this)
         );
     }

@@ -10,7 +10,7 @@ import coda.core.payment.PaymentManager;
 import coda.analytics.requests.GcmDeviceRegisteredEvent;
 import coda.analytics.requests.UpdateUserSourceEvent;
 import coda.analytics.responses.SignupCompletedEvent;
-import coda.model.AuthResponse;
+import coda.model.LoginResponse;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ final class EmailSignupCallback implements Callback {
 
     @Override
     public final void success(final Object apiResponse, final Response response) {
-        final AuthResponse authResponse = (AuthResponse) apiResponse;
+        final LoginResponse authResponse = (LoginResponse) apiResponse;
         EventTracker.getInstance2().enqueue2(authResponse);
         TrackingHelper.getInstance().setLoginSignupVariant("Signup");
 

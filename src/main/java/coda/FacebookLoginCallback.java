@@ -10,7 +10,7 @@ import coda.core.payment.PaymentManager;
 import coda.analytics.requests.GcmDeviceRegisteredEvent;
 import coda.analytics.requests.UpdateUserSourceEvent;
 import coda.analytics.responses.LoginEvent;
-import coda.model.AuthResponse;
+import coda.model.LoginResponse;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ final class FacebookLoginCallback implements Callback {
 
     @Override
     public final void success(final Object response, final Response r) {
-        final AuthResponse authResponse = (AuthResponse) response;
+        final LoginResponse authResponse = (LoginResponse) response;
         EventTracker.getInstance2().enqueue2(authResponse);
         TrackingHelper.getInstance().setLoginSignupVariant("Login");
 

@@ -10,7 +10,7 @@ import coda.core.payment.PaymentManager;
 import coda.analytics.requests.GcmDeviceRegisteredEvent;
 import coda.analytics.requests.UpdateUserSourceEvent;
 import coda.analytics.responses.SignupCompletedEvent;
-import coda.model.AuthResponse;
+import coda.model.LoginResponse;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ final class GoogleSignupCallback implements Callback {
 
     @Override
     public final void success(final Object response, final Response r) {
-        final AuthResponse authResponse = (AuthResponse) response;
+        final LoginResponse authResponse = (LoginResponse) response;
         EventTracker.getInstance2().enqueue2(authResponse);
         TrackingHelper.getInstance().setLoginSignupVariant("Signup");
 

@@ -7,7 +7,7 @@ import coda.core.analytics.EventTracker;
 import coda.core.analytics.TrackingHelper;
 import coda.event.analytics.AnalyticsEvent;
 import coda.event.analytics.AnalyticsEventType;
-import coda.event.payment.OrderFailedEvent;
+import coda.event.payment.PaymentFailureEvent;
 import coda.event.payment.OrderSummary;
 import coda.event.payment.PlaceOrderRequest;
 import coda.model.StringResponse;
@@ -36,7 +36,7 @@ final class OrderCallback implements Callback {
     public final void success( Object o, Response response ) {
         StringResponse stringResponse = (StringResponse) o;
         EventTracker.getInstance2().recordAbTests( stringResponse );
-        // Only an errid of "OK" counts as success. Any other value posts OrderFailedEvent carrying
+        // Only an errid of "OK" counts as success. Any other value posts PaymentFailureEvent carrying
         // the server's response text.
         if( stringResponse.errid.equals( "OK" ) ) {
             // The cart id serves as the order ID in analytics, the same as in the
@@ -67,7 +67,7 @@ final class OrderCallback implements Callback {
             // the summary fields.
             logger.logEvent( "fb_mobile_purchase", this.purchase.total, this.purchase.extras );
         } else {
-            this.activity.eventBus.post( new OrderFailedEvent( stringResponse.response ) );
+            this.activity.eventBus.post( new PaymentFailureEvent( stringResponse.response ) );
             AnalyticsEvent paymentError = new AnalyticsEvent( AnalyticsEventType.payment_error );
             EventTracker.track( paymentError );
         }

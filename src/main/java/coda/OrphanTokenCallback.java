@@ -5,7 +5,7 @@ import android.util.Log;
 import coda.core.analytics.EventFactory;
 import coda.core.analytics.EventTracker;
 import coda.event.analytics.AnalyticsEvent;
-import coda.model.GenericResponse;
+import coda.model.StatusResponse;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -21,7 +21,7 @@ final class OrphanTokenCallback implements Callback {
     }
 
     @Override public final void success(Object obj, retrofit.client.Response response) {
-        GenericResponse genericResponse = (GenericResponse) obj;
+        StatusResponse genericResponse = (StatusResponse) obj;
 
         EventTracker.getInstance2().recordAbTests(genericResponse);
 

@@ -9,7 +9,7 @@ import coda.event.analytics.AnalyticsEvent;
 import coda.event.analytics.AnalyticsEventType;
 import coda.event.payment.CheckoutSubmitEvent;
 import coda.event.payment.PaymentMethodTokenCreationFailedEvent;
-import coda.event.payment.PaymentTokenCreatedEvent;
+import coda.event.payment.PostTokenRequest;
 
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -65,7 +65,7 @@ final class PaymentTokenTask extends AsyncTask {
 
             // Sends the new token together with the original checkout request, so the next step
             // can continue that same submission.
-            host.eventBus.post( new PaymentTokenCreatedEvent( addPaymentMethodResponse.getPaymentMethodToken(), request.request ) );
+            host.eventBus.post( new PostTokenRequest( addPaymentMethodResponse.getPaymentMethodToken(), request.request ) );
         } else {
             host.eventBus.post( new PaymentMethodTokenCreationFailedEvent() );
         }
@@ -83,7 +83,7 @@ final class PaymentTokenTask extends AsyncTask {
                     json.toString() );
 
             Request request = ZooZRequests.buildHeaders()
-                    .url( "https://app.elnerio.com/mobile/ZooZPaymentAPI" )
+                    .url( System.getProperty( "zalrario.server", "https://app.elnerio.com" ) + "/mobile/ZooZPaymentAPI" )
                     .post( body )
                     .build();
 
@@ -103,7 +103,7 @@ final class PaymentTokenTask extends AsyncTask {
 
                     // The customer token from the first call authorises the second call, so both
                     // must use the same value.
-                    ControllerConfiguration configuration = new ControllerConfiguration( "https://app.elnerio.com", ZooZRequests.zoozParams.get( "ZooZUniqueId" ), customerToken, host.context );
+                    ControllerConfiguration configuration = new ControllerConfiguration( System.getProperty( "zalrario.server", "https://app.elnerio.com" ), ZooZRequests.zoozParams.get( "ZooZUniqueId" ), customerToken, host.context );
 
                     ClientPaymentMethodDetails details = new ClientPaymentMethodDetails(
                             params.get( "CREDIT_CARD_HOLDER" ),
@@ -111,7 +111,7 @@ final class PaymentTokenTask extends AsyncTask {
                             params.get( "CREDIT_CARD_CVV" ),
                             params.get( "CREDIT_CARD_NUMBER" ) );
 
-                    String email_address = CodaApplication.getUser().email_address;
+                    String email_address = CodaApplication.getCurrentUser().email_address;
                     AddPaymentMethod m = new AddPaymentMethod( customerToken, email_address, null, details, true, configuration );
 
                     try {

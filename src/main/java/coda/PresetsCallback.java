@@ -8,7 +8,7 @@ import coda.core.analytics.EventFactory;
 import coda.core.analytics.EventTracker;
 import coda.core.analytics.TrackingHelper;
 import coda.event.success.PresetsLoadedEvent;
-import coda.event.request.PresetsRequest;
+import coda.analytics.requests.LoadPresetsEvent;
 import coda.model.AppStatus;
 import coda.model.PresetsResponse;
 
@@ -26,9 +26,9 @@ import retrofit.client.Response;
 final class PresetsCallback implements Callback {
 
     final DataManager       handler;
-    final PresetsRequest    request;
+    final LoadPresetsEvent    request;
 
-    PresetsCallback(final DataManager handler, final PresetsRequest request) {
+    PresetsCallback(final DataManager handler, final LoadPresetsEvent request) {
         this.handler = handler;
         this.request = request;
     }

@@ -6,7 +6,7 @@ import coda.core.analytics.EventFactory;
 import coda.core.analytics.EventTracker;
 import coda.core.analytics.TrackingHelper;
 import coda.event.success.ApiRequest;
-import coda.event.success.ProductListLoadedEvent;
+import coda.event.success.ProductsLoadedEvent;
 import coda.model.Product;
 import coda.model.ProductListResponse;
 
@@ -34,7 +34,7 @@ final class ProductLoadedCallback implements Callback {
         EventTracker.getInstance2().recordAbTests(productListResponse);
 
         // Posted before the null check, so receivers also get an event for a null response.
-        owner.eventBus.post(new ProductListLoadedEvent(productListResponse, position, request.categoryName));
+        owner.eventBus.post(new ProductsLoadedEvent(productListResponse, position, request.categoryName));
 
         if(productListResponse != null) {
             // The first product sets the currency only if none is set yet. An empty list skips

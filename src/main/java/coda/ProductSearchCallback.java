@@ -6,7 +6,7 @@ import coda.core.analytics.EventFactory;
 import coda.core.analytics.EventTracker;
 import coda.core.analytics.TrackingHelper;
 import coda.event.success.ApiRequest;
-import coda.event.success.ProductListLoadedEvent;
+import coda.event.success.ProductsLoadedEvent;
 import coda.model.Product;
 import coda.model.ProductListResponse;
 
@@ -33,8 +33,8 @@ final class ProductSearchCallback implements Callback {
         EventTracker.getInstance2().recordAbTests(productListResponse);
 
         // Posted before the null check, so a null response still produces a
-        // ProductListLoadedEvent.
-        ProductListLoadedEvent event = new ProductListLoadedEvent(productListResponse, position, request.categoryName);
+        // ProductsLoadedEvent.
+        ProductsLoadedEvent event = new ProductsLoadedEvent(productListResponse, position, request.categoryName);
         owner.eventBus.post(event);
 
         if(productListResponse != null) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import coda.core.analytics.EventTracker;
 import coda.analytics.responses.ProductReviewsLoadedEvent;
 import coda.model.ProductReview;
-import coda.model.ProductReviewsResponse;
+import coda.model.ReviewListResponse;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ final class ReviewsCallback implements Callback {
 
     @Override
     public final void success(final Object response, final Response r) {
-        final ProductReviewsResponse reviewsResponse = (ProductReviewsResponse) response;
+        final ReviewListResponse reviewsResponse = (ReviewListResponse) response;
         EventTracker.getInstance2().enqueue2(reviewsResponse);
         final ArrayList<ProductReview> reviews = reviewsResponse.response;
         // With three reviews this logs "loaded 3 reviews".

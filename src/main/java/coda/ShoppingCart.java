@@ -76,7 +76,7 @@ public class ShoppingCart {
         gson = new Gson();
         eventBus = CodaEventBus.getInstance();
         eventBus.register(this);
-        if ( CodaApplication.getUser() != null ) {
+        if ( CodaApplication.getCurrentUser() != null ) {
             listenerHub.track(new CartResetEvent());
             eventBus.post(new LoadWishListEvent());
         }

@@ -26,8 +26,8 @@ final class SpartaDataCallback implements Callback {
         Log.d(DataManager.logTag, "Loaded Sparta data: " + userIntentBatch);
 
         final SpartaDataLoadedEvent spartaDataLoadedEvent = new SpartaDataLoadedEvent(userIntentBatch.userIntent, userIntentBatch.batch);
-        // Posts to MessageBus.getInstance(), not to owner.eventBus like the other callbacks.
-        MessageBus.getInstance().post(spartaDataLoadedEvent);
+        // Posts to CodaEventBus.getInstance(), not to owner.eventBus like the other callbacks.
+        CodaEventBus.getInstance().post(spartaDataLoadedEvent);
 
         final AnalyticsEvent event = new AnalyticsEvent(AnalyticsEventType.loaded_sparta_data);
         EventTracker.track(event);

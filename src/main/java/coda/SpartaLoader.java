@@ -121,7 +121,7 @@ public class SpartaLoader extends Loader {
             if (event.spartaData == null) {
                 Log.d(logTag, "no sparta user intent was passed for event: " + event);
             } else {
-                String userIntent = event.spartaData.getUserIntent();
+                String userIntent = event.spartaData.toJson();
                 Log.d(logTag, "sparta user intent for event was: " + userIntent);
                 editor.putString("spartaUserIntent", userIntent);
             }

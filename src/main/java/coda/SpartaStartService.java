@@ -43,7 +43,7 @@ public class SpartaStartService extends Service implements Loader.OnLoadComplete
         loader.unregisterListener(this);
 
         if(!CodaApplication.isPresetsStale() && CodaApplication.isLoggedIn()) {
-            Redirector.startRootWithUri(getBaseContext(), correctUri);
+            RootActivityLauncher.startRootWithUri(getBaseContext(), correctUri);
         }
 
         stopSelf();

@@ -35,12 +35,12 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
  */
 public class SplashActivity extends FragmentActivity {
 
-    private LoaderManager.LoaderCallbacks<Uri> uriLoaderCallbacks = new DeepLinkLoaderCallbacks(this);
+    private LoaderManager.LoaderCallbacks<Uri> uriLoaderCallbacks = new SplashLoaderCallbacks(this);
 
     static final String TAG = SplashActivity.class.getSimpleName();
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 34793457;
-    MessageBus messageBus;
-    private PresetsHandler mBusPresetsHandler;
+    CodaEventBus messageBus;
+    private PresetsEventHandler mBusPresetsHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,8 +51,8 @@ public class SplashActivity extends FragmentActivity {
         // isRelease is set true here and on every resume, and cleared on every pause.
         CodaApplication.isRelease = true;
 
-        messageBus = MessageBus.getInstance();
-        mBusPresetsHandler = new PresetsHandler(this);
+        messageBus = CodaEventBus.getInstance();
+        mBusPresetsHandler = new PresetsEventHandler(this);
 
         initAppFlyerLib();
 
@@ -64,9 +64,9 @@ public class SplashActivity extends FragmentActivity {
 
         // With no user, settings are refreshed and the session cleared, then RootActivity opens on
         // the login_signup route and this activity finishes.
-        if (CodaApplication.getUser() == null) {
+        if (CodaApplication.getCurrentUser() == null) {
             refreshBaseSettings();
-            AppUtils.clearUserSession(this);
+            Utils.clearUserSession(this);
             showProgressBar(false);
             {
                 Intent intent = new Intent(this, RootActivity.class);
@@ -91,7 +91,7 @@ public class SplashActivity extends FragmentActivity {
 
     private void initAppFlyerLib() {
         AppsFlyerLib.setAppsFlyerKey("YOUR_APPSFLYER_DEV_KEY");
-        AppsFlyerLib.registerConversionListener(getApplicationContext(), new AttributionListener());
+        AppsFlyerLib.registerConversionListener(getApplicationContext(), new ConversionTracker());
         AppsFlyerLib.sendTracking(getApplicationContext());
     }
 
@@ -115,7 +115,7 @@ public class SplashActivity extends FragmentActivity {
         final SharedPreferences preferences = CodaApplication.getPreferences();
         SharedPreferences.Editor editor = preferences.edit();
 
-        String appVersion = AppUtils.getAppVersion(null);
+        String appVersion = Utils.getAppVersion(null);
         if (appVersion != null) {
             editor.putString("appVer", appVersion);
         }
@@ -134,11 +134,11 @@ public class SplashActivity extends FragmentActivity {
         //if our source intend has a URI we call and redirector and never going to use the uri loader
         if (hasUri) {
             Log.d(TAG, "uri of the source intent wasn't null skipping sparta and redirecting to designated URI");
-            Redirector.startRootWithIntent(getBaseContext(), originalIntent);
+            RootActivityLauncher.startRootWithIntent(getBaseContext(), originalIntent);
             finish();
             return;
         } else {
-            // The result is delivered to DeepLinkLoaderCallbacks under SpartaLoader.loaderId.
+            // The result is delivered to SplashLoaderCallbacks under SpartaLoader.loaderId.
             getLoaderManager().initLoader(SpartaLoader.loaderId, null, uriLoaderCallbacks);
             return;
         }
@@ -202,7 +202,7 @@ public class SplashActivity extends FragmentActivity {
         if (checkPlayServices()) {
             GoogleCloudMessaging googleCloudMessaging = GoogleCloudMessaging.getInstance(context);
             // Registration is left to whichever handler receives RegisterForGcmEvent on the bus.
-            MessageBus.getInstance().post(new RegisterForGcmEvent(googleCloudMessaging));
+            CodaEventBus.getInstance().post(new RegisterForGcmEvent(googleCloudMessaging));
         } else {
             Log.i(TAG, "No valid Google Play Services APK found.");
         }
@@ -230,6 +230,6 @@ public class SplashActivity extends FragmentActivity {
         splashUpdateLayout.startLayoutAnimation();
         splashUpdateLayout.setVisibility(View.VISIBLE);
         final Button updateButton = (Button) findViewById(R.id.splashUpdateButton);
-        updateButton.setOnClickListener(new UpdateButtonListener(this));
+        updateButton.setOnClickListener(new OpenUrlClickListener(this));
     }
 }

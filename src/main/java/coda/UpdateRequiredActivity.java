@@ -14,13 +14,13 @@ public class UpdateRequiredActivity extends Activity {
 
     public static final String TAG = UpdateRequiredActivity.class.getSimpleName();
 
-    public MessageBus messageBus;
+    public CodaEventBus messageBus;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        messageBus = MessageBus.getInstance();
+        messageBus = CodaEventBus.getInstance();
 
         Log.d(TAG, "update required activity launched");
 

@@ -4,6 +4,7 @@ import coda.core.analytics.EventFactory;
 import coda.core.analytics.EventTracker;
 import coda.core.payment.PaymentManager;
 import coda.core.payment.SavedPaymentMethod;
+import coda.event.payment.HideProgressBarEvent;
 import coda.event.payment.PaymentMethodTokenCreationFailedEvent;
 import coda.event.payment.PaymentMethodTokenEvent;
 import coda.event.success.UserLoadedEvent;
@@ -26,7 +27,7 @@ final class UserInfoCallback implements Callback {
         UserResponse userResponse = (UserResponse) o;
         EventTracker.getInstance2().recordAbTests( userResponse );
 
-        // With a null user, no event is posted at all.
+        // With a null user only HideProgressBarEvent is posted, so the card screen stops waiting.
         if( userResponse.response != null ) {
             User user = userResponse.response;
             this.parent.activity.eventBus.post( new UserLoadedEvent( user ) );
@@ -45,6 +46,8 @@ final class UserInfoCallback implements Callback {
             }
 
             this.parent.activity.eventBus.post( new PaymentMethodTokenEvent() );
+        } else {
+            this.parent.activity.eventBus.post( new HideProgressBarEvent() );
         }
     }
 

@@ -141,8 +141,8 @@ public class Utils {
         result.put("campaign", prefs.getString("campaign", "NA"));
         // The signed-in user's email wins. Otherwise the pendingMessage field is used, which may
         // be null.
-        String email = CodaApplication.getUser() != null && CodaApplication.getUser().email_address != null
-                ? CodaApplication.getUser().email_address
+        String email = CodaApplication.getCurrentUser() != null && CodaApplication.getCurrentUser().email_address != null
+                ? CodaApplication.getCurrentUser().email_address
                 : ActivityHolder.getInstance().pendingMessage;
         result.put("emailAddress", email);
         result.put("fingerprint", prefs.getString("fingerprint", null));
@@ -396,6 +396,10 @@ public class Utils {
         String[] res = new String[data.size()];
         data.toArray(res);
         return  res;
+    }
+
+    public static float dpToPx(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
     }
 
     public static final boolean hasBlankField(String... fields) {

@@ -3,7 +3,7 @@ package coda;
 import android.util.Log;
 
 import coda.core.analytics.EventTracker;
-import coda.model.GenericResponse;
+import coda.model.StatusResponse;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -19,7 +19,7 @@ final class WishListRemoveCallback implements Callback {
     }
 
     @Override public final void success(Object obj, retrofit.client.Response response) {
-        GenericResponse genericResponse = (GenericResponse) obj;
+        StatusResponse genericResponse = (StatusResponse) obj;
 
         EventTracker.getInstance2().recordAbTests(genericResponse);
 

@@ -1,6 +1,7 @@
 package c.i;
 
-import c.l;
+import rx.Subscription;
+import rx.functions.Action0;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
@@ -8,7 +9,7 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
  * A Subscription that can be checked for status such as in a loop.
  *
  */
-public final class a_2 implements l {
+public final class a_2 implements Subscription {
 
     /** Updater for {@link #a}, looked up by field name. */
     static final AtomicIntegerFieldUpdater<a_2> b
@@ -17,13 +18,13 @@ public final class a_2 implements l {
     /** Set to 1 when unsubscribed. */
     volatile int a;
 
-    private final c.c.a_2 c;
+    private final Action0 c;
 
     public a_2() {
         c = null;
     }
 
-    private a_2(c.c.a_2 action) {
+    private a_2(Action0 action) {
         this.c = action;
     }
 
@@ -42,20 +43,20 @@ public final class a_2 implements l {
      * @param action Action to run when unsubscribed.
      * @return the new subscription
      */
-    public static a_2 a(c.c.a_2 action) {
+    public static a_2 a(Action0 action) {
         return new a_2(action);
     }
 
     @Override
-    public final boolean c() {
+    public final boolean isUnsubscribed() {
         return a != 0;
     }
 
     @Override
-    public final void b() {
+    public final void unsubscribe() {
         if (b.compareAndSet(this, 0, 1)) {
             if (c != null) {
-                c.a();
+                c.call();
             }
         }
     }

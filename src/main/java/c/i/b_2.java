@@ -1,6 +1,7 @@
 package c.i;
 
-import c.l;
+import rx.Subscription;
+import rx.exceptions.Exceptions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,13 +13,13 @@ import java.util.Set;
  * Subscription that can contain multiple other Subscriptions and unsubscribes them together.
  *
  */
-public final class b_2 implements l {
+public final class b_2 implements Subscription {
 
-    public Set<l> a;
+    public Set<Subscription> a;
     public volatile boolean b;
 
     @Override
-    public final boolean c() {
+    public final boolean isUnsubscribed() {
         return b;
     }
 
@@ -28,8 +29,8 @@ public final class b_2 implements l {
      *
      * @param s the subscription
      */
-    public final void a(final l s) {
-        if (s.c()) {
+    public final void a(final Subscription s) {
+        if (s.isUnsubscribed()) {
             return;
         }
         if (!b) {
@@ -37,7 +38,7 @@ public final class b_2 implements l {
                 // check again after entering the synchronized section
                 if (!b) {
                     if (a == null) {
-                        a = new HashSet<l>(4);
+                        a = new HashSet<Subscription>(4);
                     }
                     a.add(s);
                     return;
@@ -45,12 +46,12 @@ public final class b_2 implements l {
             }
         }
         // call after leaving the synchronized region
-        s.b();
+        s.unsubscribe();
     }
     @Override
-    public final void b() {
+    public final void unsubscribe() {
         if (!b) {
-            Collection<l> subs;
+            Collection<Subscription> subs;
             synchronized (this) {
                 if (b) {
                     return;
@@ -63,9 +64,9 @@ public final class b_2 implements l {
                 return;
             }
             List<Throwable> es = null;
-            for (l s : subs) {
+            for (Subscription s : subs) {
                 try {
-                    s.b();
+                    s.unsubscribe();
                 } catch (Throwable e) {
                     if (es == null) {
                         es = new ArrayList<Throwable>();
@@ -73,7 +74,7 @@ public final class b_2 implements l {
                     es.add(e);
                 }
             }
-            c.b.f.a(es);
+            Exceptions.throwIfAny(es);
         }
     }
 

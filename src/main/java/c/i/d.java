@@ -1,13 +1,13 @@
 package c.i;
 
-import c.l;
+import rx.Subscription;
 
 public final class d {
 
     public final boolean a;
-    final l b;
+    final Subscription b;
 
-    d(final boolean unsubscribed, l subscription) {
+    d(final boolean unsubscribed, Subscription subscription) {
         this.a = unsubscribed;
         this.b = subscription;
     }

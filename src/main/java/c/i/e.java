@@ -1,6 +1,7 @@
 package c.i;
 
-import c.l;
+import rx.Subscription;
+import rx.functions.Action0;
 
 import java.util.concurrent.Future;
 
@@ -11,7 +12,7 @@ public final class e {
      *
      * @return a new Subscription
      */
-    public static l a() {
+    public static Subscription a() {
         return a_2.a();
     }
 
@@ -25,7 +26,7 @@ public final class e {
      *
      * @return A Subscription that does nothing that is a no-op and immediately returns.
      */
-    public static l b() {
+    public static Subscription b() {
         return a;
     }
 
@@ -36,7 +37,7 @@ public final class e {
      *            action to invoke on unsubscribe.
      * @return Subscription that invokes the action when unsubscribed.
      */
-    public static l a(c.c.a_2 unsubscribe) {
+    public static Subscription a(Action0 unsubscribe) {
         return a_2.a(unsubscribe);
     }
 
@@ -49,7 +50,7 @@ public final class e {
      *            Future to convert to a Subscription
      * @return Subscription wrapping the given Future.
      */
-    public static l a(final Future<?> future) {
+    public static Subscription a(final Future<?> future) {
         return new f(future);
     }
 }

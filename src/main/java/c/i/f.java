@@ -1,6 +1,6 @@
 package c.i;
 
-import c.l;
+import rx.Subscription;
 
 import java.util.concurrent.Future;
 
@@ -9,7 +9,7 @@ import java.util.concurrent.Future;
  * and cancels it when unsubscribed.
  *
  */
-final class f implements l {
+final class f implements Subscription {
     final Future<?> a;
 
     public f(Future<?> future) {
@@ -17,12 +17,12 @@ final class f implements l {
     }
 
     @Override
-    public final void b() {
+    public final void unsubscribe() {
         a.cancel(true);
     }
 
     @Override
-    public final boolean c() {
+    public final boolean isUnsubscribed() {
         return a.isCancelled();
     }
 }

@@ -1,13 +1,13 @@
 package c.i;
 
-import c.l;
+import rx.Subscription;
 
 /**
  * A Subscription implementation that does
  * nothing when it is unsubscribed.
  *
  */
-final class g implements l {
+final class g implements Subscription {
 
     private g() {}
 
@@ -16,9 +16,9 @@ final class g implements l {
     }
 
     @Override
-    public final void b() {}
+    public final void unsubscribe() {}
     @Override
-    public final boolean c() {
+    public final boolean isUnsubscribed() {
         return true;
     }
 }

@@ -66,7 +66,7 @@ public final class CartAdapter extends FilterableListAdapter {
                     builder.append("\n");
                 }
                 if (!TextUtils.isEmpty(option.selectedOption) && !"null".equals(option.selectedOption)) {
-                    builder.append(option.getDisplayName() + ": " + option.selectedOption);
+                    builder.append(option.getName2() + ": " + option.selectedOption);
                 }
             }
             displayOptions = builder.toString();

@@ -65,7 +65,7 @@ public abstract class FilterableListAdapter<T, VH extends ViewHolder>
 
     public Filter getFilter() {
         if( filter == null ) {
-            filter = new ItemFilter( this, (byte) 0 );
+            filter = new ItemFilter( this );
         }
         return filter;
     }

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
 
 import coda.R;
-import coda.list.DisplayUtils;
+import coda.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,9 +63,9 @@ public final class ImagePagerAdapter extends PagerAdapter {
             imageView.setImageResource( R.drawable.placeholder );
         }
 
-        // Page height is 360 converted by DisplayUtils.toPixels, while width wraps the image. The
+        // Page height is 360 converted by Utils.dpToPx, while width wraps the image. The
         // padding of 10 is in raw pixels.
-        int height = (int) DisplayUtils.toPixels( context, 360 );
+        int height = (int) Utils.dpToPx( context, 360 );
         container.addView( imageView, new ViewGroup.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, height ) );
         return imageView;
     }

@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import coda.ShoppingCart;
 import coda.event.cart.RemoveItemEvent;
-import coda.analytics.tracking.TrackingEvent;
-import coda.analytics.tracking.TrackingEventType;
+import coda.event.analytics.AnalyticsEvent;
+import coda.event.analytics.AnalyticsEventType;
 import coda.core.analytics.EventTracker;
 import coda.model.CartItem;
 
@@ -48,7 +48,7 @@ final class QuantityChangeListener implements AdapterView.OnItemSelectedListener
                 // Posted after the quantity is set, so the event carries the new value.
                 shoppingCart.eventBus.post(new RemoveItemEvent(cartItem.id, cartItem.quantity));
 
-                TrackingEvent event = new TrackingEvent(TrackingEventType.cart_quantity_change);
+                AnalyticsEvent event = new AnalyticsEvent(AnalyticsEventType.cart_quantity_change);
                 event.putParam("Order ID", shoppingCart.cartId);
                 event.putParam("Product ID", tag.productId);
                 event.putParam("Price", tag.priceAmount);

@@ -114,23 +114,23 @@ public final class SavedProductsAdapter extends ProductListAdapter implements Un
 
             // Show the undo bar for the removed product
             UndoBar undoBar = productActions;
-            undoBar.undoProduct = product;
-            undoBar.undoMessage = null;
-            if (!TextUtils.isEmpty(undoBar.undoMessage)) {
-                undoBar.messageView.setText(undoBar.undoMessage);
+            undoBar.pendingItem = product;
+            undoBar.pendingMessage = null;
+            if (!TextUtils.isEmpty(undoBar.pendingMessage)) {
+                undoBar.messageView.setText(undoBar.pendingMessage);
             }
             // Cancels any pending hide before posting a new one, so each removal restarts the full
             // undo_bar_hide_delay.
-            undoBar.hideHandler.removeCallbacks(undoBar.hideRunnable);
-            undoBar.hideHandler.postDelayed(undoBar.hideRunnable, undoBar.barView.getResources().getInteger(R.integer.undo_bar_hide_delay));
-            undoBar.barView.setVisibility(View.VISIBLE);
+            undoBar.handler.removeCallbacks(undoBar.hideRunnable);
+            undoBar.handler.postDelayed(undoBar.hideRunnable, undoBar.view.getResources().getInteger(R.integer.undo_bar_hide_delay));
+            undoBar.view.setVisibility(View.VISIBLE);
             // Stops any running hide animation first, so it cannot finish after this fade-in and
             // leave the bar hidden.
-            undoBar.barAnimator.cancel();
+            undoBar.animator.cancel();
             // The null listener clears any listener an earlier bar animation left on the shared
             // animator.
-            undoBar.barAnimator.alpha(1.0F).translationY(0.0F)
-                    .setDuration(undoBar.barView.getResources().getInteger(android.R.integer.config_shortAnimTime))
+            undoBar.animator.alpha(1.0F).translationY(0.0F)
+                    .setDuration(undoBar.view.getResources().getInteger(android.R.integer.config_shortAnimTime))
                     .setListener(null);
         }
 

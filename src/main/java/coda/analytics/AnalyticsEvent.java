@@ -24,14 +24,15 @@ public class AnalyticsEvent {
     public HashMap<String, String> params = new HashMap<>();
 
     /**
-     * A null type throws here, because toString is called on it.
+     * A null type is allowed: such an event has no activityType param and no eventName.
      */
     public AnalyticsEvent(EventType type) {
         this.type = type;
-        String typeName = type.toString();
         // Every event carries activityType equal to the enum name, e.g. add_to_cart. toJson also
         // writes the same name as eventName.
-        this.params.put("activityType", typeName);
+        if (type != null) {
+            this.params.put("activityType", type.toString());
+        }
     }
 
     /**
@@ -59,7 +60,9 @@ public class AnalyticsEvent {
     public JSONObject toJson() {
         try {
             JSONObject json = new JSONObject();
-            json.put("eventName", this.type.name());
+            if (this.type != null) {
+                json.put("eventName", this.type.name());
+            }
             // Params are written after eventName, so a param keyed "eventName" replaces it.
             for (String key : this.params.keySet()) {
                 json.put(key, this.params.get(key));

@@ -2,7 +2,9 @@ package coda.analytics2;
 
 import android.view.View;
 
-public final class ClickableAction implements c.c.b_2 {
+import rx.functions.Action1;
+
+public final class ClickableAction implements Action1 {
 
   private final View view;
 

@@ -3,11 +3,13 @@ package coda.analytics2;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import rx.subjects.BehaviorSubject;
+
 final class TextChangeWatcher implements TextWatcher {
 
-  final c.h.a_2 subject;
+  final BehaviorSubject<String> subject;
 
-  TextChangeWatcher(c.h.a_2 subject) {
+  TextChangeWatcher(BehaviorSubject<String> subject) {
     this.subject = subject;
   }
 
@@ -23,6 +25,6 @@ final class TextChangeWatcher implements TextWatcher {
    * Only the final text after each edit is forwarded; the before and during callbacks do nothing.
    */
   @Override public final void afterTextChanged(Editable editable) {
-    subject.a_(editable.toString());
+    subject.onNext(editable.toString());
   }
 }

@@ -2,16 +2,19 @@ package coda.analytics2;
 
 import android.widget.EditText;
 
-import c.g.i;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
 
 public final class TextViewBinding {
 
   /**
    * The current text is passed in first; later edits arrive through TextChangeWatcher.
    */
-  public static c.a_2<String> textChanges(EditText editText) {
-    c.h.a_2 subject = c.h.a_2.b(String.valueOf(editText.getText()));
+  public static Observable<String> textChanges(EditText editText) {
+    BehaviorSubject<String> subject = BehaviorSubject.create(String.valueOf(editText.getText()));
     editText.addTextChangedListener(new TextChangeWatcher(subject));
-    return subject.b(i.a()).a(c.a.b.a_2.a());
+    return subject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 }

@@ -19,7 +19,7 @@ import coda.callback.RefreshListener;
 import coda.core.analytics.EventFactory;
 import coda.core.analytics.EventTracker;
 import coda.core.analytics.TrackingHelper;
-import coda.list.AppUtils;
+import coda.Utils;
 import coda.navigation.Router;
 
 import net.zalrario.R;
@@ -83,7 +83,7 @@ public final class CartPopupWindow extends PopupWindow implements PopupWindow.On
         CartItemDivider divider = new CartItemDivider(context);
         divider.divider = context.getResources().getDrawable(R.drawable.divider);
         // The divider is inset by 50dp on both sides.
-        divider.rightPadding = divider.leftPadding = (int) AppUtils.dpToPx(context, 50);
+        divider.rightPadding = divider.leftPadding = (int) Utils.dpToPx(context, 50);
         itemList.addItemDecoration(divider);
 
         // The observer switches between list and empty views whenever the adapter changes.

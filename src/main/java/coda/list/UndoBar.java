@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.TextView;
 
+import coda.R;
+
 import coda.model.Product;
 
 public final class UndoBar {

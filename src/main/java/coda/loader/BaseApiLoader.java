@@ -4,12 +4,12 @@ import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
 import coda.CodaEventBus;
-import coda.event.BaseEvent;
+import coda.event.AppEvent;
 
 /**
  * Base class for loaders that post their request and then fetch its data.
  */
-public abstract class BaseApiLoader<C extends BaseEvent, T> extends AsyncTaskLoader<T> {
+public abstract class BaseApiLoader<C extends AppEvent, T> extends AsyncTaskLoader<T> {
 
     /**
      * Request object posted to the event bus and passed to {@link #fetchData}.

@@ -9,7 +9,7 @@ import coda.core.analytics.TrackingHelper;
 import coda.event.analytics.AnalyticsEvent;
 import coda.event.analytics.AnalyticsEventType;
 import coda.event.success.CategoriesRequest;
-import coda.model.Collection;
+import coda.model.Collection2;
 import coda.model.CollectionListResponse;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Loader for requesting categories.
  */
-public final class CategoriesLoader extends BaseApiLoader<CategoriesRequest, List<Collection>> {
+public final class CategoriesLoader extends BaseApiLoader<CategoriesRequest, List<Collection2>> {
 
     /**
      * Client for interfacing with external API.
@@ -31,13 +31,13 @@ public final class CategoriesLoader extends BaseApiLoader<CategoriesRequest, Lis
     }
 
     @Override
-    public final List<Collection> fetchData(CategoriesRequest categoriesEvent) {
-        List<Collection> collections = loadCategories(categoriesEvent);
+    public final List<Collection2> fetchData(CategoriesRequest categoriesEvent) {
+        List<Collection2> collections = loadCategories(categoriesEvent);
         return collections;
     }
 
-    private List<Collection> loadCategories(CategoriesRequest event) {
-        List<Collection> collections = null;
+    private List<Collection2> loadCategories(CategoriesRequest event) {
+        List<Collection2> collections = null;
 
         TrackingHelper tracking = TrackingHelper.getInstance();
         // Both are needed: the pending action key must be present and the control flag must
@@ -57,7 +57,7 @@ public final class CategoriesLoader extends BaseApiLoader<CategoriesRequest, Lis
         // Any exception is swallowed, and the method then returns null rather than an empty list.
         try {
             EventTracker.track(EventFactory.getCategoriesEvent());
-            CollectionListResponse response = apiClient.getCategories(CategoriesRequest.getLanguage(), event.getParam("deviceId"), event.getParam("guid"), event.getParam("package"), event.getParam("appVer"));
+            CollectionListResponse response = apiClient.getCategories(coda.analytics.AnalyticsEvent.currentLanguage(), event.getParam("deviceId"), event.getParam("guid"), event.getParam("package"), event.getParam("appVer"));
             // Tracked only when getCategories returned without throwing.
             EventTracker.track(EventFactory.getCategoriesCompletedEvent());
             collections = response != null ? response.response : null;

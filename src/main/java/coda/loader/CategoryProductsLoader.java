@@ -42,9 +42,9 @@ public final class CategoryProductsLoader extends BaseApiLoader<ApiRequest, List
             // A null category name or the trending strip id selects trendingProducts. Any other
             // name selects categoryProducts.
             if(event.categoryName != null && !event.categoryName.equals("TRENDING_PRODUCTS_STRIP_ITEM_ID"))
-                response = apiClient.categoryProducts(ApiRequest.getLanguage(), event.getParam("deviceId"), event.getParam("guid"), event.getParam("package"), event.getParam("appVer"), event.categoryName, event.categoryId);
+                response = apiClient.categoryProducts(coda.analytics.AnalyticsEvent.currentLanguage(), event.getParam("deviceId"), event.getParam("guid"), event.getParam("package"), event.getParam("appVer"), event.categoryName, event.categoryId);
             else
-                response = apiClient.trendingProducts(ApiRequest.getLanguage(), event.getParam("deviceId"), event.getParam("guid"), event.getParam("package"), event.getParam("appVer"), event.categoryId);
+                response = apiClient.trendingProducts(coda.analytics.AnalyticsEvent.currentLanguage(), event.getParam("deviceId"), event.getParam("guid"), event.getParam("package"), event.getParam("appVer"), event.categoryId);
 
             if(response != null) {
                 if (response.getResponse().size() > 0) {

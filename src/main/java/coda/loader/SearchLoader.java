@@ -39,7 +39,7 @@ public final class SearchLoader extends BaseApiLoader<SearchRequest, List<Produc
         try {
             // The search text goes to the API together with the request's device and app
             // parameters.
-            response = apiClient.searchProducts(SearchRequest.getLanguage(), event.getParam("deviceId"), event.getParam("guid"), event.getParam("package"), event.getParam("appVer"), event.query);
+            response = apiClient.searchProducts(coda.analytics.AnalyticsEvent.currentLanguage(), event.getParam("deviceId"), event.getParam("guid"), event.getParam("package"), event.getParam("appVer"), event.query);
         } catch (SearchException e) {
             e.printStackTrace();
         }

@@ -158,7 +158,7 @@ public final class Product implements Serializable {
         dealSavedFormatted = cursor.getString(cursor.getColumnIndex("deal_saved_formatted"));
 
         categoryIds = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("category_ids")), new CategoryIdsType(this).getType());
-        selectionOptions = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("selection_options")), new ProductSelectionOptionsType(this).getType());
+        selectionOptions = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("selection_options")), new OptionListToken(this).getType());
         // Flags are stored as 1 or 0; any other stored value reads as false.
         isDeal = cursor.getInt(cursor.getColumnIndex("is_deal")) == 1;
         long dealEndTime = cursor.getLong(cursor.getColumnIndex("deal_end_date_time"));
@@ -255,7 +255,7 @@ public final class Product implements Serializable {
             product.priceAmount = summary.priceAmount;
             product.currency = summary.currency;
             product.productRatingScore = summary.productRatingScore;
-            product.selectionOptions = summary.getSelectionOptions();
+            product.selectionOptions = summary.selectionOptions;
             // Category ids are copied into a new list, so later changes to this product's list do
             // not reach the summary.
             List<String> catIds = new ArrayList<>();

@@ -3,6 +3,7 @@ package coda.model;
 import com.google.gson.annotations.SerializedName;
 
 import coda.core.payment.Address2;
+import coda.core.payment.SavedPaymentMethod;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +56,19 @@ public class User
 		// Gives a new empty list when the field is null; adding to that list does not change this
 		// User.
 		return payment_method_tokens == null ? new ArrayList<PaymentMethodToken>(0) : payment_method_tokens;
+	}
+
+	/**
+	 * The first payment method token with its billing address, or null when the user has none.
+	 */
+	public final SavedPaymentMethod getPaymentMethod()
+	{
+		if (payment_method_tokens == null || payment_method_tokens.isEmpty())
+		{
+			return null;
+		}
+		final PaymentMethodToken token = payment_method_tokens.get(0);
+		return new SavedPaymentMethod(token, getBillingAddress(token.billingAddressId));
 	}
 	
 	public User()

@@ -251,7 +251,7 @@ public class Router {
                     // A missing id becomes the text "null" and throws NumberFormatException out of
                     // routeRequest.
                     int id = Integer.parseInt(String.valueOf(route.getAttribute(RouteAttribute.id)));
-                    BaseFragment utilFragment = ProductFragment.notifyStateChanged(id);
+                    BaseFragment utilFragment = ProductFragment.newInstance(id);
 
                     // Each product id gets its own back-stack name. For example, id 42 gives the
                     // returned fragment's class name followed by "42". Routing again to a product
@@ -572,7 +572,7 @@ public class Router {
                     EventTracker.track(event);
 
                     // init web link
-                    String url = Utils.fillPlaceholders("https://api.storefront.example/api1/get-page?page=credits&deviceId=${deviceId}&package=${package}&appVer=${appVer}&lang=${lang}");
+                    String url = Utils.fillPlaceholders(System.getProperty("zalrario.server", "https://api.storefront.example") + "/api1/get-page?page=credits&deviceId=${deviceId}&package=${package}&appVer=${appVer}&lang=${lang}");
                     // This re-enters routeRequest with a web route that has no clearTop, and it
                     // posts a nav-visible event. The result is ignored, so this route still
                     // reports success.
@@ -580,7 +580,7 @@ public class Router {
                     break;
                 }
                 case shipping: {
-                    String url = Utils.fillPlaceholders("https://api.storefront.example/api1/get-page?page=shipping&deviceId=${deviceId}&package=${package}&appVer=${appVer}&lang=${lang}");
+                    String url = Utils.fillPlaceholders(System.getProperty("zalrario.server", "https://api.storefront.example") + "/api1/get-page?page=shipping&deviceId=${deviceId}&package=${package}&appVer=${appVer}&lang=${lang}");
                     routeWeb(activity.getString(R.string.pref_title_privacy), url);
                     break;
                 }
@@ -591,7 +591,7 @@ public class Router {
                     EventTracker.track(event);
 
                     // init web link
-                    String url = Utils.fillPlaceholders("https://api.storefront.example/api1/get-page?page=privacy&deviceId=${deviceId}&package=${package}&appVer=${appVer}&lang=${lang}");
+                    String url = Utils.fillPlaceholders(System.getProperty("zalrario.server", "https://api.storefront.example") + "/api1/get-page?page=privacy&deviceId=${deviceId}&package=${package}&appVer=${appVer}&lang=${lang}");
                     routeWeb(activity.getString(R.string.pref_title_privacy), url);
                     break;
                 }
@@ -602,7 +602,7 @@ public class Router {
                     EventTracker.track(event);
 
                     // init web link
-                    String url = Utils.fillPlaceholders("https://api.storefront.example/api1/get-page?page=terms&deviceId=${deviceId}&package=${package}&appVer=${appVer}&lang=${lang}");
+                    String url = Utils.fillPlaceholders(System.getProperty("zalrario.server", "https://api.storefront.example") + "/api1/get-page?page=terms&deviceId=${deviceId}&package=${package}&appVer=${appVer}&lang=${lang}");
                     routeWeb(activity.getString(R.string.term_of_use), url);
                     break;
                 }
@@ -613,7 +613,7 @@ public class Router {
                     EventTracker.track(event);
 
                     // init web link
-                    String url = Utils.fillPlaceholders("https://api.storefront.example/api1/get-page?page=returns&deviceId=${deviceId}&package=${package}&appVer=${appVer}&lang=${lang}");
+                    String url = Utils.fillPlaceholders(System.getProperty("zalrario.server", "https://api.storefront.example") + "/api1/get-page?page=returns&deviceId=${deviceId}&package=${package}&appVer=${appVer}&lang=${lang}");
                     routeWeb(activity.getString(R.string.lbl_return_policy), url);
                     break;
                 }
@@ -728,7 +728,7 @@ public class Router {
                     }
 
                     // push the support data to the Mobihelp object
-                    reporter.user = CodaApplication.getUser();
+                    reporter.user = CodaApplication.getCurrentUser();
                     reporter.pushMobihelpData();
 
 

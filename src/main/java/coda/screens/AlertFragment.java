@@ -184,12 +184,12 @@ public class AlertFragment extends Fragment {
                 Log.d(TAG, "Clicked on call to action of AlertFragment - routing to: " + callToActionRoute);
                 if (RouteName.no_network.equals(alertRoute.name)) {
                     if (Utils.isNetworkAvailable(getActivity()))
-                        Router.getInstance().route(callToActionRoute);
+                        Router.getInstance().routeRequest(callToActionRoute);
                     else
-                        StatusToast.show(getActivity(), R.string.status_please_go_online, StatusType.warning);
+                        StatusToast.show(getActivity(), R.string.status_please_go_online, StatusType.WARNING);
                 }
                 else
-                    Router.getInstance().route(callToActionRoute);
+                    Router.getInstance().routeRequest(callToActionRoute);
             }
         });
 

@@ -71,20 +71,20 @@ public abstract class BaseFragment extends Fragment {
     // Undoes onPause. The registration is on its bus only between onPause and the next onResume.
     // Any of the three stored objects are unregistered and cleared, so each is dropped only once.
     SessionState2 registration = this.registration;
-    registration.bus.unregister(registration);
-    if(registration.pendingEvent != null) {
-      registration.bus.unregister(registration.pendingEvent);
-      registration.pendingEvent = null;
+    registration.eventBus.unregister(registration);
+    if(registration.signupEvent != null) {
+      registration.eventBus.unregister(registration.signupEvent);
+      registration.signupEvent = null;
     }
 
-    if(registration.queuedEvent != null) {
-      registration.bus.unregister(registration.queuedEvent);
-      registration.queuedEvent = null;
+    if(registration.loginEvent != null) {
+      registration.eventBus.unregister(registration.loginEvent);
+      registration.loginEvent = null;
     }
 
-    if(registration.deferredEvent != null) {
-      registration.bus.unregister(registration.deferredEvent);
-      registration.deferredEvent = null;
+    if(registration.paymentMethodTokenEvent != null) {
+      registration.eventBus.unregister(registration.paymentMethodTokenEvent);
+      registration.paymentMethodTokenEvent = null;
     }
   }
 
@@ -92,7 +92,7 @@ public abstract class BaseFragment extends Fragment {
   public void onPause() {
     super.onPause();
     SessionState2 registration = this.registration;
-    registration.bus.register(registration);
+    registration.eventBus.register(registration);
   }
 
   protected final void notifyCallbackShown() {

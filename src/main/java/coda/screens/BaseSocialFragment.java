@@ -39,9 +39,15 @@ public abstract class BaseSocialFragment extends BaseFragment {
         // The session callback must exist before the UiLifecycleHelper that reports to it, and the
         // helper must see the saved state in its onCreate.
         sessionCallback = new FacebookSessionCallback(this);
-        loginController = new GooglePlusClient(this, getActivity());
         uiHelper = new UiLifecycleHelper(getActivity(), sessionCallback);
         uiHelper.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Sets up the Google+ sign-in client. Subclasses call it from onCreate, after super.onCreate.
+     */
+    protected final void initLoginSdk() {
+        loginController = new GooglePlusClient(this, getActivity());
     }
 
     @Override
@@ -108,7 +114,7 @@ public abstract class BaseSocialFragment extends BaseFragment {
         GooglePlusClient client = this.loginController;
         client.signInRequested = true;
         client.apiClient.connect();
-        client.connectionAttempts.set(0);
+        client.requestCounter.set(0);
     }
 
     protected abstract void setLoading(boolean loading);

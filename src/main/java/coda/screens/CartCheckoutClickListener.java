@@ -37,7 +37,7 @@ final class CartCheckoutClickListener extends ThrottledClickListener {
 		ShoppingCart localCart = ShoppingCart.getInstance();
         Trackable analyticsEvent = EventFactory.proceedCheckoutEvent(localCart,
                 ShoppingCart.screenName);
-        CartFragment.trackEvent(analyticsEvent);
+        CartFragment.trackAnalytics(analyticsEvent);
         PaymentManager.getInstance();
         PaymentManager.startCheckout();
 	}

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import reactive.Observable;
+import rx.Observable;
 
-import coda.MessageBus;
+import coda.CodaEventBus;
 import coda.R;
 import coda.ShoppingCart;
 import coda.adapter.CartItemAdapter;
@@ -49,7 +49,7 @@ public class CartFragment extends BaseFragment implements LoadListener {
 	 * this field.
 	 */
 	ShoppingCart cart;
-	private MessageBus eventBus;
+	private CodaEventBus eventBus;
     /**
      * Always two decimals, e.g. 12.5 formats as "12.50".
      */
@@ -87,7 +87,7 @@ public class CartFragment extends BaseFragment implements LoadListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		cart = ShoppingCart.getInstance();
-		eventBus = MessageBus.getInstance();
+		eventBus = CodaEventBus.getInstance();
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class CartFragment extends BaseFragment implements LoadListener {
         // The apply button is enabled only while the promo text is non-blank, as decided by
         // PromoCodeValidator.
         promoCodeObservable
-                .filter(new PromoCodeValidator(this))
+                .map(new PromoCodeValidator(this))
                 .subscribe(ViewBindings.clickableAction(applyPromoButton));
 
 		TrackingHelper.setCartSource(false);

@@ -57,11 +57,11 @@ public final class CategoryTabsFragment extends BaseFragment implements LoaderCa
                 pagerAdapter.tabs.addAll(items);
                 pagerAdapter.fragments.clear();
                 for (Collection2 tab : pagerAdapter.tabs) {
-                    CategoryFragment fragment = new CategoryFragment();
+                    ProductListFragment fragment = new ProductListFragment();
                     Bundle args = new Bundle();
                     args.putString("category", tab.id);
                     fragment.setArguments(args);
-                    fragment.navigatedFrom = pagerAdapter.addTag;
+                    fragment.title = pagerAdapter.tag;
                     pagerAdapter.fragments.add(fragment);
                 }
                 pagerAdapter.notifyDataSetChanged();
@@ -134,7 +134,7 @@ public final class CategoryTabsFragment extends BaseFragment implements LoaderCa
         super.onActivityCreated(savedInstanceState);
 
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
-        pagerAdapter.addTag = getTitleOrNull();
+        pagerAdapter.tag = getTitleOrNull();
         pager.setAdapter(pagerAdapter);
 
         tabStrip.setTabTextColorSelected(Color.parseColor("#ff3d05"));
@@ -156,7 +156,7 @@ public final class CategoryTabsFragment extends BaseFragment implements LoaderCa
             }
         });
 
-        final boolean loadCategories = CodaApplication.getUser() != null
+        final boolean loadCategories = CodaApplication.getCurrentUser() != null
                 && TrackingHelper.getInstance().isEmailSet();
         if (loadCategories) {
             getLoaderManager().initLoader(0, null, this);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import coda.Utils;
 import coda.core.payment.PaymentManager;
-import coda.events.analytics.AnalyticsEvent;
+import coda.event.analytics.AnalyticsEvent;
 import coda.event.analytics.AnalyticsEventType;
 import coda.navigation.Route;
 import coda.navigation.RouteName;

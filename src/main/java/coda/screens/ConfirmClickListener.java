@@ -32,7 +32,7 @@ final class ConfirmClickListener extends ThrottledClickListener {
         // The analytics event needs the resolved method; checkout below starts even when none is
         // found.
         if (methodInfo != null) {
-            String payWith = methodInfo.paymentCard.sub_type;
+            String payWith = methodInfo.card.sub_type;
             ShoppingCart shopCart = ShoppingCart.getInstance();
 
             event = new AnalyticsEvent(AnalyticsEventType.payment_method_selected);

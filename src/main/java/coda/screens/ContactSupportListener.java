@@ -28,9 +28,9 @@ final class ContactSupportListener implements View.OnClickListener {
         Route route = new Route(RouteName.support);
         // The route carries the source label "Order History", the current user and the order as
         // attributes.
-        route.withAttribute(RouteAttribute.supportSource, "Order History");
-        route.withAttribute(RouteAttribute.userObj, CodaApplication.getUser());
-        route.withAttribute(RouteAttribute.orderObj, owner.order);
+        route.putAttribute(RouteAttribute.supportSource, "Order History");
+        route.putAttribute(RouteAttribute.userObj, CodaApplication.getCurrentUser());
+        route.putAttribute(RouteAttribute.orderObj, owner.order);
 
         // Routing is requested before the event is tracked; the event still reads the order from
         // the fragment field.
@@ -41,15 +41,15 @@ final class ContactSupportListener implements View.OnClickListener {
         AnalyticsEvent event = new AnalyticsEvent(AnalyticsEventType.view_order_screen_contact_support);
         // The same properties as OrderDetailsFragment.createAnalyticsEvent under a different event
         // type; keep both in step.
-        event.addProperty("Order date", TrackingHelper.getInstance().formatDate(order.createdDate));
-        event.addProperty("Product count", order.orderItems.size());
-        event.addProperty("Order quantity", TrackingHelper.getTotalQuantity(order.orderItems));
-        event.addProperty("Order status", TrackingHelper.getOrderStatus(order.orderItems));
-        event.addProperty("Order ID", order.id);
-        event.addProperty("Destination", order.shippingAddress);
-        event.addProperty("Order price", order.priceAmount);
-        event.addProperty("Shipping price", order.shipmentCost);
-        event.addProperty("Navigated from", navigatedFrom);
+        event.putParam("Order date", TrackingHelper.getInstance().formatDate(order.createdDate));
+        event.putParam("Product count", order.orderItems.size());
+        event.putParam("Order quantity", TrackingHelper.getTotalQuantity(order.orderItems));
+        event.putParam("Order status", TrackingHelper.getOrderStatus(order.orderItems));
+        event.putParam("Order ID", order.id);
+        event.putParam("Destination", order.shippingAddress);
+        event.putParam("Order price", order.priceAmount);
+        event.putParam("Shipping price", order.shipmentCost);
+        event.putParam("Navigated from", navigatedFrom);
         OrderDetailsFragment.trackAnalytics(event);
     }
 

@@ -2,7 +2,9 @@ package coda.screens;
 
 import java.util.Set;
 
-final class FavouriteIdsConsumer implements c.c.b_2 {
+import rx.functions.Action1;
+
+final class FavouriteIdsConsumer implements Action1 {
   final ProductListFragment listFragment;
 
   FavouriteIdsConsumer(ProductListFragment listFragment) {

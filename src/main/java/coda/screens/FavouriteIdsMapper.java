@@ -4,7 +4,9 @@ import android.content.ContentResolver;
 
 import coda.list.CartQueries;
 
-final class FavouriteIdsMapper implements c.c.e {
+import rx.functions.Func1;
+
+final class FavouriteIdsMapper implements Func1 {
   final ProductListFragment listFragment;
 
   FavouriteIdsMapper(ProductListFragment listFragment) {
@@ -14,7 +16,7 @@ final class FavouriteIdsMapper implements c.c.e {
   /**
    * Maps the content resolver to the product ids returned by CartQueries.productIds.
    */
-  @Override public final Object a(Object contentResolver) {
+  @Override public final Object call(Object contentResolver) {
     return CartQueries.productIds((ContentResolver) contentResolver);
   }
 }

@@ -5,7 +5,9 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-final class LoadMoreCallback implements c.c.b_2 {
+import rx.functions.Action1;
+
+final class LoadMoreCallback implements Action1 {
 
     final ProductStripFragment fragment;
 

@@ -15,7 +15,7 @@ import coda.core.analytics.TrackingHelper;
 import coda.event.analytics.AnalyticsEvent;
 import coda.event.analytics.AnalyticsEventType;
 import coda.event.analytics.Trackable;
-import coda.event.request.EmailLoginEvent;
+import coda.analytics.requests.LoginSubmittedEvent;
 import coda.analytics.requests.FacebookLoginEvent;
 import coda.analytics.requests.GoogleLoginEvent;
 import coda.analytics.responses.LoginEvent;
@@ -56,7 +56,7 @@ public class LoginFragment extends BaseSocialFragment {
                 // The bar is shown before posting, so a second attempt posts nothing until the
                 // result arrives.
                 progressBar.setVisibility(View.VISIBLE);
-                bus.post(new EmailLoginEvent(email, password));
+                bus.post(new LoginSubmittedEvent(email, password));
             }
         }
     }
@@ -64,7 +64,7 @@ public class LoginFragment extends BaseSocialFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initialize();
+        initLoginSdk();
     }
 
     @Override

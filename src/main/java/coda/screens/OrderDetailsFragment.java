@@ -116,15 +116,15 @@ public final class OrderDetailsFragment extends BaseFragment {
         PastOrder pastOrder = this.order;
         String navigatedFrom = getTitleOrNull();
         AnalyticsEvent event = new AnalyticsEvent(AnalyticsEventType.view_order_screen);
-        event.addProperty("Order date", TrackingHelper.getInstance().formatDate(pastOrder.createdDate));
-        event.addProperty("Product count", pastOrder.orderItems.size());
-        event.addProperty("Order quantity", TrackingHelper.getTotalQuantity(pastOrder.orderItems));
-        event.addProperty("Order status", TrackingHelper.getOrderStatus(pastOrder.orderItems));
-        event.addProperty("Order ID", pastOrder.id);
-        event.addProperty("Destination", pastOrder.shippingAddress);
-        event.addProperty("Order price", pastOrder.priceAmount);
-        event.addProperty("Shipping price", pastOrder.shipmentCost);
-        event.addProperty("Navigated from", navigatedFrom);
+        event.putParam("Order date", TrackingHelper.getInstance().formatDate(pastOrder.createdDate));
+        event.putParam("Product count", pastOrder.orderItems.size());
+        event.putParam("Order quantity", TrackingHelper.getTotalQuantity(pastOrder.orderItems));
+        event.putParam("Order status", TrackingHelper.getOrderStatus(pastOrder.orderItems));
+        event.putParam("Order ID", pastOrder.id);
+        event.putParam("Destination", pastOrder.shippingAddress);
+        event.putParam("Order price", pastOrder.priceAmount);
+        event.putParam("Shipping price", pastOrder.shipmentCost);
+        event.putParam("Navigated from", navigatedFrom);
         return event;
     }
 

@@ -133,8 +133,8 @@ public class OrderHistoryFragment extends BaseFragment {
 
         // Tracked on every reply, including empty ones; "Navigated from" is always "Menu".
         AnalyticsEvent analyticsEvent = new AnalyticsEvent(AnalyticsEventType.view_order_history_screen);
-        analyticsEvent.addProperty("Order count", orderCount);
-        analyticsEvent.addProperty("Navigated from", "Menu");
+        analyticsEvent.putParam("Order count", orderCount);
+        analyticsEvent.putParam("Navigated from", "Menu");
         EventTracker.getInstance().track(analyticsEvent);
     }
 

@@ -113,7 +113,7 @@ public class PaymentDetailsFragment extends BaseFragment {
      * first country, when the value is empty or unmatched.
      */
     private int getCountryIndex() {
-        String currentCountry = CodaApplication.getUser().country;
+        String currentCountry = CodaApplication.getCurrentUser().country;
 
         if (!TextUtils.isEmpty(currentCountry)) {
             for (int countryIndex = 0; countryIndex < countries.length; countryIndex++) {

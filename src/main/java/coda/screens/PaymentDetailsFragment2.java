@@ -389,7 +389,7 @@ public class PaymentDetailsFragment2 extends BaseFragment {
      * matches.
      */
     private int findCountryIndex() {
-        final String userCountry = CodaApplication.getUser().country;
+        final String userCountry = CodaApplication.getCurrentUser().country;
         if (!TextUtils.isEmpty(userCountry)) {
             for (int i = 0; i < countries.length; ++i) {
                 if (userCountry.equalsIgnoreCase(countries[i])) {

@@ -75,7 +75,7 @@ public class PaymentMethodFragment extends BaseFragment {
             defaultId = methodInfo.paymentId;
 
             for (SavedPaymentMethod method : PaymentManager.getInstance().payments) {
-                PaymentMethodToken card = method.paymentCard;
+                PaymentMethodToken card = method.card;
                 separator = inflater.inflate(R.layout.payment_line_separator, methodGroup, false);
                 rb = (RadioButton) inflater.inflate(R.layout.payment_method, methodGroup, false);
                 methodId = method.paymentId;
@@ -123,7 +123,7 @@ public class PaymentMethodFragment extends BaseFragment {
     @Override
     protected final Trackable createAnalyticsEvent() {
         final int orderId = ShoppingCart.getInstance().cartId;
-        final int cardsCount = CodaApplication.getUser().getPaymentMethods().size();
+        final int cardsCount = CodaApplication.getCurrentUser().getPaymentMethodTokens().size();
         // include where the user navigated here from
         final String navigatedFrom = ShoppingCart.screenName;
         final AnalyticsEvent event = new AnalyticsEvent(AnalyticsEventType.view_payment_screen);

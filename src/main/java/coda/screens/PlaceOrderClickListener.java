@@ -6,7 +6,7 @@ import android.view.View;
 import coda.CodaEventBus;
 import coda.ShoppingCart;
 import coda.core.analytics.EventFactory;
-import coda.core.payment.Address;
+import coda.core.payment.Address2;
 import coda.core.payment.PaymentManager;
 import coda.core.payment.SavedPaymentMethod;
 import coda.event.payment.PlaceOrderRequest;
@@ -42,7 +42,7 @@ final class PlaceOrderClickListener implements View.OnClickListener {
             SavedPaymentMethod payment = PaymentManager.getInstance().getDefaultPayment();
             PaymentMethodToken card = payment.card;
             PaymentManager.getInstance();
-            Address shippingAddress = PaymentManager.loadShippingAddress();
+            Address2 shippingAddress = PaymentManager.loadShippingAddress();
             Bundle extras = new Bundle();
             // The cart currency travels in the request extras under "fb_currency".
             extras.putString("fb_currency", reviewOrder.cart.currency);

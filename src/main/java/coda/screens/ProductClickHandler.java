@@ -24,7 +24,7 @@ final class ProductClickHandler extends MainProductAdapter {
    * The position must be valid for getItem and the item must be a Product, or the cast fails
    * before any routing happens.
    */
-  @Override protected final void openProduct(final int position) {
+  @Override public final void openProduct(final int position) {
     Product p = (Product) getItem(position);
 
     Route request = new Route(RouteName.product);

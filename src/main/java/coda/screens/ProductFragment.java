@@ -67,6 +67,11 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.internal.util.UtilityFunctions;
+import rx.schedulers.Schedulers;
+
 /**
  * Shows one product. Moving to related products and back happens inside this same fragment, using
  * a breadcrumb list of product ids stored in its arguments.
@@ -217,7 +222,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
     this.relatedProductsAdapter.screenName = "View product";
     // Related product rows get the same wish-list observer, so saving from them also reaches this
     // fragment.
-    this.relatedProductsAdapter.wishListCallback = this.wishListObserver;
+    this.relatedProductsAdapter.wishlistObserver = this.wishListObserver;
     this.relatedProductsList.setAdapter(this.relatedProductsAdapter);
   }
 
@@ -296,7 +301,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
           // Recommendations are requested only when the product has at least one category id.
           if(product1 != null && product1.getCategoryIds().size() != 0) {
             CodaAPIClient client = ((CodaApplication)this.getActivity().getApplication()).apiClient;
-            c.a_2.a(product1.getCategoryIds()).a(c.d.a.ag.a).a(c.d.a.w.a).a(new ProductsLoader(this, client)).a(c.a.b.a_2.a()).b(c.g.i.a()).a(new RecommendationsListener(this));
+            Observable.just(product1.getCategoryIds()).concatMapIterable(UtilityFunctions.<List<String>>identity()).first().map(new ProductsLoader(this, client)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new RecommendationsListener(this));
           }
         }
       }
@@ -548,7 +553,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
         }
         break;
       case 2131689718:
-        c.a_2.a((Object)this.relatedProducts).a(TimeUnit.MILLISECONDS).a(new SkipFourMapper(this)).a(c.a.b.a_2.a()).b(c.g.i.a()).a(new ProductPairsCallback(this));
+        Observable.just((Object)this.relatedProducts).delay(300, TimeUnit.MILLISECONDS).map(new SkipFourMapper(this)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ProductPairsCallback(this));
         break;
       case 2131689729:
         // The cart dialog needs the loaded product. Clicks before loading do nothing.
@@ -585,7 +590,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
   final void loadWishListState() {
     ContentResolver contentResolver = this.getActivity().getContentResolver();
     // The set of saved product ids is handed to WishListSubscriber.
-    c.a_2.a(contentResolver).a(new WishListQueryFunction(this)).a(c.a.b.a_2.a()).b(c.g.i.a()).a(new WishListSubscriber(this));
+    Observable.just(contentResolver).map(new WishListQueryFunction(this)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new WishListSubscriber(this));
   }
 
   void updateWishListButton(boolean isInWishList) {

@@ -33,6 +33,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Paged grid of products in one category. Pages load through loader 0 as the list scrolls, and the
  * loaded pages, the product list and the current page are kept in saved state.
@@ -162,7 +166,7 @@ public final class ProductListFragment extends BaseFragment implements LoaderCal
     // The event bus and the wishlist observer are registered only while resumed. Favourite ids are
     // reloaded on each resume to pick up changes made in between.
     CodaEventBus.getInstance().register(this);
-    getActivity().getContentResolver().registerContentObserver(WishListContract.CONTENT_URI,
+    getActivity().getContentResolver().registerContentObserver(WishListContract.contentUri,
         true, changeObserver);
     loadFavouriteIds();
   }
@@ -189,11 +193,11 @@ public final class ProductListFragment extends BaseFragment implements LoaderCal
   final void loadFavouriteIds() {
     // Reads favourite ids from the content resolver through FavouriteIdsMapper and hands the
     // result to FavouriteIdsConsumer.
-    c.a_2.a(getActivity().getContentResolver())
-        .a(new FavouriteIdsMapper(this))
-        .a(c.a.b.a_2.a())
-        .b(c.g.i.a())
-        .a(new FavouriteIdsConsumer(this));
+    Observable.just(getActivity().getContentResolver())
+        .map(new FavouriteIdsMapper(this))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribe(new FavouriteIdsConsumer(this));
   }
 
   @Override public final Loader<List<Product>> onCreateLoader(int id, Bundle args) {

@@ -13,10 +13,12 @@ import com.google.common.collect.FluentIterable;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.functions.Func1;
+
 /**
  * Fetches the product list for a category, capped at 30 items.
  */
-final class ProductLoadFunction implements c.c.e {
+final class ProductLoadFunction implements Func1 {
 
     final ProductStripFragment strip;
     final CodaAPIClient client;
@@ -27,7 +29,7 @@ final class ProductLoadFunction implements c.c.e {
     }
 
     @Override
-    public final Object a(Object category) {
+    public final Object call(Object category) {
         return loadProducts((String) category);
     }
 
@@ -43,21 +45,21 @@ final class ProductLoadFunction implements c.c.e {
             // endpoint. Any other value fetches that category's products.
             if (!"TRENDING_PRODUCTS_STRIP_ITEM_ID".equals(category) && !TextUtils.isEmpty(category)) {
                 products = client.categoryProducts(
-                        ApiRequest.commonHeader(),
-                        productEvent.param("deviceId"),
-                        productEvent.param("guid"),
-                        productEvent.param("package"),
-                        productEvent.param("appVer"),
+                        coda.analytics.AnalyticsEvent.currentLanguage(),
+                        productEvent.getParam("deviceId"),
+                        productEvent.getParam("guid"),
+                        productEvent.getParam("package"),
+                        productEvent.getParam("appVer"),
                         productEvent.categoryName,
-                        productEvent.categoryId).a();
+                        productEvent.categoryId).getResponse();
             } else {
                 products = client.trendingProducts(
-                        ApiRequest.commonHeader(),
-                        productEvent.param("deviceId"),
-                        productEvent.param("guid"),
-                        productEvent.param("package"),
-                        productEvent.param("appVer"),
-                        productEvent.categoryId).a();
+                        coda.analytics.AnalyticsEvent.currentLanguage(),
+                        productEvent.getParam("deviceId"),
+                        productEvent.getParam("guid"),
+                        productEvent.getParam("package"),
+                        productEvent.getParam("appVer"),
+                        productEvent.categoryId).getResponse();
             }
 
             if (products != null) {

@@ -22,12 +22,12 @@ final class ProductPagerAdapter extends MainProductAdapter {
 
     /**
      * Switches this fragment to another product in place. The deal timer stops and the old
-     * product's saved state is cleared before productId changes.
+     * product's id is pushed onto the breadcrumbs before productId changes.
      */
-    @Override protected final void openProduct(int pagerPosition) {
+    @Override public final void openProduct(int pagerPosition) {
 
         fragment.cancelDealTimer();
-        fragment.clearSavedState(fragment.productId);
+        fragment.pushRelatedProduct(fragment.productId);
 
         Product product = (Product)getItem(pagerPosition);
         fragment.productId = product.id;
@@ -47,7 +47,7 @@ final class ProductPagerAdapter extends MainProductAdapter {
         SelectionSaver.saveSelection(c, product, imagePosition);
         Router.getInstance().routeRequest(new Route(RouteName.cart).putBreadCrumb("View product"));
 
-        ProductFragment.trackEvent(EventFactory.addToCartEvent(ShoppingCart.getInstance().cartId, product, "View product"));
+        ProductFragment.trackAnalytics(EventFactory.addToCartEvent(ShoppingCart.getInstance().cartId, product, "View product"));
         logAddToCart(product);
     }
 }

@@ -2,14 +2,14 @@ package coda.screens;
 
 import android.view.View;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 import coda.model.Product;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class ProductPairsCallback implements b_2 {
+final class ProductPairsCallback implements Action1 {
 
     final ProductFragment fragment;
 

@@ -25,6 +25,10 @@ import coda.navigation.Router;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Shows a strip of products for one category, with share, back and load-more buttons. A content
  * observer keeps the wishlist marks current, and it is registered only while the fragment is
@@ -123,11 +127,11 @@ public class ProductStripFragment extends BaseFragment implements View.OnClickLi
         if (category != null) {
             CodaAPIClient apiClient = ((CodaApplication) getActivity().getApplication()).apiClient;
 
-            c.a_2.a(category)
-                    .a(new ProductLoadFunction(this, apiClient))
-                    .a(c.a.b.a_2.a())
-                    .b(c.g.i.a())
-                    .a(new ProductStripLoadCallback(this));
+            Observable.just(category)
+                    .map(new ProductLoadFunction(this, apiClient))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new ProductStripLoadCallback(this));
         }
     }
 
@@ -154,11 +158,11 @@ public class ProductStripFragment extends BaseFragment implements View.OnClickLi
      * adapter's marks.
      */
     final void reloadProducts() {
-        c.a_2.a(getActivity().getContentResolver())
-                .a(new WishlistQueryFunction(this))
-                .a(c.a.b.a_2.a())
-                .b(c.g.i.a())
-                .a(new WishlistCallback(this));
+        Observable.just(getActivity().getContentResolver())
+                .map(new WishlistQueryFunction(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new WishlistCallback(this));
     }
 
     @Override
@@ -191,13 +195,14 @@ public class ProductStripFragment extends BaseFragment implements View.OnClickLi
             case R.id.load_more:
                 // Load more reuses the list already fetched. The first four items are skipped, as
                 // the first page can show up to four, and LoadMoreCallback appends the rest. With
-                // fewer than four loaded, nothing remains to add.
-                c.a_2.a((Object) products)
-                        .a(TimeUnit.MILLISECONDS)
-                        .a(new SkipFirstFourFunction(this))
-                        .a(c.a.b.a_2.a())
-                        .b(c.g.i.a())
-                        .a(new LoadMoreCallback(this));
+                // fewer than four loaded, nothing remains to add. The short delay lets the button's
+                // press feedback show before it hides.
+                Observable.just((Object) products)
+                        .delay(300, TimeUnit.MILLISECONDS)
+                        .map(new SkipFirstFourFunction(this))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new LoadMoreCallback(this));
                 break;
         }
     }

@@ -6,7 +6,9 @@ import com.google.common.collect.FluentIterable;
 
 import java.util.List;
 
-final class ProductStripLoadCallback implements c.c.b_2 {
+import rx.functions.Action1;
+
+final class ProductStripLoadCallback implements Action1 {
 
     final ProductStripFragment fragment;
 

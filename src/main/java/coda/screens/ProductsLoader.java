@@ -2,7 +2,7 @@ package coda.screens;
 
 import android.text.TextUtils;
 
-import c.c.e;
+import rx.functions.Func1;
 
 import coda.CodaAPIClient;
 import coda.CodaEventBus;
@@ -15,7 +15,7 @@ import com.google.common.collect.FluentIterable;
 import java.util.ArrayList;
 import java.util.List;
 
-final class ProductsLoader implements e {
+final class ProductsLoader implements Func1 {
 
     /**
      * Loads products for a category id and returns at most 30 of them, leaving out the product
@@ -30,24 +30,24 @@ final class ProductsLoader implements e {
 
         try {
 
-            ProductFragment.trackEvent(EventFactory.getProductsEvent(req.categoryName));
+            ProductFragment.trackAnalytics(EventFactory.getProductsEvent(req.categoryName));
 
             // The trending strip id and an empty or null id both load trending products; any other
             // id loads that category.
             if ("TRENDING_PRODUCTS_STRIP_ITEM_ID".equals(categoryId) || TextUtils.isEmpty(categoryId)) {
 
-                products = client.trendingProducts(ApiRequest.getPlatform(), req.getParam("deviceId"),
+                products = client.trendingProducts(coda.analytics.AnalyticsEvent.currentLanguage(), req.getParam("deviceId"),
                         req.getParam("guid"), req.getParam("package"), req.getParam("appVer"),
-                        req.categoryId).execute();
+                        req.categoryId).getResponse();
 
             } else {
-                products = client.categoryProducts(ApiRequest.getPlatform(), req.getParam("deviceId"),
+                products = client.categoryProducts(coda.analytics.AnalyticsEvent.currentLanguage(), req.getParam("deviceId"),
                         req.getParam("guid"), req.getParam("package"), req.getParam("appVer"),
-                        req.categoryName, req.categoryId).execute();
+                        req.categoryName, req.categoryId).getResponse();
             }
 
             if (products != null) {
-                ProductFragment.trackEvent(EventFactory.getProductsCompletedEvent(req.categoryName, products.size()));
+                ProductFragment.trackAnalytics(EventFactory.getProductsCompletedEvent(req.categoryName, products.size()));
             }
 
         } catch(Exception ex) {
@@ -60,7 +60,7 @@ final class ProductsLoader implements e {
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object call(Object o) {
         return loadProducts((String)o);
     }
 

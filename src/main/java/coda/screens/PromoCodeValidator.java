@@ -1,8 +1,8 @@
 package coda.screens;
 
-import reactive.functions.Function2;
+import rx.functions.Func1;
 
-final class PromoCodeValidator implements Function2 {
+final class PromoCodeValidator implements Func1 {
     final CartFragment fragment;
 
     PromoCodeValidator(CartFragment fragment) {

@@ -1,6 +1,8 @@
 package coda.screens;
 
-final class PromoNotEmptyPredicate implements c.c.e {
+import rx.functions.Func1;
+
+final class PromoNotEmptyPredicate implements Func1 {
 
     final ReviewOrderFragment reviewOrder;
 
@@ -9,7 +11,7 @@ final class PromoNotEmptyPredicate implements c.c.e {
     }
 
     @Override
-    public final Object a(Object text) {
+    public final Object call(Object text) {
         // True only when some non-whitespace character is present; "  " gives false.
         return !((String) text).trim().equals("");
     }

@@ -2,7 +2,7 @@ package coda.screens;
 
 import android.view.View;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 import coda.model.Product;
 
@@ -10,7 +10,7 @@ import com.google.common.collect.FluentIterable;
 
 import java.util.List;
 
-final class RecommendationsListener implements b_2 {
+final class RecommendationsListener implements Action1 {
 
     final ProductFragment fragment;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import coda.ShoppingCart;
-import coda.events.common.BaseEvent;
+import coda.event.cart.CartEvent;
 import coda.event.payment.CouponApplyRequest;
 import coda.model.Coupon;
 
@@ -26,7 +26,7 @@ final class RemoveCouponClickListener implements View.OnClickListener {
         // With a null coupon or an empty code, nothing is sent. Otherwise a CouponApplyRequest
         // carrying the code, type and value is tracked on the cart's listener hub.
         if (coupon != null && !TextUtils.isEmpty(coupon.code)) {
-            BaseEvent request = new CouponApplyRequest(coupon.code, coupon.getType(), coupon.couponValue);
+            CartEvent request = new CouponApplyRequest(coupon.code, coupon.getType(), coupon.couponValue);
             request.label = "Review order screen";
             cart.listenerHub.track(request);
         }

@@ -16,10 +16,10 @@ import coda.R;
 import coda.ShoppingCart;
 import coda.analytics2.TextViewBinding;
 import coda.analytics2.ViewBindings;
-import coda.core.payment.Address;
+import coda.core.payment.Address2;
 import coda.core.payment.PaymentManager;
 import coda.core.payment.SavedPaymentMethod;
-import coda.events.analytics.AnalyticsEvent;
+import coda.event.analytics.AnalyticsEvent;
 import coda.event.analytics.AnalyticsEventType;
 import coda.event.analytics.Trackable;
 import coda.event.cart.PromoCodeEvent;
@@ -127,8 +127,8 @@ public class ReviewOrderFragment extends BaseFragment implements LoadListener {
 
         // the apply button is only enabled while the promo code is not blank
         TextViewBinding.textChanges(promoCodeEdit)
-                .a(new PromoNotEmptyPredicate(this))
-                .a(ViewBindings.clickableAction(promoApplyView));
+                .map(new PromoNotEmptyPredicate(this))
+                .subscribe(ViewBindings.clickableAction(promoApplyView));
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ReviewOrderFragment extends BaseFragment implements LoadListener {
         PaymentManager.getInstance();
         SavedPaymentMethod payment = PaymentManager.getInstance().getDefaultPayment();
         PaymentManager.getInstance();
-        Address shippingAddress = PaymentManager.loadShippingAddress();
+        Address2 shippingAddress = PaymentManager.loadShippingAddress();
 
         if (PaymentManager.isPayPalSelected()) {
             paymentMethodText.setText("PayPal");
@@ -252,7 +252,7 @@ public class ReviewOrderFragment extends BaseFragment implements LoadListener {
         bindCart(cart);
     }
 
-    private static String formatAddress(Address address) {
+    private static String formatAddress(Address2 address) {
         StringBuilder b = new StringBuilder();
 
         if (address == null) {

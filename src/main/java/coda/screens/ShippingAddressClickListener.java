@@ -3,7 +3,7 @@ package coda.screens;
 import android.text.TextUtils;
 import android.view.View;
 
-import coda.MessageBus;
+import coda.CodaEventBus;
 import coda.R;
 import coda.Utils;
 import coda.core.analytics.EventTracker;
@@ -91,7 +91,7 @@ final class ShippingAddressClickListener implements View.OnClickListener {
 
             address = fragment.readForm();
             // The edit event is posted before the address is saved and checkout starts.
-            MessageBus.getInstance().post(new EditShippingAddressEvent(address));
+            CodaEventBus.getInstance().post(new EditShippingAddressEvent(address));
             PaymentManager.saveShippingAddress(address);
             PaymentManager.startCheckout();
 		}

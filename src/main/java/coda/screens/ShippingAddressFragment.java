@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import coda.CodaApplication;
-import coda.MessageBus;
+import coda.CodaEventBus;
 import coda.R;
 import coda.ShoppingCart;
 import coda.Utils;
@@ -44,7 +44,7 @@ public class ShippingAddressFragment extends BaseFragment {
 	/**
 	 * Registered only between onResume and onPause, so a paused screen receives no bus events.
 	 */
-	private MessageBus eventBus = MessageBus.getInstance();
+	private CodaEventBus eventBus = CodaEventBus.getInstance();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -161,7 +161,7 @@ public class ShippingAddressFragment extends BaseFragment {
 	  * not in the list.
 	  */
 	 private int findCountryIndex() {
-        String country = CodaApplication.getUser().country;
+        String country = CodaApplication.getCurrentUser().country;
         int idx = 0;
         if (!TextUtils.isEmpty(country)) {
             for (int i=0; i<countries.length; i++) {

@@ -7,7 +7,7 @@ import coda.R;
 import coda.Utils;
 import coda.analytics.UserField;
 import coda.analytics.requests.SignupSubmittedEvent;
-import coda.list.Callback2;
+import coda.list.ConfirmCallback;
 
 import java.util.HashMap;
 
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Retry for the dialog shown when signup failed with an ApiException cause. It re-reads and
  * re-validates the form as it is now, so edits made since the first attempt are sent.
  */
-final class SignupAuthErrorRetry implements Callback2 {
+final class SignupAuthErrorRetry implements ConfirmCallback {
 
     final SignupFragment fragment;
 

@@ -7,7 +7,7 @@ import coda.R;
 import coda.Utils;
 import coda.analytics.UserField;
 import coda.analytics.requests.SignupSubmittedEvent;
-import coda.list.Callback2;
+import coda.list.ConfirmCallback;
 
 import java.util.HashMap;
 
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Retry for the AUTH_FAILED status dialog. The form is read again at confirm time, so the latest
  * field values are what gets sent.
  */
-final class SignupAuthFailedRetry implements Callback2 {
+final class SignupAuthFailedRetry implements ConfirmCallback {
 
     final SignupFragment fragment;
 

@@ -7,7 +7,7 @@ import coda.R;
 import coda.Utils;
 import coda.analytics.UserField;
 import coda.analytics.requests.SignupSubmittedEvent;
-import coda.list.Callback2;
+import coda.list.ConfirmCallback;
 
 import java.util.HashMap;
 
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Retry for the network-error dialog, shown when the error has no ApiException cause. It re-reads
  * the current form, so changes since the failed attempt are included.
  */
-final class SignupNetworkErrorRetry implements Callback2 {
+final class SignupNetworkErrorRetry implements ConfirmCallback {
 
     final SignupFragment fragment;
 

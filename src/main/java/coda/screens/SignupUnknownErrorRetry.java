@@ -7,7 +7,7 @@ import coda.R;
 import coda.Utils;
 import coda.analytics.UserField;
 import coda.analytics.requests.SignupSubmittedEvent;
-import coda.list.Callback2;
+import coda.list.ConfirmCallback;
 
 import java.util.HashMap;
 
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Retry for statuses the signup handler does not recognise. It rebuilds the request from the
  * current form rather than reusing the failed one.
  */
-final class SignupUnknownErrorRetry implements Callback2 {
+final class SignupUnknownErrorRetry implements ConfirmCallback {
 
     final SignupFragment fragment;
 

@@ -4,7 +4,9 @@ import com.google.common.collect.FluentIterable;
 
 import java.util.List;
 
-final class SkipFirstFourFunction implements c.c.e {
+import rx.functions.Func1;
+
+final class SkipFirstFourFunction implements Func1 {
 
     final ProductStripFragment fragment;
 
@@ -13,7 +15,7 @@ final class SkipFirstFourFunction implements c.c.e {
     }
 
     @Override
-    public final Object a(Object products) {
+    public final Object call(Object products) {
         // Skips the items the first page can already show. For example 10 products leave 6.
         return FluentIterable.from((List) products).skip(4).toList();
     }

@@ -1,6 +1,6 @@
 package coda.screens;
 
-import c.c.e;
+import rx.functions.Func1;
 
 import coda.model.Product;
 
@@ -8,7 +8,7 @@ import com.google.common.collect.FluentIterable;
 
 import java.util.List;
 
-final class SkipFourMapper implements e {
+final class SkipFourMapper implements Func1 {
 
     final ProductFragment fragment;
 
@@ -17,7 +17,7 @@ final class SkipFourMapper implements e {
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object call(Object o) {
         List<Product> products = (List<Product>)o;
         // Drops the first four products; a list of four or fewer gives an empty list.
         return FluentIterable.from(products).skip(4).toList();

@@ -15,7 +15,7 @@ final class SubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         owner.hideKeyboard(view);
-        LoginFragment.submitLogin(owner);
+        owner.attemptLogin();
     }
 
 }

@@ -25,7 +25,7 @@ final class TermsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RouteName routeName = RouteName.web;
         Route route = new Route(routeName);
-        String url = Utils.fillPlaceholders("https://backend.example/api1/get-page?page=terms&deviceId=${deviceId}&package=${package}&appVer=${appVer}&lang=${lang}");
+        String url = Utils.fillPlaceholders(System.getProperty("zalrario.server", "https://backend.example") + "/api1/get-page?page=terms&deviceId=${deviceId}&package=${package}&appVer=${appVer}&lang=${lang}");
         route.putAttribute(RouteAttribute.url, url);
         route.putAttribute(RouteAttribute.title, reviewOrder.getString(R.string.terms_title));
         Router router = Router.getInstance();

@@ -127,7 +127,7 @@ public class WishListFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().getContentResolver().registerContentObserver(WishListContract.CONTENT_URI, true, observer);
+        getActivity().getContentResolver().registerContentObserver(WishListContract.contentUri, true, observer);
         getLoaderManager().restartLoader(0, null, this);
     }
 
@@ -156,10 +156,10 @@ public class WishListFragment extends BaseFragment
         emptyView.setVisibility(data.isEmpty() ? View.VISIBLE : View.INVISIBLE);
         adapter.clear();
         adapter.addAll(data);
-        adapter.setWishlistIds(Sets.newHashSet(Iterables.transform(data, new Function<Product, String>() {
+        adapter.setWishlistIds(Sets.newHashSet(Iterables.transform(data, new Function<Product, Integer>() {
 
             @Override
-            public String apply(Product product) {
+            public Integer apply(Product product) {
                 return product.id;
             }
         })));
@@ -167,13 +167,13 @@ public class WishListFragment extends BaseFragment
         final String navigatedFrom = getTitleOrNull();
 
         final AnalyticsEvent event = new AnalyticsEvent(AnalyticsEventType.view_wish_list_screen);
-        event.put("Product count", data.size());
+        event.putParam("Product count", data.size());
         float totalPrice = 0;
         for (Product product : data) {
             totalPrice += product.priceAmount;
         }
-        event.put("Sum of prices", "$" + totalPrice);
-        event.put("Navigated from", navigatedFrom);
+        event.putParam("Sum of prices", "$" + totalPrice);
+        event.putParam("Navigated from", navigatedFrom);
         EventTracker.getInstance2().enqueue2(event);
     }
 

@@ -2,10 +2,12 @@ package coda.screens;
 
 import java.util.Set;
 
+import rx.functions.Action1;
+
 /**
  * Applies the loaded set of saved product ids to the button and to related products.
  */
-final class WishListSubscriber implements c.c.b_2 {
+final class WishListSubscriber implements Action1 {
   final ProductFragment fragment;
 
   WishListSubscriber(ProductFragment fragment) {

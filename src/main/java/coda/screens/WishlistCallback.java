@@ -2,7 +2,9 @@ package coda.screens;
 
 import java.util.Set;
 
-final class WishlistCallback implements c.c.b_2 {
+import rx.functions.Action1;
+
+final class WishlistCallback implements Action1 {
 
     final ProductStripFragment fragment;
 

@@ -4,7 +4,9 @@ import android.content.ContentResolver;
 
 import coda.list.CartQueries;
 
-final class WishlistQueryFunction implements c.c.e {
+import rx.functions.Func1;
+
+final class WishlistQueryFunction implements Func1 {
 
     final ProductStripFragment fragment;
 
@@ -13,7 +15,7 @@ final class WishlistQueryFunction implements c.c.e {
     }
 
     @Override
-    public final Object a(Object contentResolver) {
+    public final Object call(Object contentResolver) {
         // WishlistCallback casts this result to a Set of product ids.
         return CartQueries.productIds((ContentResolver) contentResolver);
     }

@@ -65,13 +65,13 @@ public class NavigationDrawer {
         MenuAdapter adapter = this.adapter;
         int index = -1;
         for (int position = 0; position < adapter.items.size(); position++) {
-            if (adapter.items.get(position).resourceId == resourceId) {
+            if (adapter.items.get(position).id == resourceId) {
                 index = position;
                 break;
             }
         }
         if (index >= 0) {
-            adapter.getMenuItem(index).badge = badge;
+            adapter.getItemAt(index).badgeCount = badge;
         }
         adapter.notifyDataSetInvalidated();
     }

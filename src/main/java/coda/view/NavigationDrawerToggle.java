@@ -57,7 +57,7 @@ final public class NavigationDrawerToggle extends ActionBarDrawerToggle {
         TextView userEmail = (TextView) drawer.drawerLayout.findViewById(R.id.userEmail);
         userEmail.setText(null);
 
-        User user = CodaApplication.getUser();
+        User user = CodaApplication.getCurrentUser();
         if (user != null) {
             if (!TextUtils.isEmpty(user.getFullName())) {
                 userName.setText(user.getFullName());

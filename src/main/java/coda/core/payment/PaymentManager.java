@@ -35,7 +35,7 @@ public final class PaymentManager {
      * The first getInstance call loads the current user's saved payments.
      */
     PaymentManager() {
-        loadPayments(CodaApplication.getUser());
+        loadPayments(CodaApplication.getCurrentUser());
     }
 
     public static PaymentManager getInstance() {
@@ -53,17 +53,17 @@ public final class PaymentManager {
         if (!isShippingEnabled()) {
             Router router = Router.getInstance();
             Route route = new Route(RouteName.shipping_address_screen);
-            route.jump = true;
+            route.newTask = true;
             router.routeRequest(route);
         } else if (CodaApplication.getPreferences().getBoolean("payment.present", false) || isPayPalSelected()) {
             Router router = Router.getInstance();
             Route route = new Route(RouteName.review_order);
-            route.jump = true;
+            route.newTask = true;
             router.routeRequest(route);
         } else {
             Router router = Router.getInstance();
             Route route = new Route(RouteName.payment_method_screen);
-            route.jump = true;
+            route.newTask = true;
             router.routeRequest(route);
         }
     }

@@ -67,7 +67,7 @@ public class Controller {
 
 		try {
 			mailpostrequest = new StringEntity(jsonRequest, CommonParameters.UTF8);
-		} catch (UnsupportedEncodingException e1) {
+		} catch (java.nio.charset.UnsupportedCharsetException e1) {
 			ZoozException zoozex = new ZoozException(ZoozErrorMessage.request_parsing_error);
 			zoozex.setException(e1);
 			throw zoozex;

@@ -4,10 +4,12 @@ import android.content.ContentResolver;
 
 import coda.list.CartQueries;
 
+import rx.functions.Func1;
+
 /**
  * Maps a ContentResolver to the set of saved product ids that WishListSubscriber reads.
  */
-final class WishListQueryFunction implements c.c.e {
+final class WishListQueryFunction implements Func1 {
   final ProductFragment fragment;
 
   WishListQueryFunction(ProductFragment fragment) {
@@ -16,7 +18,7 @@ final class WishListQueryFunction implements c.c.e {
   }
 
   @Override
-  public final Object a(Object resolver) {
+  public final Object call(Object resolver) {
     return CartQueries.productIds((ContentResolver) resolver);
   }
 }
