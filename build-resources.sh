@@ -3,11 +3,11 @@
 # unpacks each AAR that maven-dependency-plugin copied into target/aar, puts its classes into
 # target/classes, runs Debian's aapt over the app's and the AARs' resources (R into
 # target/generated-sources/r, resources into target/resources.ap_) and writes Robolectric's
-# test_config.properties.
+# test_config.properties. Its argument is the build directory (target by default).
 set -euo pipefail
 cd "$(dirname "$0")"
 base=$PWD
-target=$base/target
+target=${1:-$base/target}
 rm -rf "$target/aar-unpacked" "$target/generated-sources/r"
 mkdir -p "$target/aar-unpacked" "$target/classes" "$target/test-classes" "$target/generated-sources/r" \
   "$target/test-classes/com/android/tools"

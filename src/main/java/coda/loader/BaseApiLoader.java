@@ -17,7 +17,7 @@ public abstract class BaseApiLoader<C extends AppEvent, T> extends AsyncTaskLoad
     protected C request;
 
     /**
-     * The request is kept so that loadInBackground can post it and then fetch its data.
+     * The request is kept so that loadInBackground can fill its global params and then fetch its data.
      */
     public BaseApiLoader(Context context, C request) {
         super(context);
@@ -27,8 +27,8 @@ public abstract class BaseApiLoader<C extends AppEvent, T> extends AsyncTaskLoad
 
     @Override
     public T loadInBackground() {
-        // Runs on the loader's background thread. The request is posted before the fetch starts.
-        CodaEventBus.getInstance().postRaw(request);
+        // Runs on the loader's background thread. The request gets the global params before the fetch starts.
+        CodaEventBus.getInstance().addGlobalParams(request);
 
         return fetchData(request);
     }

@@ -36,7 +36,7 @@ final class ProductLoadFunction implements Func1 {
     private List<Product> loadProducts(String category) {
         List<Product> products = new ArrayList<>();
         ApiRequest productEvent = new ApiRequest(1, category);
-        CodaEventBus.getInstance().postRaw(productEvent);
+        CodaEventBus.getInstance().addGlobalParams(productEvent);
 
         try {
             ProductStripFragment.trackAnalytics(EventFactory.getProductsEvent(productEvent.categoryName));

@@ -26,7 +26,7 @@ final class ProductsLoader implements Func1 {
         List<Product> products = new ArrayList<>();
 
         ApiRequest req = new ApiRequest(1, categoryId);
-        CodaEventBus.getInstance().postRaw(req);
+        CodaEventBus.getInstance().addGlobalParams(req);
 
         try {
 
