@@ -3,6 +3,7 @@
  * calls, not the real servers. One HTTP server (JDK com.sun.net.httpserver) on 127.0.0.1 serves
  *   /api1/...                  the shop API (coda.CodaAPIClient) and /api1/get-page text pages,
  *   /v1/heartbeat              the push heartbeat ping,
+ *   /debug.html                the debug route's page (links to the app's routes),
  *   /mobile/ZooZPaymentAPI,
  *   /mobile/ZooZClientPaymentAPI  the payment SDK's server (declines cards unless switched),
  *   /images/...                product and cover images (one placeholder PNG).
@@ -159,6 +160,18 @@ public final class ReplacementServer {
         return account == null ? 0 : shop.orderHistory(account).size();
     }
 
+    /** Puts a product on a user's wish list on the server, as POST /wish-list with quantity 1 does. */
+    public void addToWishList(String email, int productId) {
+        shop.saveToWishList(shop.account(email), productId, 1);
+    }
+
+    /** The product ids on a user's server wish list, oldest first. */
+    public List<Integer> wishList(String email) {
+        synchronized (shop) {
+            return new ArrayList<>(shop.account(email).wishList);
+        }
+    }
+
     /** "METHOD /path" of every request served, oldest first (queries left out: they carry passwords). */
     public List<String> requestLog() {
         synchronized (requestLog) {
@@ -183,6 +196,8 @@ public final class ReplacementServer {
             } else if (path.equals("/v1/heartbeat")) {
                 shop.heartbeat();
                 send(exchange, 200, "text/plain; charset=UTF-8", "OK".getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/debug.html")) {
+                page(exchange, "debug");
             } else if (path.startsWith("/images/") && path.endsWith(".png")) {
                 send(exchange, 200, "image/png", placeholder);
             } else if (path.equals("/mobile/ZooZPaymentAPI") && method.equals("POST")) {

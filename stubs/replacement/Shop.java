@@ -538,7 +538,8 @@ final class Shop {
         order.updatedDate = cart.updated;
         order.status = "cart";
         order.currency = catalogue.currency;
-        order.itemTotal = money(totals.itemTotal);
+        // Without the symbol: the cart and review screens put "$" before it.
+        order.itemTotal = String.format(Locale.US, "%.2f", totals.itemTotal);
         order.priceAmount = totals.priceAmount;
         order.price = money(totals.priceAmount);
         order.shipmentCost = totals.shipment;
@@ -908,7 +909,8 @@ final class Shop {
     synchronized void userSource(Account account, Map<String, String> body) {
         Map<String, String> record = new LinkedHashMap<>(body);
         if (account != null) {
-            account.source = body.get("source");
+            // ConversionTracker sends AppsFlyer's af_status as the source
+            account.source = body.containsKey("source") ? body.get("source") : body.get("af_status");
             account.campaign = body.get("campaign");
         }
         userSources.add(record);

@@ -26,6 +26,7 @@ import coda.analytics.requests.SignupSubmittedEvent;
 import coda.analytics.requests.UpdateUserSourceEvent;
 import coda.event.success.ApiRequest;
 import coda.event.success.CategoriesRequest;
+import coda.event.success.SpartaSkippedEvent;
 import coda.event.cart.AddItemEvent;
 import coda.event.cart.CartResetEvent;
 import coda.event.cart.RemoveItemEvent;
@@ -509,9 +510,10 @@ public class DataManager {
     }
 
     @Subscribe public void onLoadSpartaData(LoadSpartaDataEvent e) {
-        // Skipped entirely while no email is set in tracking. Besides the query and batch id, only
-        // guid and package are sent.
+        // Skipped while no email is set in tracking: SpartaSkippedEvent lets the waiting
+        // SpartaLoader go home. Besides the query and batch id, only guid and package are sent.
         if (!TrackingHelper.getInstance().isEmailSet()) {
+            eventBus.post(new SpartaSkippedEvent());
             return;
         }
         EventTracker.track(new AnalyticsEvent(AnalyticsEventType.load_sparta_data));

@@ -75,11 +75,13 @@ final class OrderCallback implements Callback {
 
     @Override
     public final void failure( RetrofitError retrofitError ) {
-        // Transport failures are only logged here. Nothing is posted on the bus.
+        // Transport failures end the review screen's wait with the payment error, like a refusal.
         Log.d( DataManager.logTag, "submit order request failed", retrofitError );
+        this.activity.eventBus.post( new PaymentFailureEvent( null ) );
+        EventTracker.track( new AnalyticsEvent( AnalyticsEventType.payment_error ) );
     }
 
-    OrderCallback( DataManager host, int quantity, int taxTotal, int order, float subtotal, float total, ShoppingCart cart, PlaceOrderRequest orderRequest ) {
+    OrderCallback( DataManager host, int order, int quantity, int taxTotal, float subtotal, float total, ShoppingCart cart, PlaceOrderRequest orderRequest ) {
         this.activity = host;
         this.count = quantity;
         this.rate = taxTotal;

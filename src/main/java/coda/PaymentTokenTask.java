@@ -44,8 +44,8 @@ final class PaymentTokenTask extends AsyncTask {
     @Override
     protected final Object doInBackground( Object[] o ) {
         // Only the first map of the varargs is read. It must hold the CREDIT_CARD_* keys used in
-        // requestToken.
-        return requestToken( (HashMap<String, String>[]) o );
+        // requestToken. A raw task gets an Object[], so the map is taken out of it.
+        return requestToken( (HashMap<String, String>) o[0] );
     }
 
     @Override
@@ -123,8 +123,8 @@ final class PaymentTokenTask extends AsyncTask {
                             return zoozResponse.getResponseObject();
                         }
                     } catch( ZoozException e ) {
+                        // Falls through to the null return, which onPostExecute reports as a failure.
                         Log.d( DataManager.logTag, "zooz Exception: " + e );
-                        throw new RuntimeException( "Failed to tokenise payment method" );
                     }
                 }
             } catch( IOException e ) {

@@ -6,6 +6,7 @@ import coda.core.analytics.EventTracker;
 import coda.event.analytics.AnalyticsEvent;
 import coda.event.analytics.AnalyticsEventType;
 import coda.analytics.requests.SpartaDataLoadedEvent;
+import coda.event.success.SpartaSkippedEvent;
 import coda.model.UserIntentBatch;
 
 import retrofit.Callback;
@@ -34,9 +35,10 @@ final class SpartaDataCallback implements Callback {
     }
 
     /**
-     * Failures are only logged, so no SpartaDataLoadedEvent arrives.
+     * A failure counts as skipped, so the waiting SpartaLoader goes home.
      */
     @Override public final void failure(RetrofitError error) {
         Log.d(DataManager.logTag, "Could not load Sparta data: " + error, error);
+        CodaEventBus.getInstance().post(new SpartaSkippedEvent());
     }
 }

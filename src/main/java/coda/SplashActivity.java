@@ -21,6 +21,7 @@ import coda.event.analytics.AnalyticsEvent;
 import coda.event.analytics.AnalyticsEventType;
 import coda.analytics.requests.LoadPresetsEvent;
 import coda.analytics.requests.RegisterForGcmEvent;
+import coda.event.tracking.LoadUserDataEvent;
 import coda.navigation.RouteName;
 
 import com.appsflyer.AppsFlyerLib;
@@ -53,6 +54,9 @@ public class SplashActivity extends FragmentActivity {
 
         messageBus = CodaEventBus.getInstance();
         mBusPresetsHandler = new PresetsEventHandler(this);
+
+        // The device account's e-mail, for signup to prefill and the tracking params to fall back to.
+        ActivityHolder.getInstance().pendingMessage = Utils.getAccountEmail(this);
 
         initAppFlyerLib();
 
@@ -213,6 +217,9 @@ public class SplashActivity extends FragmentActivity {
         // Register before posting, so the handler is listening when the presets result is posted.
         messageBus.register(mBusPresetsHandler);
         messageBus.post(new LoadPresetsEvent(this.getIntent()));
+        // User data are loaded with the presets (tracked together as "Load user data & presets"),
+        // so the stored user is refreshed on this path, which only a signed-in user takes.
+        messageBus.post(new LoadUserDataEvent());
     }
 
     final void showProgressBar(boolean visible) {

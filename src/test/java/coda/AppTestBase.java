@@ -62,6 +62,10 @@ public abstract class AppTestBase {
         ((Map<?, ?>) handlers.get(otto)).clear();
         ((Map<?, ?>) producers.get(otto)).clear();
         ((Set<?>) registered.get(CodaEventBus.getInstance())).clear();
+        // The cart singleton registered itself on that bus: the next test's app builds a new one.
+        Field cart = ShoppingCart.class.getDeclaredField("instance");
+        cart.setAccessible(true);
+        cart.set(null, null);
     }
 
     /** Idles the main looper until the condition holds, while the app's HTTP threads work. */

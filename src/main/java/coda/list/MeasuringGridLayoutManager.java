@@ -14,6 +14,14 @@ public final class MeasuringGridLayoutManager extends GridLayoutManager {
   }
 
   /**
+   * This manager measures in its own onMeasure, so the RecyclerView must not auto-measure: that
+   * pass calls onMeasure before the adapter's changes reach the state's item count.
+   */
+  @Override public final boolean isAutoMeasureEnabled() {
+    return false;
+  }
+
+  /**
    * Sizes the view to its content by measuring children row by row. An EXACTLY spec replaces the
    * computed size.
    */

@@ -581,7 +581,7 @@ public class Router {
                 }
                 case shipping: {
                     String url = Utils.fillPlaceholders(System.getProperty("zalrario.server", "https://api.storefront.example") + "/api1/get-page?page=shipping&deviceId=${deviceId}&package=${package}&appVer=${appVer}&lang=${lang}");
-                    routeWeb(activity.getString(R.string.pref_title_privacy), url);
+                    routeWeb(activity.getString(R.string.shipping), url);
                     break;
                 }
 
@@ -620,7 +620,7 @@ public class Router {
 
                 case debug: {
                     // init web link
-                    String url = Utils.fillPlaceholders("http://debugpages.example/debug.html");
+                    String url = Utils.fillPlaceholders(System.getProperty("zalrario.server", "http://debugpages.example") + "/debug.html");
                     routeWeb(activity.getString(R.string.lbl_debug_your_app), url);
                     break;
                 }

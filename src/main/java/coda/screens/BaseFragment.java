@@ -69,21 +69,23 @@ public abstract class BaseFragment extends Fragment {
   public void onResume() {
     super.onResume();
     // Undoes onPause. The registration is on its bus only between onPause and the next onResume.
-    // Any of the three stored objects are unregistered and cleared, so each is dropped only once.
+    // Any of the three results caught while paused is handed on and cleared, so each is handed on
+    // only once. It is posted on the main looper, so it arrives after the subclass has registered
+    // itself later in its onResume.
     SessionState2 registration = this.registration;
     registration.eventBus.unregister(registration);
     if(registration.signupEvent != null) {
-      registration.eventBus.unregister(registration.signupEvent);
+      registration.eventBus.postOnMainThread(registration.signupEvent);
       registration.signupEvent = null;
     }
 
     if(registration.loginEvent != null) {
-      registration.eventBus.unregister(registration.loginEvent);
+      registration.eventBus.postOnMainThread(registration.loginEvent);
       registration.loginEvent = null;
     }
 
     if(registration.paymentMethodTokenEvent != null) {
-      registration.eventBus.unregister(registration.paymentMethodTokenEvent);
+      registration.eventBus.postOnMainThread(registration.paymentMethodTokenEvent);
       registration.paymentMethodTokenEvent = null;
     }
   }

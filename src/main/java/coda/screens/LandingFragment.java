@@ -53,8 +53,11 @@ public class LandingFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
+        // Set before the id check: the view and resume callbacks use the bus even when the id is
+        // missing.
+        eventBus = CodaEventBus.getInstance();
         // Only checked when an arguments bundle exists; id 0 counts as missing, and the early
-        // return leaves the bus and product list unset.
+        // return leaves the product list unset.
         if (arguments != null) {
             productId = arguments.getInt(ARG_ID, 0);
             if (productId == 0) {
@@ -65,7 +68,6 @@ public class LandingFragment extends BaseFragment {
             }
         }
 
-        eventBus = CodaEventBus.getInstance();
         eventBus.register(this);
         products = new ArrayList<>();
     }

@@ -136,7 +136,7 @@ public class LoginFragment extends BaseSocialFragment {
 
                 dialog.setButton(DialogInterface.BUTTON_NEUTRAL,
                         getString(R.string.continue_as_guest), new DismissDialogListener(this));
-                dialog.setButton(DialogInterface.BUTTON_NEUTRAL,
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE,
                        getString(R.string.sign_up), new SignupDialogListener(this));
                 dialog.show();
                 break;

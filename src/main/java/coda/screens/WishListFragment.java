@@ -3,6 +3,8 @@ package coda.screens;
 import android.app.Activity;
 import android.database.ContentObserver;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.support.v7.widget.GridLayoutManager;
@@ -194,7 +196,8 @@ public class WishListFragment extends BaseFragment
         return "Saved products screen";
     }
 
-    private ContentObserver observer = new ContentObserver(null) {
+    // Changes are notified from worker threads: the main looper's handler runs restartLoader.
+    private ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);

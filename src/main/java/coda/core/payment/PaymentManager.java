@@ -32,10 +32,13 @@ public final class PaymentManager {
     public List<SavedPaymentMethod> payments = new ArrayList<SavedPaymentMethod>();
 
     /**
-     * The first getInstance call loads the current user's saved payments.
+     * The first getInstance call loads the current user's saved payments; without a user there is
+     * nothing to load yet (CodaApplication.saveUser loads them at sign-in).
      */
     PaymentManager() {
-        loadPayments(CodaApplication.getCurrentUser());
+        if (CodaApplication.getCurrentUser() != null) {
+            loadPayments(CodaApplication.getCurrentUser());
+        }
     }
 
     public static PaymentManager getInstance() {

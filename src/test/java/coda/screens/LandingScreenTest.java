@@ -1,0 +1,51 @@
+package coda.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import coda.AppTestBase;
+import coda.R;
+import coda.RootActivity;
+import coda.TestUsers;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 26: a landing screen (GET /get-landing-screen) and an unknown one going home. */
+public class LandingScreenTest extends AppTestBase {
+
+    private static RootActivity open(String uri) {
+        return Robolectric.buildActivity(RootActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup().visible().get();
+    }
+
+    private static Fragment shown(RootActivity root) {
+        return root.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    @Test
+    public void landingScreenShowsItsTitleCoverAndProductsAndAnUnknownOneGoesHome() {
+        server.addUser("land@example.com", "secret", "Lana", "Lander");
+        TestUsers.signIn(server, "land@example.com");
+
+        RootActivity root = open("zalrario://landing_screen?id=2");
+        waitFor("the landing screen", () -> shown(root) instanceof LandingFragment);
+        View view = shown(root).getView();
+        RecyclerView grid = (RecyclerView) view.findViewById(R.id.main_product_list);
+        waitFor("the landing products", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 10);
+        assertEquals("Gadget Week", root.getSupportActionBar().getTitle().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.landing_header_stub).getVisibility());
+
+        RootActivity zero = open("zalrario://landing_screen?id=0");
+        waitFor("home instead of landing 0", () -> shown(zero) instanceof CategoryTabsFragment);
+
+        RootActivity unknown = open("zalrario://landing_screen?id=99");
+        waitFor("home instead of the unknown landing screen", () -> shown(unknown) instanceof CategoryTabsFragment);
+        assertTrue(server.requestLog().contains("GET /api1/get-landing-screen"));
+    }
+}
