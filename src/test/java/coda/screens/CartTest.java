@@ -39,6 +39,8 @@ public class CartTest extends AppTestBase {
         server.addUser(email, "secret", "Cara", "Buyer");
         TestUsers.signIn(server, email);
         ShoppingCart cart = ShoppingCart.getInstance();
+        // The cart's first load answers before the items go in: a late empty answer would replace them.
+        waitFor("the cart's first load", () -> !cart.hasListeners());
         for (Product product : products) {
             cart.addItem(product, 1);
         }
