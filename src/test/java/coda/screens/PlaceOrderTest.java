@@ -31,7 +31,7 @@ import replacement.ReplacementServer;
 /** Job 34: review_order → ReviewOrderFragment; POST /submit-order → thank-you strip, or the payment error. */
 public class PlaceOrderTest extends AppTestBase {
 
-    static Address2 address(String city) {
+    public static Address2 address(String city) {
         Address2 address = new Address2();
         address.firstName = "Cara";
         address.fullName = "Buyer";

@@ -16,6 +16,7 @@ import coda.R;
 import coda.RootActivity;
 import coda.TestUsers;
 import coda.model.User;
+import coda.screens.PlaceOrderTest;
 import coda.screens.ReviewOrderFragment;
 
 import com.google.gson.Gson;
@@ -31,17 +32,6 @@ public class PaymentManagerTest extends AppTestBase {
                 + ",\"billing_addresses\":[{\"id\":3,\"town_city\":\"Billtown\"}]}", User.class);
     }
 
-    static Address2 address(String city) {
-        Address2 address = new Address2();
-        address.firstName = "Cara";
-        address.fullName = "Buyer";
-        address.addressLine1 = "1 Main Street";
-        address.townCity = city;
-        address.countryId = "United States";
-        address.postalCode = "12345";
-        address.phoneNumber = "555-0100";
-        return address;
-    }
 
     private static boolean paymentPresent() {
         return CodaApplication.getPreferences().getBoolean("payment.present", false);
@@ -49,7 +39,7 @@ public class PaymentManagerTest extends AppTestBase {
 
     @Test
     public void defaultCardIsTheStoredIdElseTheFirstAndIncompleteTokensAreSkipped() {
-        PaymentManager.saveShippingAddress(address("Springfield"));
+        PaymentManager.saveShippingAddress(PlaceOrderTest.address("Springfield"));
         PaymentManager manager = PaymentManager.getInstance();
         manager.loadPayments(user("[{\"id\":7,\"last_four_digits\":\"1111\",\"sub_type\":\"Visa\",\"billing_address_id\":3},"
                 + "{\"id\":8,\"last_four_digits\":\"4444\",\"sub_type\":\"MasterCard\"},"
@@ -80,7 +70,7 @@ public class PaymentManagerTest extends AppTestBase {
         TestUsers.signIn(server, "pp@example.com");
         RootActivity root = Robolectric.buildActivity(RootActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("zalrario://cart"))).setup().get();
-        PaymentManager.saveShippingAddress(address("Springfield"));
+        PaymentManager.saveShippingAddress(PlaceOrderTest.address("Springfield"));
         PaymentManager.selectPayPal();
         // A reload of the user's (no) cards clears "payment.present"; the PayPal choice remains.
         PaymentManager.getInstance().loadPayments(CodaApplication.getCurrentUser());
