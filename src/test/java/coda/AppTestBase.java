@@ -69,7 +69,7 @@ public abstract class AppTestBase {
     }
 
     /** Idles the main looper until the condition holds, while the app's HTTP threads work. */
-    protected static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

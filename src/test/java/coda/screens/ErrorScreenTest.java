@@ -31,17 +31,7 @@ import replacement.ReplacementServer;
 /** Job 4: error and empty screens, and a failed request reaching one through CodaErrorHandler and the bus. */
 public class ErrorScreenTest extends AppTestBase {
 
-    private static RootActivity home() {
-        RootActivity root = Robolectric.buildActivity(RootActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("zalrario://home"))).setup().get();
-        waitFor("home", () -> shown(root) instanceof CategoryTabsFragment);
-        return root;
-    }
 
-    private static Fragment shown(RootActivity root) {
-        // The topmost screen in the container: alerts are added over the screen they interrupt.
-        return root.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
 
     @Test
     public void failedRequestShowsNoNetworkAndItsActionWaitsForTheNetworkThenGoesHome() {
@@ -54,31 +44,31 @@ public class ErrorScreenTest extends AppTestBase {
             // Home loads the categories for a signed-in user: that request finds no server.
             root = Robolectric.buildActivity(RootActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("zalrario://home"))).setup().get();
-            waitFor("the no network screen", () -> shown(root) instanceof AlertFragment);
+            waitFor("the no network screen", () -> Screens.top(root) instanceof AlertFragment);
         } finally {
             server = ReplacementServer.start(port);
         }
         assertEquals(root.getString(R.string.no_network_title), root.getSupportActionBar().getTitle().toString());
-        List<String> texts = visibleTexts(shown(root).getView());
+        List<String> texts = visibleTexts(Screens.top(root).getView());
         assertEquals(root.getString(R.string.no_network_message), texts.get(0));
         assertEquals(root.getString(R.string.no_network_action), texts.get(1));
 
         ConnectivityManager connectivity = (ConnectivityManager) root.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        shown(root).getView().findViewById(R.id.message_text).performClick();
+        Screens.top(root).getView().findViewById(R.id.message_text).performClick();
         assertTrue(ShadowToast.showedCustomToast(root.getString(R.string.status_please_go_online), R.id.statusMessage));
-        assertTrue(shown(root) instanceof AlertFragment);
+        assertTrue(Screens.top(root) instanceof AlertFragment);
 
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        shown(root).getView().findViewById(R.id.message_text).performClick();
-        waitFor("home again", () -> shown(root) instanceof CategoryTabsFragment);
+        Screens.top(root).getView().findViewById(R.id.message_text).performClick();
+        waitFor("home again", () -> Screens.top(root) instanceof CategoryTabsFragment);
     }
 
     @Test
     public void eachAlertRouteShowsItsImageTitleMessageAndAction() {
-        RootActivity root = home();
+        RootActivity root = Screens.home();
         Object[][] alerts = {
                 {"no_network", R.drawable.alert_no_network, R.string.no_network_title, R.string.no_network_message, R.string.no_network_action},
                 {"server_error", R.drawable.alert_server_error, R.string.server_error_title, R.string.server_error_message, R.string.server_error_action},
@@ -89,9 +79,9 @@ public class ErrorScreenTest extends AppTestBase {
         };
         for (Object[] alert : alerts) {
             assertTrue(Router.getInstance().routeUri(Uri.parse("zalrario://" + alert[0])));
-            waitFor(alert[0] + " shown", () -> shown(root) instanceof AlertFragment
-                    && ((AlertFragment) shown(root)).getView() != null);
-            android.view.View view = shown(root).getView();
+            waitFor(alert[0] + " shown", () -> Screens.top(root) instanceof AlertFragment
+                    && ((AlertFragment) Screens.top(root)).getView() != null);
+            android.view.View view = Screens.top(root).getView();
             String name = (String) alert[0];
             ImageView image = (ImageView) view.findViewById(R.id.logo_image);
             assertEquals(name, (int) alert[1], shadowOf(image.getDrawable()).getCreatedFromResId());
@@ -101,7 +91,7 @@ public class ErrorScreenTest extends AppTestBase {
             // Each alert leaves through its action: quit for server_unreachable, home for the rest.
             if (!"server_unreachable".equals(name)) {
                 view.findViewById(R.id.message_text).performClick();
-                waitFor(name + " left for home", () -> shown(root) instanceof CategoryTabsFragment);
+                waitFor(name + " left for home", () -> Screens.top(root) instanceof CategoryTabsFragment);
             }
         }
     }

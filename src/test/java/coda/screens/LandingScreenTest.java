@@ -24,9 +24,6 @@ public class LandingScreenTest extends AppTestBase {
         return Robolectric.buildActivity(RootActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup().visible().get();
     }
 
-    private static Fragment shown(RootActivity root) {
-        return root.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
 
     @Test
     public void landingScreenShowsItsTitleCoverAndProductsAndAnUnknownOneGoesHome() {
@@ -34,18 +31,18 @@ public class LandingScreenTest extends AppTestBase {
         TestUsers.signIn(server, "land@example.com");
 
         RootActivity root = open("zalrario://landing_screen?id=2");
-        waitFor("the landing screen", () -> shown(root) instanceof LandingFragment);
-        View view = shown(root).getView();
+        waitFor("the landing screen", () -> Screens.top(root) instanceof LandingFragment);
+        View view = Screens.top(root).getView();
         RecyclerView grid = (RecyclerView) view.findViewById(R.id.main_product_list);
         waitFor("the landing products", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 10);
         assertEquals("Gadget Week", root.getSupportActionBar().getTitle().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.landing_header_stub).getVisibility());
 
         RootActivity zero = open("zalrario://landing_screen?id=0");
-        waitFor("home instead of landing 0", () -> shown(zero) instanceof CategoryTabsFragment);
+        waitFor("home instead of landing 0", () -> Screens.top(zero) instanceof CategoryTabsFragment);
 
         RootActivity unknown = open("zalrario://landing_screen?id=99");
-        waitFor("home instead of the unknown landing screen", () -> shown(unknown) instanceof CategoryTabsFragment);
+        waitFor("home instead of the unknown landing screen", () -> Screens.top(unknown) instanceof CategoryTabsFragment);
         assertTrue(server.requestLog().contains("GET /api1/get-landing-screen"));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 
+import coda.AppTestBase;
 import coda.R;
 import coda.RootActivity;
 
@@ -19,7 +20,14 @@ final class Screens {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("zalrario://" + route))).setup().get();
     }
 
+    /** The topmost screen in the container: alerts are added over the screen they interrupt. */
     static Fragment top(RootActivity root) {
         return root.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    static RootActivity home() {
+        RootActivity root = start("home");
+        AppTestBase.waitFor("home", () -> top(root) instanceof CategoryTabsFragment);
+        return root;
     }
 }

@@ -33,8 +33,8 @@ public class ThankYouStripTest extends AppTestBase {
         OrderSummary summary = new OrderSummary("4711");
         summary.currency = "gadgets";
         CodaEventBus.getInstance().post(summary);
-        waitFor("the thank-you screen", () -> shown(root) instanceof ProductStripFragment);
-        ProductStripFragment fragment = (ProductStripFragment) shown(root);
+        waitFor("the thank-you screen", () -> Screens.top(root) instanceof ProductStripFragment);
+        ProductStripFragment fragment = (ProductStripFragment) Screens.top(root);
         View view = fragment.getView();
         RecyclerView strip = (RecyclerView) view.findViewById(R.id.recycler_view);
         waitFor("the picks", () -> view.findViewById(R.id.strip_container).getVisibility() == View.VISIBLE);
@@ -56,7 +56,4 @@ public class ThankYouStripTest extends AppTestBase {
         assertEquals("text/plain", share.getType());
     }
 
-    private static Fragment shown(RootActivity root) {
-        return root.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
@@ -21,28 +20,18 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 5: web page routes open WebPageFragment on the replacement server's pages; zalrario: links route in the app. */
 public class WebPageTest extends AppTestBase {
 
-    private static RootActivity home() {
-        RootActivity root = Robolectric.buildActivity(RootActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("zalrario://home"))).setup().get();
-        waitFor("home", () -> shown(root) instanceof CategoryTabsFragment);
-        return root;
-    }
 
-    private static Fragment shown(RootActivity root) {
-        return root.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
 
     /** The page's WebView once the route's WebPageFragment shows with the given URL start. */
     private static WebView openedPage(RootActivity root, String urlStart) {
-        waitFor("a page at " + urlStart, () -> shown(root) instanceof WebPageFragment && shown(root).getView() != null
-                && String.valueOf(shadowOf((WebView) shown(root).getView().findViewById(R.id.web_view))
+        waitFor("a page at " + urlStart, () -> Screens.top(root) instanceof WebPageFragment && Screens.top(root).getView() != null
+                && String.valueOf(shadowOf((WebView) Screens.top(root).getView().findViewById(R.id.web_view))
                 .getLastLoadedUrl()).startsWith(urlStart));
-        return (WebView) shown(root).getView().findViewById(R.id.web_view);
+        return (WebView) Screens.top(root).getView().findViewById(R.id.web_view);
     }
 
     /** What the WebView gets from that URL (it escapes the braces of unfilled placeholders, such as a guest's deviceId). */
@@ -57,7 +46,7 @@ public class WebPageTest extends AppTestBase {
 
     @Test
     public void termsShowsTheServersPageAndItsZalrarioLinkRoutesInTheApp() throws Exception {
-        RootActivity root = home();
+        RootActivity root = Screens.home();
         assertTrue(Router.getInstance().route(RouteName.terms));
         WebView page = openedPage(root, server.baseUrl() + "/api1/get-page?page=terms&");
         assertEquals(root.getString(R.string.term_of_use), root.getSupportActionBar().getTitle().toString());
@@ -72,7 +61,7 @@ public class WebPageTest extends AppTestBase {
 
     @Test
     public void eachPageRouteLoadsItsPageUnderItsTitleAndWebTakesAnyUrl() throws Exception {
-        RootActivity root = home();
+        RootActivity root = Screens.home();
         Object[][] pages = {
                 {RouteName.privacy, "/api1/get-page?page=privacy&", R.string.pref_title_privacy, "Privacy Policy"},
                 {RouteName.shipping, "/api1/get-page?page=shipping&", R.string.shipping, "Shipping"},
