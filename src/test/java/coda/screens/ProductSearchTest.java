@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -32,6 +33,11 @@ public class ProductSearchTest extends AppTestBase {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("zalrario://home"))).setup().get();
         root.getContentResolver().insert(SearchesContract.contentUri, new SearchHistory("lamp").toContentValues());
         root.getContentResolver().insert(SearchesContract.contentUri, new SearchHistory("denim").toContentValues());
+        // The server's categories add tabs, which rebuilds the toolbar menu and collapses an open search.
+        waitFor("the tabs", () -> {
+            ViewPager pager = (ViewPager) root.findViewById(R.id.pager);
+            return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() > 1;
+        });
 
         MenuItem searchItem = ((Toolbar) root.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
         searchItem.expandActionView();
