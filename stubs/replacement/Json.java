@@ -181,6 +181,7 @@ final class Json {
         int birth_year;
         String created_date;
         String country_id;
+        String country;
         String lang_id;
         String app_package;
         String avatar_image_url;

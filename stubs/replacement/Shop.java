@@ -285,6 +285,8 @@ final class Shop {
         user.birth_year = account.birthYear;
         user.created_date = account.created;
         user.country_id = catalogue.countryCode;
+        // The address and card screens preselect the country by its English name.
+        user.country = new Locale("", catalogue.countryCode).getDisplayCountry(Locale.ENGLISH);
         user.lang_id = account.lang;
         user.app_package = account.appPackage;
         user.device_auth_token = token;
@@ -544,7 +546,7 @@ final class Shop {
         order.price = money(totals.priceAmount);
         order.shipmentCost = totals.shipment;
         order.shipmentCostFormatted = money(totals.shipment);
-        order.priceAmountWithShipment = round(totals.priceAmount + totals.shipment);
+        order.priceAmountWithShipment = totals.priceAmount;
         order.priceWithShipment = money(order.priceAmountWithShipment);
         order.checkoutPromotionText = catalogue.checkoutPromotionText;
         for (Line line : cart.lines) {
@@ -579,8 +581,10 @@ final class Shop {
                     : Math.min(cart.coupon.value, itemTotal);
             totals.discount = round(discount);
         }
-        totals.priceAmount = round(totals.itemTotal - totals.discount);
-        totals.shipment = cart.lines.isEmpty() || totals.priceAmount >= catalogue.freeShipmentOver ? 0 : catalogue.shipmentCost;
+        float afterDiscount = round(totals.itemTotal - totals.discount);
+        totals.shipment = cart.lines.isEmpty() || afterDiscount >= catalogue.freeShipmentOver ? 0 : catalogue.shipmentCost;
+        // The app shows price as the total and charges priceAmount: both are what the user pays.
+        totals.priceAmount = round(afterDiscount + totals.shipment);
         return totals;
     }
 

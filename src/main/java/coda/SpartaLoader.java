@@ -114,7 +114,7 @@ public class SpartaLoader extends Loader {
             Log.d(logTag, "storing sparta source & campaign for batch: " + event.batch);
             SharedPreferences sharedPrefs = CodaApplication.getPreferences();
             SharedPreferences.Editor editor = sharedPrefs.edit();
-            editor.putString("source", "sparta");
+            editor.putString("trafficSource", "sparta");
             editor.putString("campaign", event.batch);
 
             // Source and campaign are stored even when no user intent came with them.

@@ -90,10 +90,11 @@ public class PushMessageTest extends AppTestBase {
     }
 
     @Test
-    public void heartbeatPushPingsTheServerWithoutANotification() {
+    public void heartbeatPushAndRegistrationShowNoNotification() {
         int before = server.heartbeatCount();
         handle(receive(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("isHeartbeat", "1")));
         waitFor("the heartbeat", () -> server.heartbeatCount() > before);
+        handle(receive(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "r-1")));
         assertEquals(0, notifications().size());
     }
 }

@@ -53,6 +53,7 @@ public class SpartaFlowTest extends AppTestBase {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("dealhub://product?id=1003&toast=Sparta%20Product%201003", next.getDataString());
         assertEquals("spring", CodaApplication.getPreferences().getString("campaign", null));
+        assertEquals("sparta", Utils.getTrackingParams().get("source"));
         // not made visible: Robolectric's WebView renders nothing, so the product page would never finish drawing
         RootActivity root = Robolectric.buildActivity(RootActivity.class, next).create().start().resume().get();
         waitFor("the product", () -> shown(root) instanceof ProductFragment);

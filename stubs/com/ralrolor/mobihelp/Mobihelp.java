@@ -7,10 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
-import java.util.List;
 import java.util.Map;
 
 public final class Mobihelp {
@@ -55,10 +53,6 @@ public final class Mobihelp {
         }
     }
 
-    public static synchronized void clearBreadCrumbs() {
-        breadCrumbs.clear();
-    }
-
     /** Opens the support screen over the given activity. */
     public static void showSupport(Activity activity) {
         activity.startActivity(new Intent(activity, SupportActivity.class));
@@ -75,10 +69,5 @@ public final class Mobihelp {
     /** A copy of the custom data, in the order added. */
     public static synchronized Map<String, String> getCustomData() {
         return new LinkedHashMap<>(customData);
-    }
-
-    /** A copy of the breadcrumbs, oldest first. */
-    public static synchronized List<String> getBreadCrumbs() {
-        return new ArrayList<>(breadCrumbs);
     }
 }

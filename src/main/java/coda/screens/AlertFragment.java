@@ -138,7 +138,7 @@ public class AlertFragment extends Fragment {
                 explanation = getString(2131165583);
                 break;
             case cart_empty:
-                explanation = getString(R.string.error_wishlist_is_empty);
+                explanation = getString(R.string.txt_empty_cart);
                 break;
             case wish_list_empty:
                 explanation = getString(R.string.error_wishlist_is_empty);

@@ -79,7 +79,8 @@ public class CartTest extends AppTestBase {
 
         assertEquals("$29.98", text(view, R.id.tv_cart_subtotal));
         assertEquals("$4.99", text(view, R.id.tv_cart_shipping));
-        assertEquals("$29.98", text(view, R.id.tv_cart_total));
+        // The total is what the user pays: the items and the shipping.
+        assertEquals("$34.97", text(view, R.id.tv_cart_total));
         assertTrue(visibleTexts(view).contains("Silk Pattern Scarf"));
 
         // The scarf to 3: over $50, so shipping becomes free.

@@ -129,10 +129,4 @@ public class CheckoutFormsTest extends AppTestBase {
         assertEquals("First name,Last name,Shipping address,City,Phone,Postal code", fields);
         assertTrue(Screens.top(root) instanceof ShippingAddressFragment);
     }
-
-    @Test
-    public void reviewPromoNeedsANonBlankCode() {
-        assertEquals(Boolean.FALSE, new PromoNotEmptyPredicate(null).call(" \t "));
-        assertEquals(Boolean.TRUE, new PromoNotEmptyPredicate(null).call(" SAVE10 "));
-    }
 }

@@ -74,7 +74,7 @@ public class ErrorScreenTest extends AppTestBase {
                 {"server_error", R.drawable.alert_server_error, R.string.server_error_title, R.string.server_error_message, R.string.server_error_action},
                 {"server_unreachable", R.drawable.alert_server_error, R.string.server_unreachable_title, R.string.server_unreachable_message, R.string.server_unreachable_action},
                 {"catalog_error", R.drawable.alert_catalog_error, R.string.catalog_error_title, R.string.catalog_error_message, R.string.catalog_error_action},
-                {"cart_empty", R.drawable.icon_cart, R.string.cart_empty_title, R.string.error_wishlist_is_empty, R.string.error_explore_products},
+                {"cart_empty", R.drawable.icon_cart, R.string.cart_empty_title, R.string.txt_empty_cart, R.string.error_explore_products},
                 {"wish_list_empty", R.drawable.icon_cart, R.string.title_wishlist, R.string.error_wishlist_is_empty, R.string.error_explore_products},
         };
         for (Object[] alert : alerts) {

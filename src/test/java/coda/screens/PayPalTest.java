@@ -13,6 +13,7 @@ import coda.R;
 import coda.RootActivity;
 import coda.core.payment.PaymentManager;
 
+import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PaymentActivity;
 
 import org.junit.Test;
@@ -27,6 +28,9 @@ public class PayPalTest extends AppTestBase {
         Screens.top(root).getView().findViewById(R.id.payment_details_back_button).performClick();
         ShadowActivity.IntentForResult started = shadowOf(root).getNextStartedActivityForResult();
         assertEquals(PaymentActivity.class.getName(), started.intent.getComponent().getClassName());
+        // The scarf and the shipping, to the cent.
+        PayPalPayment payment = started.intent.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
+        assertEquals("24.98", payment.getAmount().toPlainString());
         Activity payPal = Robolectric.buildActivity(PaymentActivity.class, started.intent).setup().get();
         shadowOf(root).receiveResult(started.intent, shadowOf(payPal).getResultCode(), shadowOf(payPal).getResultIntent());
     }

@@ -100,7 +100,7 @@ public class PlaceOrderTest extends AppTestBase {
         assertEquals(cartId, summary.orderNumber);
         assertEquals(1, summary.itemCount);
         assertEquals(1, summary.itemQuantity);
-        assertEquals(19.99f, summary.subtotal, 0.001f);
+        assertEquals(24.98f, summary.subtotal, 0.001f);
         Bundle args = Screens.top(root).getArguments();
         assertTrue(String.valueOf(args), String.valueOf(args).contains("TX-" + cartId));
         assertTrue(String.valueOf(args), String.valueOf(args).contains("order@example.com"));

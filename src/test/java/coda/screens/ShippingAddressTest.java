@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
+import android.widget.Spinner;
 
 import coda.AppTestBase;
 import coda.CodaApplication;
@@ -28,6 +29,8 @@ public class ShippingAddressTest extends AppTestBase {
         cart.getView().findViewById(R.id.ib_btn_checkout).performClick();
         waitFor("the shipping address screen", () -> top(root) instanceof ShippingAddressFragment);
         ShippingAddressFragment form = (ShippingAddressFragment) top(root);
+        // The user's country from the server is preselected.
+        assertEquals("United States", ((Spinner) form.getView().findViewById(R.id.sp_country)).getSelectedItem());
 
         form.firstNameField.setText("Cara");
         form.lastNameField.setText("Buyer");

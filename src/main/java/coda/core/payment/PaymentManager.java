@@ -207,7 +207,7 @@ public final class PaymentManager {
 
     public static void startPayPalCheckout(Activity activity) {
         ShoppingCart shoppingCart = ShoppingCart.getInstance();
-        final BigDecimal total = new BigDecimal(shoppingCart.priceAmount);
+        final BigDecimal total = new BigDecimal(shoppingCart.priceAmount).setScale(2, BigDecimal.ROUND_HALF_UP);
         final String currency = shoppingCart.currency;
         PaymentSettings settings = PaymentSettings.getInstance();
         // The total and currency are stored in PaymentSettings before the PayPal payment is built

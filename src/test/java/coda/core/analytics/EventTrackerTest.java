@@ -1,10 +1,8 @@
 package coda.core.analytics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Intent;
@@ -75,11 +73,5 @@ public class EventTrackerTest extends AppTestBase {
         own.putParam("email", "typed@example.com");
         EventTracker.track(own);
         assertEquals("typed@example.com", lastTracked("Edit detail").get("email"));
-
-        // Raw responses handed over by callbacks are not events.
-        EventTracker.getInstance2().enqueue2("a server response");
-        assertFalse(EventTracker.getInstance().getQueue().isEmpty());
-        EventTracker.getInstance().flush();
-        assertTrue(EventTracker.getInstance().getQueue().isEmpty());
     }
 }

@@ -1,22 +1,12 @@
 // Stand-in for the payment SDK's ZoozException (com.elnerio, the part missing from the first commit), not the real
-// library: an unchecked failure of a payment call, with its kind and the exception underneath.
+// library: an unchecked failure of a payment call, its kind in the message, with the exception underneath.
 package com.elnerio.api.internal.exceptions;
 
 public class ZoozException extends RuntimeException {
-	private final ZoozErrorMessage	errorMessage;
 	private Exception				exception;
 
 	public ZoozException(ZoozErrorMessage errorMessage) {
 		super(errorMessage.name() + ": " + errorMessage.getDescription());
-		this.errorMessage = errorMessage;
-	}
-
-	public ZoozErrorMessage getErrorMessage() {
-		return errorMessage;
-	}
-
-	public Exception getException() {
-		return exception;
 	}
 
 	public void setException(Exception exception) {

@@ -1,6 +1,7 @@
 // Stand-in for Google Play services' GoogleCloudMessaging (com.google.android.gms.gcm), not the real library.
 // register() gives this app's registration id, REGISTRATION_ID_PREFIX + package name + ":" + a random part made once
-// per process (the same id on every call); getMessageType is the intent's "message_type" extra, else "gcm".
+// per process (the same id on every call); getMessageType is null for anything but a RECEIVE intent, else the
+// intent's "message_type" extra, else "gcm".
 package com.google.android.gms.gcm;
 
 import android.content.Context;
@@ -42,6 +43,9 @@ public class GoogleCloudMessaging {
     }
 
     public String getMessageType(Intent intent) {
+        if (!"com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
+            return null;
+        }
         String type = intent.getStringExtra("message_type");
         return type != null ? type : MESSAGE_TYPE_MESSAGE;
     }

@@ -20,10 +20,6 @@ public final class PaymentConfirmation implements Parcelable {
         this.proofOfPayment = proofOfPayment;
     }
 
-    public PayPalPayment getPayment() {
-        return payment;
-    }
-
     public ProofOfPayment getProofOfPayment() {
         return proofOfPayment;
     }

@@ -12,9 +12,4 @@ public class GetTokenResponse extends ZoozResponseObject
 	private String customerToken;
 
 	public GetTokenResponse() {}
-
-	public String getCustomerToken()
-	{
-		return customerToken;
-	}
 }
