@@ -165,6 +165,11 @@ public final class ReplacementServer {
         shop.saveToWishList(shop.account(email), productId, 1);
     }
 
+    /** Puts one of a product in a user's server cart, as POST /add-to-cart does. */
+    public void addToCart(String email, int productId) {
+        shop.addToCart(shop.account(email), productId, 1, null);
+    }
+
     /** The product ids on a user's server wish list, oldest first. */
     public List<Integer> wishList(String email) {
         synchronized (shop) {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import coda.screens.CategoryTabsFragment;
 import coda.screens.ProductFragment;
@@ -17,6 +18,7 @@ import net.zalrario.ZalraRioActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: the install referrer and the Sparta flow (SpartaStartService, SpartaLoader, GET /sparta-end-flow). */
 public class SpartaFlowTest extends AppTestBase {
@@ -81,6 +83,15 @@ public class SpartaFlowTest extends AppTestBase {
         assertEquals(before + 1, lookups());
         mainLaunch();
         assertEquals("the flow ran again", before + 1, lookups());
+    }
+
+    @Test
+    public void firstMainLaunchWithAQueryShowsItsToastOverHome() {
+        freshUser("query@example.com");
+        referrer("q=shoes");
+        mainLaunch();
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.statusMessage);
+        assertEquals("No items found for 'shoes'", toast.getText().toString());
     }
 
     @Test

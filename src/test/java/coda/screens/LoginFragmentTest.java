@@ -4,20 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import coda.AppTestBase;
 import coda.CodaApplication;
 import coda.R;
 import coda.RootActivity;
+import coda.ShoppingCart;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -34,6 +38,7 @@ public class LoginFragmentTest extends AppTestBase {
     @Test
     public void wrongPasswordShowsTheFailureDialogAndTheRightOneGoesHome() {
         server.addUser("ann@example.com", "secret", "Ann", "Lee");
+        server.addToCart("ann@example.com", 1008);
         RootActivity root = Screens.start("login_signup");
         LoginFragment login = openLogin(root);
 
@@ -53,6 +58,12 @@ public class LoginFragmentTest extends AppTestBase {
         waitFor("home", () -> Screens.top(root) instanceof CategoryTabsFragment);
         assertTrue(CodaApplication.isLoggedIn());
         assertEquals("ann@example.com", CodaApplication.getCurrentUser().email_address);
+
+        // The cart the server kept for her is loaded at login.
+        waitFor("her cart", () -> ShoppingCart.getInstance().getItemCount() == 1);
+        assertTrue(shadowOf(root).clickMenuItem(R.id.action_cart));
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(1, ((RecyclerView) panel.findViewById(R.id.items_list)).getAdapter().getItemCount());
     }
 
     @Test

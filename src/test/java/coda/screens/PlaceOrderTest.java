@@ -2,9 +2,11 @@ package coda.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import coda.AppTestBase;
 import coda.CodaEventBus;
@@ -25,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import replacement.ReplacementServer;
 
@@ -104,6 +107,12 @@ public class PlaceOrderTest extends AppTestBase {
         Bundle args = Screens.top(root).getArguments();
         assertTrue(String.valueOf(args), String.valueOf(args).contains("TX-" + cartId));
         assertTrue(String.valueOf(args), String.valueOf(args).contains("order@example.com"));
+
+        // The server emptied the cart with the order; the app reloads it.
+        waitFor("the emptied cart", () -> ShoppingCart.getInstance().getItemCount() == 0);
+        assertTrue(shadowOf(root).clickMenuItem(R.id.action_cart));
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Your cart is empty", ((TextView) panel.findViewById(R.id.header_num_items_text)).getText().toString());
     }
 
     @Test

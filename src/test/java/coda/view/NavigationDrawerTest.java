@@ -100,18 +100,8 @@ public class NavigationDrawerTest extends AppTestBase {
         Product product = new Gson().fromJson("{\"id\":1001,\"title\":\"Classic Denim Jacket\",\"selectionOptions\":[]}",
                 Product.class);
         root.cartManager.addItem(product, 1);
-        waitFor("the add to cart", () -> server.requestLog().contains("POST /api1/add-to-cart"));
-
-        View cartIcon = root.findViewById(R.id.action_cart);
-        assertNotNull("the toolbar shows the cart icon", cartIcon);
-        cartIcon.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup instanceof CartPopupWindow);
-        assertTrue(popup.isShowing());
-
-        popup.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The badge counts the cart as soon as its reload is in.
+        waitFor("the reloaded cart", () -> !root.cartManager.hasListeners() && root.cartManager.getItemCount() == 1);
         ListView list = (ListView) root.findViewById(R.id.drawer_list);
         View cartRow = null;
         for (int position = 0; position < list.getAdapter().getCount(); position++) {
@@ -122,5 +112,13 @@ public class NavigationDrawerTest extends AppTestBase {
         TextView badge = (TextView) cartRow.findViewById(R.id.menu_badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
+
+        View cartIcon = root.findViewById(R.id.action_cart);
+        assertNotNull("the toolbar shows the cart icon", cartIcon);
+        cartIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof CartPopupWindow);
+        assertTrue(popup.isShowing());
     }
 }
