@@ -69,13 +69,20 @@ public class ShoppingCart {
 
     /**
      * Registers on the bus during construction, so the first getInstance call starts receiving
-     * cart events. With a user present, it also requests a cart reload and a wish-list load.
+     * cart events, and loads for a user already present.
      */
     private ShoppingCart() {
         listenerHub = new CartListenerBridge(this);
         gson = new Gson();
         eventBus = CodaEventBus.getInstance();
         eventBus.register(this);
+        loadForCurrentUser();
+    }
+
+    /**
+     * With a user present, requests a cart reload and a wish-list load.
+     */
+    public final void loadForCurrentUser() {
         if ( CodaApplication.getCurrentUser() != null ) {
             listenerHub.track(new CartResetEvent());
             eventBus.post(new LoadWishListEvent());
