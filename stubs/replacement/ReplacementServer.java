@@ -244,10 +244,10 @@ public final class ReplacementServer {
                 reply = Shop.Reply.ok(shop.presets(account, token));
                 break;
             case "POST login":
-                reply = shop.login(q.get("email"), q.get("password"));
+                reply = shop.login(q.get("email"), parseQuery(new String(body, StandardCharsets.UTF_8)).get("password"));
                 break;
             case "POST signup":
-                reply = shop.signup(q.get("email"), q.get("password"), q.get("firstName"), q.get("lastName"),
+                reply = shop.signup(q.get("email"), parseQuery(new String(body, StandardCharsets.UTF_8)).get("password"), q.get("firstName"), q.get("lastName"),
                         q.get("gender"), intParam(q, "birthYear"), q.get("source"), q.get("campaign"),
                         q.get("package"), q.get("lang"));
                 break;

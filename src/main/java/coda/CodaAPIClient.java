@@ -26,6 +26,8 @@ import java.util.Map;
 import retrofit.Callback;
 import retrofit.http.Body;
 import retrofit.http.DELETE;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.Headers;
 import retrofit.http.POST;
@@ -48,9 +50,10 @@ public interface CodaAPIClient {
                  @Query("guid") String guid, @Query("package") String package_name,
                  @Query("appVer") String appVer, Callback<OrderResponse> cb);
 
+	@FormUrlEncoded
 	@POST("/login")
 	void doLogin(@Query("guid") String guid, @Query("email") String email,
-                 @Query("password") String password, Callback<LoginResponse> cb);
+                 @Field("password") String password, Callback<LoginResponse> cb);
 
 	@POST("/google-signup")
 	void doGoogleSignup(@Query("guid") String guid, @Query("lang") String lang,
@@ -64,11 +67,12 @@ public interface CodaAPIClient {
                           @Query("source") String source, @Query("campaign") String campaign,
                           @Query("accessToken") String accessToken, Callback<LoginResponse> cb);
 
+	@FormUrlEncoded
 	@POST("/signup")
 	void doSignup(@Query("guid") String guid, @Query("lang") String lang,
                   @Query("package") String package_name, @Query("appVer") String appVer,
                   @Query("firstName") String firstName, @Query("lastName") String lastName,
-                  @Query("email") String email, @Query("password") String pass, @Query("gender") String gender,
+                  @Query("email") String email, @Field("password") String pass, @Query("gender") String gender,
                   @Query("birthYear") int birthYear, @Query("source") String source,
                   @Query("campaign") String campaign, Callback<LoginResponse> cb);
 

@@ -12,8 +12,9 @@ import coda.analytics.AnalyticsEvent;
 import coda.event.scripting.ScriptErrorEvent;
 
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -31,15 +32,14 @@ public final class CodaEventBus {
     private Handler mainHandler;
     private Map<String, String> globalParams;
     /**
-     * Subscribers are keyed by hashCode. Two objects with equal hash codes count as one, so the
-     * second register call is skipped.
+     * Subscribers are kept by identity, so a second register call for the same object is skipped.
      */
-    private Set<Integer> registeredObjects;
+    private Set<Object> registeredObjects;
 
     private CodaEventBus() {
         mainHandler = new Handler(Looper.getMainLooper());
         globalParams = new HashMap<String, String>();
-        registeredObjects = new HashSet<Integer>();
+        registeredObjects = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
     }
 
     public static CodaEventBus getInstance() {
@@ -52,10 +52,9 @@ public final class CodaEventBus {
      * @param subscriber - A callback method to receive events
      */
     public final void register(Object subscriber) {
-        int hashCode = subscriber.hashCode();
-        if (!registeredObjects.contains(hashCode)) {
+        if (!registeredObjects.contains(subscriber)) {
             bus.register(subscriber);
-            registeredObjects.add(hashCode);
+            registeredObjects.add(subscriber);
         }
     }
 
@@ -65,12 +64,11 @@ public final class CodaEventBus {
      * @param subscriber - The callback to remove
      */
     public final void unregister(Object subscriber) {
-        int hashCode = subscriber.hashCode();
         // Otto throws when unregistering an unknown object. This check makes repeated calls
         // harmless.
-        if (registeredObjects.contains(hashCode)) {
+        if (registeredObjects.contains(subscriber)) {
             bus.unregister(subscriber);
-            registeredObjects.remove(hashCode);
+            registeredObjects.remove(subscriber);
         }
     }
 
@@ -101,7 +99,7 @@ public final class CodaEventBus {
                 // result.
                 getCommand =
                         "if(typeof CodaJS.handleEvent === 'function'){"
-                                + "CodaJS.handleEvent(" + URLEncoder.encode(event.toJson().toString()) + ")"
+                                + "CodaJS.handleEvent(" + URLEncoder.encode(event.toJson().toString()).replace("+", "%20") + ")"
                                 + "};"
                                 + "void(0);";
                 if (!ScriptingEngine.isReady()) {

@@ -58,7 +58,6 @@ public class CodaIntentService extends IntentService {
 					.toString();
 
 			Utils.pingUrl(url);
-			return;
 		} else {
 			GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
 			String messageType = gcm.getMessageType(wakefulIntent);
@@ -97,11 +96,10 @@ public class CodaIntentService extends IntentService {
 								resultIntent.setAction(routeName);
 								resultIntent.putExtras(params);
 
-								// With flags 0 and a fixed request code, a second notification for
-								// the same route reuses the existing PendingIntent and keeps its
-								// first extras.
+								// A second notification for the same route reuses the existing
+								// PendingIntent, with its extras replaced by this one's.
 								PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), 948594584 /*arbitrary request code*/,
-										resultIntent, 0);
+										resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 								Log.d(TAG, "In foreground? " + isRelease + ", Target state = " + targetState + " ==> showing background notification...");
 								/**
@@ -159,6 +157,6 @@ public class CodaIntentService extends IntentService {
 			}
 		}
 		// Release the wake lock provided by the WakefulBroadcastReceiver.
-		CodaBroadcastReceiver.completeWakefulIntent(wakefulIntent);
+		CodaBroadcastReceiver.completeWakefulIntent(intent);
 	}
 }

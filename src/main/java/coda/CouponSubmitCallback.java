@@ -36,7 +36,7 @@ final class CouponSubmitCallback implements Callback {
         EventTracker.getInstance2().recordAbTests(orderResponse);
 
         final CartEvent cartEvent;
-        Log.d(DataManager.logTag, orderResponse.errid);
+        Log.d(DataManager.logTag, String.valueOf(orderResponse.errid));
         // "OK".equals avoids throwing on a null errid. Such a response counts as rejected and
         // carries a null coupon.
         if("OK".equals(orderResponse.errid)) {

@@ -126,6 +126,8 @@ final class PaymentTokenTask extends AsyncTask {
                         // Falls through to the null return, which onPostExecute reports as a failure.
                         Log.d( DataManager.logTag, "zooz Exception: " + e );
                     }
+                } else {
+                    serverResponse.body().close();
                 }
             } catch( IOException e ) {
                 Log.d( DataManager.logTag, "ok exception" );

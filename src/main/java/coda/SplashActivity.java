@@ -39,7 +39,7 @@ public class SplashActivity extends FragmentActivity {
     private LoaderManager.LoaderCallbacks<Uri> uriLoaderCallbacks = new SplashLoaderCallbacks(this);
 
     static final String TAG = SplashActivity.class.getSimpleName();
-    private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 34793457;
+    private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
     CodaEventBus messageBus;
     private PresetsEventHandler mBusPresetsHandler;
 

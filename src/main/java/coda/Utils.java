@@ -330,6 +330,8 @@ public class Utils {
             input = connection.getInputStream();
 
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (IOException e) {
             Log.d(TAG, "loading image failed: " + e.toString());
         } catch (OutOfMemoryError e)  {

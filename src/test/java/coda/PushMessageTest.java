@@ -1,6 +1,7 @@
 package coda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** Job 17: a push message through CodaBroadcastReceiver and CodaIntentService, and a tap on its notification. */
 public class PushMessageTest extends AppTestBase {
@@ -94,6 +96,7 @@ public class PushMessageTest extends AppTestBase {
         int before = server.heartbeatCount();
         handle(receive(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("isHeartbeat", "1")));
         waitFor("the heartbeat", () -> server.heartbeatCount() > before);
+        assertFalse("the receiver's wake lock is still held", ShadowPowerManager.getLatestWakeLock().isHeld());
         handle(receive(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "r-1")));
         assertEquals(0, notifications().size());
     }
