@@ -45,11 +45,14 @@ public abstract class RequestTracker {
         Integer requestId = requestCode;
         // -1 marks a request that is not tracked
         if (requestId.intValue() != -1) {
-            // onTrackingStarted fires only on the move from no pending requests to one.
-            if (pendingRequests.size() == 0) {
-                onTrackingStarted();
+            // The list is shared with TimeoutTask on the executor thread, so it is used under its lock.
+            synchronized (pendingRequests) {
+                // onTrackingStarted fires only on the move from no pending requests to one.
+                if (pendingRequests.size() == 0) {
+                    onTrackingStarted();
+                }
+                pendingRequests.add(requestId);
             }
-            pendingRequests.add(requestId);
             // The timeout runs on the executor thread; TimeoutTask hands callbacks back to the
             // main looper.
             executor.schedule(new TimeoutTask(this, requestId), 60000, TimeUnit.MILLISECONDS);
@@ -63,11 +66,13 @@ public abstract class RequestTracker {
         int requestCode = event.code;
         Integer requestId = requestCode;
         if (requestId.intValue() != -1) {
-            // The boxed Integer selects remove(Object); an int would remove by index.
-            pendingRequests.remove(requestId);
-            // Also fires if the code was never pending while the list is empty.
-            if (pendingRequests.size() == 0) {
-                onTrackingStopped();
+            synchronized (pendingRequests) {
+                // The boxed Integer selects remove(Object); an int would remove by index.
+                pendingRequests.remove(requestId);
+                // Also fires if the code was never pending while the list is empty.
+                if (pendingRequests.size() == 0) {
+                    onTrackingStopped();
+                }
             }
         }
         return requestCode;

@@ -17,16 +17,18 @@ final class TimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        if (tracker.pendingRequests.contains(requestId)) {
-            // Removes by value, as untrack does; a request already untracked leaves no trace here.
-            tracker.pendingRequests.remove(requestId);
-            // Callbacks are posted to the main-looper handler, not run on the executor thread.
-            tracker.handler.post(new TimeoutNotifier(this));
-            // The stop notice goes out only when this timeout cleared the last pending request.
-            if (tracker.pendingRequests.size() == 0) {
-                tracker.handler.post(new StopTrackingNotifier(this));
+        synchronized (tracker.pendingRequests) {
+            if (tracker.pendingRequests.contains(requestId)) {
+                // Removes by value, as untrack does; a request already untracked leaves no trace here.
+                tracker.pendingRequests.remove(requestId);
+                // Callbacks are posted to the main-looper handler, not run on the executor thread.
+                tracker.handler.post(new TimeoutNotifier(this));
+                // The stop notice goes out only when this timeout cleared the last pending request.
+                if (tracker.pendingRequests.size() == 0) {
+                    tracker.handler.post(new StopTrackingNotifier(this));
+                }
+                Log.e(RequestTracker.TAG, "On request time out " + requestId);
             }
-            Log.e(RequestTracker.TAG, "On request time out " + requestId);
         }
     }
 }

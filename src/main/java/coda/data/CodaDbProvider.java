@@ -85,6 +85,7 @@ public class CodaDbProvider extends ContentProvider {
                 return SearchesContract.CONTENT_TYPE;
             case uri_code_searches_item:
                 return SearchesContract.CONTENT_ITEM_TYPE;
+            case uri_code_searches_item_limited:
             case uri_code_searches_query:
                 return SearchesContract.CONTENT_TYPE;
             case uri_code_searches_query_limited:

@@ -119,13 +119,13 @@ public class CartItem implements Serializable
 			final StringBuilder sb = new StringBuilder();
 			for (final ProductOption ps : this.selectedOptions)
 			{
-				if (sb.length() > 0)
-				{
-					sb.append(", ");
-				}
 				final String selection = ps.selectedOption;
 				if (!TextUtils.isEmpty(selection) && !"null".equals(selection))
 				{
+					if (sb.length() > 0)
+					{
+						sb.append(", ");
+					}
 					sb.append(selection);
 				}
 			}
@@ -174,6 +174,12 @@ public class CartItem implements Serializable
 		}
 		
 		return ret;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return this.productId;
 	}
 
 	@Override

@@ -115,7 +115,6 @@ public final class Product implements Serializable {
     @Override
     public int hashCode() {
         int result = 1;
-        result = 31 * result + (title == null ? 0 : title.hashCode());
         result = 31 * result + id;
         return result;
     }

@@ -44,7 +44,10 @@ public class Route {
         if (!attributes.isEmpty()) {
             for (RouteAttribute attribute : attributes.keySet()) {
                 Object value = attributes.get(attribute);
-                uriBuilder.appendQueryParameter(attribute.name(), value != null ? value.toString() : null);
+                // A null value is left out, so the parsed route reads it back as null.
+                if (value != null) {
+                    uriBuilder.appendQueryParameter(attribute.name(), value.toString());
+                }
             }
         }
         return uriBuilder.build();

@@ -727,8 +727,10 @@ public class Router {
                         }
                     }
 
-                    // push the support data to the Mobihelp object
-                    reporter.user = CodaApplication.getCurrentUser();
+                    // push the support data to the Mobihelp object; without a route user, the current one
+                    if (reporter.user == null) {
+                        reporter.user = CodaApplication.getCurrentUser();
+                    }
                     reporter.pushMobihelpData();
 
 
