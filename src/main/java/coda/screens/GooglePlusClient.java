@@ -3,6 +3,7 @@ package coda.screens;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentSender;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -15,7 +16,6 @@ import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListe
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.plus.Plus;
 
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -49,8 +49,8 @@ public final class GooglePlusClient implements ConnectionCallbacks, OnConnection
     apiClient.disconnect();
 
     TokenFetchTask fetchTask = new TokenFetchTask(this);
-    // Each connection creates a new single-thread executor for the token task.
-    fetchTask.executeOnExecutor(Executors.newSingleThreadExecutor(), name);
+    // The token task runs on AsyncTask's shared pool.
+    fetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, name);
   }
 
   @Override public final void onConnectionSuspended(int cause) {
@@ -74,6 +74,10 @@ public final class GooglePlusClient implements ConnectionCallbacks, OnConnection
           // tried again.
           apiClient.connect();
         }
+      } else {
+        // Without a resolution the attempt ends here, as a failed resolution does.
+        signInRequested = false;
+        host.setLoading(false);
       }
     }
   }

@@ -113,8 +113,8 @@ public class OrderHistoryFragment extends BaseFragment {
 
     @Subscribe
     public void onOrderHistoryLoadedEvent(OrderHistoryLoadedEvent event) {
-        // On an empty reply the stored orders and the progress bar are left as they are; only the
-        // list and empty view swap visibility.
+        // On an empty reply the stored orders are left as they are; the progress bar is hidden and
+        // the list and empty view swap visibility.
         int orderCount = event.orders.size();
 
         if (orderCount > 0) {
@@ -127,6 +127,7 @@ public class OrderHistoryFragment extends BaseFragment {
             listContainer.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.INVISIBLE);
         } else {
+            progressBar.setVisibility(View.GONE);
             listContainer.setVisibility(View.INVISIBLE);
             emptyView.setVisibility(View.VISIBLE);
         }

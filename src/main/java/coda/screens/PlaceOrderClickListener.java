@@ -35,7 +35,7 @@ final class PlaceOrderClickListener implements View.OnClickListener {
             PaymentManager.getInstance();
             PaymentManager.startPayPalCheckout(reviewOrder.getActivity());
         } else {
-            // Disabled while the request is built and posted.
+            // Disabled until the order is answered; a payment failure enables it again.
             reviewOrder.placeOrderButton.setEnabled(false);
             reviewOrder.notifyCallbackShown();
 
@@ -65,8 +65,6 @@ final class PlaceOrderClickListener implements View.OnClickListener {
             event.extras = extras;
 
             CodaEventBus.getInstance().post(event);
-
-            reviewOrder.placeOrderButton.setEnabled(true);
         }
     }
 }

@@ -24,6 +24,7 @@ import coda.event.analytics.AnalyticsEventType;
 import coda.event.analytics.Trackable;
 import coda.event.cart.PromoCodeEvent;
 import coda.event.payment.CouponRemovedEvent;
+import coda.event.payment.PaymentFailureEvent;
 import coda.callback.LoadListener;
 import coda.model.CartItem;
 import coda.model.Coupon;
@@ -219,6 +220,11 @@ public class ReviewOrderFragment extends BaseFragment implements LoadListener {
             case "NO_SUCH_OBJECT": Toast.makeText(getActivity(), R.string.invalid_promo_code, Toast.LENGTH_SHORT).show(); break;
             default: Toast.makeText(getActivity(), R.string.invalid_promo_code, Toast.LENGTH_SHORT).show(); break;
         }
+    }
+
+    @Subscribe
+    public void onPaymentFailure(PaymentFailureEvent event) {
+        placeOrderButton.setEnabled(true);
     }
 
     @Subscribe

@@ -46,12 +46,12 @@ final class SignupSubmitClickListener implements View.OnClickListener {
             fragment.lastNameField.setError(fragment.getString(R.string.last_name_required));
             return;
         }
-        if (!Utils.isValidEmail(email)) {
-            fragment.emailField.setError(fragment.getString(R.string.provide_valid_email));
-            return;
-        }
         if (TextUtils.isEmpty(email)) {
             fragment.emailField.setError(fragment.getString(R.string.email_required));
+            return;
+        }
+        if (!Utils.isValidEmail(email)) {
+            fragment.emailField.setError(fragment.getString(R.string.provide_valid_email));
             return;
         }
         // Password needs at least 4 characters: "abc" fails, "abcd" passes.

@@ -42,12 +42,12 @@ final class SignupUnknownErrorRetry implements ConfirmCallback {
             fragment.lastNameField.setError(fragment.getString(R.string.last_name_required));
             return;
         }
-        if (!Utils.isValidEmail(email)) {
-            fragment.emailField.setError(fragment.getString(R.string.provide_valid_email));
-            return;
-        }
         if (TextUtils.isEmpty(email)) {
             fragment.emailField.setError(fragment.getString(R.string.email_required));
+            return;
+        }
+        if (!Utils.isValidEmail(email)) {
+            fragment.emailField.setError(fragment.getString(R.string.provide_valid_email));
             return;
         }
         // Minimum password length is 4, matching the submit listener.

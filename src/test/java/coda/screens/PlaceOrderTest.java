@@ -1,6 +1,7 @@
 package coda.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,10 +124,13 @@ public class PlaceOrderTest extends AppTestBase {
         int port = server.port();
         server.stop();
         try {
-            Screens.top(root).getView().findViewById(R.id.place_order).performClick();
+            View placeOrder = Screens.top(root).getView().findViewById(R.id.place_order);
+            placeOrder.performClick();
             assertEquals(View.VISIBLE, root.findViewById(R.id.progress).getVisibility());
+            assertFalse("a second tap would place the order again", placeOrder.isEnabled());
             waitFor("the payment error", () -> root.findViewById(R.id.progress).getVisibility() == View.GONE);
             assertEquals(root.getString(R.string.please_try_again_later), AddCardTest.latestStatus());
+            assertTrue(placeOrder.isEnabled());
         } finally {
             server = ReplacementServer.start(port);
         }
