@@ -3,7 +3,10 @@ package coda.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import coda.core.payment.SavedPaymentMethod;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 32: payment_method_screen → PaymentDetailsFragment2 → payment SDK → payment server → POST /payment-token. */
@@ -80,5 +84,29 @@ public class AddCardTest extends AppTestBase {
         assertEquals("Visa", card.card.sub_type);
         assertEquals("Cara Buyer", card.card.card_holder_name);
         assertEquals("Shelbyville", card.billingAddress.getTownCity());
+    }
+
+    @Test
+    public void cardReachesThePaymentServerWhenThePhoneIdIsRefused() {
+        // Recent platforms refuse the telephony device ID to ordinary apps.
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        CartTest.cartWith("phone@example.com", CartTest.product(1014, "Canvas Tote Bag", 14.99f));
+        PaymentManager.saveShippingAddress(PlaceOrderTest.address("Springfield"));
+        RootActivity root = Screens.start("payment_method_screen");
+        waitFor("the card screen", () -> Screens.top(root) instanceof PaymentDetailsFragment2);
+        View view = Screens.top(root).getView();
+        View submit = view.findViewById(R.id.payment_details_next_button);
+        field(view, R.id.payment_card_number_edit).setText("4111 1111 1111 1111");
+        field(view, R.id.payment_cvv_edit).setText("123");
+        field(view, R.id.payment_expiration_date_edit).setText("12/" + (Calendar.getInstance().get(Calendar.YEAR) % 100 + 2));
+        // Declined, whatever an earlier case switched: the server's answer must still come back.
+        server.setPaymentsAccepted(false);
+        long posts = server.requestLog().stream().filter("POST /mobile/ZooZClientPaymentAPI"::equals).count();
+
+        submit.performClick();
+        waitFor("the decline", submit::isEnabled);
+        assertEquals(posts + 1, server.requestLog().stream().filter("POST /mobile/ZooZClientPaymentAPI"::equals).count());
+        assertEquals(root.getString(R.string.please_try_again_later), latestStatus());
     }
 }

@@ -97,6 +97,8 @@ public class Controller {
 			ZoozException zoozex = new ZoozException(ZoozErrorMessage.IO_error);
 			zoozex.setException(e);
 			throw zoozex;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

@@ -39,10 +39,16 @@ public class ControllerUtil {
 
 	/**
 	 * Falls back from the telephony device ID to ANDROID_ID and then to a generated, persisted ID.
-	 * Each source is skipped when it is empty or one of the values listed in isUDIDGeneric.
+	 * Each source is skipped when it is empty or one of the values listed in isUDIDGeneric; the
+	 * telephony device ID is also skipped when reading it is refused with SecurityException.
 	 */
 	public static String getUDID(Context context) {
-		String deviceId = getTelephonyManager(context).getDeviceId();
+		String deviceId = null;
+		try {
+			deviceId = getTelephonyManager(context).getDeviceId();
+		} catch (SecurityException e) {
+			Log.i(ControllerUtil.class.getName(), e.getMessage(), e);
+		}
 		if (isEmpty(deviceId) || isUDIDGeneric(deviceId))
 			deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		if (isEmpty(deviceId) || isUDIDGeneric(deviceId))
@@ -220,8 +226,9 @@ public class ControllerUtil {
 			procFs = process.getInputStream();
 			byte[] byteArray = new byte[1024];
 
-			while (procFs.read(byteArray) != -1) {
-				resultsFromProc = resultsFromProc + new String(byteArray);
+			int read;
+			while ((read = procFs.read(byteArray)) != -1) {
+				resultsFromProc = resultsFromProc + new String(byteArray, 0, read);
 			}
 
 		} catch (IOException e) {
@@ -293,8 +300,9 @@ public class ControllerUtil {
 			procFs = process.getInputStream();
 			byte[] byteArray = new byte[1024];
 
-			while (procFs.read(byteArray) != -1) {
-				resultsFromProc = resultsFromProc + new String(byteArray);
+			int read;
+			while ((read = procFs.read(byteArray)) != -1) {
+				resultsFromProc = resultsFromProc + new String(byteArray, 0, read);
 			}
 
 		} catch (IOException e) {
