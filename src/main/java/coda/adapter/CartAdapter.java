@@ -51,6 +51,7 @@ public final class CartAdapter extends FilterableListAdapter {
                     .listener(new ThumbnailLoadListener(this, holder))
                     .into(holder.imageView);
         } else {
+            Glide.clear(holder.imageView);
             holder.imageView.setImageResource(R.drawable.placeholder_coda);
         }
 
@@ -62,7 +63,7 @@ public final class CartAdapter extends FilterableListAdapter {
             // Options whose value is empty or the literal string "null" are not shown. The rest
             // are joined one per line.
             for (ProductOption option : model.selectedOptions) {
-                if (builder.length() > 0) {
+                if (builder.length() > 0 && !TextUtils.isEmpty(option.selectedOption) && !"null".equals(option.selectedOption)) {
                     builder.append("\n");
                 }
                 if (!TextUtils.isEmpty(option.selectedOption) && !"null".equals(option.selectedOption)) {

@@ -30,7 +30,18 @@ final class ItemFilter extends Filter {
         }
 
         if (constraint != null && constraint.length() != 0) {
-            resultItems = null;
+            // As ArrayAdapter's filter: an item matches when its text, or a word of it, starts
+            // with the constraint, ignoring case.
+            String prefix = constraint.toString().toLowerCase();
+            resultItems = new ArrayList();
+            synchronized (adapter.lock) {
+                for (Object item : adapter.filteredItems) {
+                    String text = item.toString().toLowerCase();
+                    if (text.startsWith(prefix) || text.contains(" " + prefix)) {
+                        resultItems.add(item);
+                    }
+                }
+            }
         } else {
             synchronized (adapter.lock) {
                 resultItems = new ArrayList(adapter.filteredItems);
@@ -46,10 +57,6 @@ final class ItemFilter extends Filter {
     @Override
     protected final void publishResults(CharSequence constraint, FilterResults results) {
         adapter.items = (List) results.values;
-
-        // A result with zero items still replaces items but does not notify the adapter.
-        if (results.count > 0) {
-            adapter.notifyDataSetChanged();
-        }
+        adapter.notifyDataSetChanged();
     }
 }

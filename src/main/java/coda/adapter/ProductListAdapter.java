@@ -65,6 +65,9 @@ public abstract class ProductListAdapter extends FilterableListAdapter implement
                     .listener(new ImageLoadListener(this, holder))
                     .into(holder.image);
         } else {
+            // Cancels a load still running from the holder's previous product.
+            Glide.clear(holder.image);
+            holder.progressBar.setVisibility(View.GONE);
             holder.image.setImageResource(R.drawable.default_placeholder);
         }
 

@@ -112,26 +112,28 @@ public final class SavedProductsAdapter extends ProductListAdapter implements Un
 
             EventTracker.track(EventFactory.unsaveProductEvent(product, screenName));
 
-            // Show the undo bar for the removed product
+            // Show the undo bar for the removed product, when the adapter was given one
             UndoBar undoBar = productActions;
-            undoBar.pendingItem = product;
-            undoBar.pendingMessage = null;
-            if (!TextUtils.isEmpty(undoBar.pendingMessage)) {
-                undoBar.messageView.setText(undoBar.pendingMessage);
+            if (undoBar != null) {
+                undoBar.pendingItem = product;
+                undoBar.pendingMessage = null;
+                if (!TextUtils.isEmpty(undoBar.pendingMessage)) {
+                    undoBar.messageView.setText(undoBar.pendingMessage);
+                }
+                // Cancels any pending hide before posting a new one, so each removal restarts the full
+                // undo_bar_hide_delay.
+                undoBar.handler.removeCallbacks(undoBar.hideRunnable);
+                undoBar.handler.postDelayed(undoBar.hideRunnable, undoBar.view.getResources().getInteger(R.integer.undo_bar_hide_delay));
+                undoBar.view.setVisibility(View.VISIBLE);
+                // Stops any running hide animation first, so it cannot finish after this fade-in and
+                // leave the bar hidden.
+                undoBar.animator.cancel();
+                // The null listener clears any listener an earlier bar animation left on the shared
+                // animator.
+                undoBar.animator.alpha(1.0F).translationY(0.0F)
+                        .setDuration(undoBar.view.getResources().getInteger(android.R.integer.config_shortAnimTime))
+                        .setListener(null);
             }
-            // Cancels any pending hide before posting a new one, so each removal restarts the full
-            // undo_bar_hide_delay.
-            undoBar.handler.removeCallbacks(undoBar.hideRunnable);
-            undoBar.handler.postDelayed(undoBar.hideRunnable, undoBar.view.getResources().getInteger(R.integer.undo_bar_hide_delay));
-            undoBar.view.setVisibility(View.VISIBLE);
-            // Stops any running hide animation first, so it cannot finish after this fade-in and
-            // leave the bar hidden.
-            undoBar.animator.cancel();
-            // The null listener clears any listener an earlier bar animation left on the shared
-            // animator.
-            undoBar.animator.alpha(1.0F).translationY(0.0F)
-                    .setDuration(undoBar.view.getResources().getInteger(android.R.integer.config_shortAnimTime))
-                    .setListener(null);
         }
 
         // Updates only the clicked holder in place to the state just stored in wishlistIds.

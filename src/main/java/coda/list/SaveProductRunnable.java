@@ -33,6 +33,7 @@ final class SaveProductRunnable implements Runnable {
     } else {
       resolver.update(WishListContract.uriForId(product.id), product.toContentValues(), null, null);
     }
+    exists.close();
     // Observers are notified in both branches.
     resolver.notifyChange(WishListContract.contentUri, observer);
   }

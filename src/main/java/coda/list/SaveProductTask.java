@@ -30,6 +30,7 @@ public final class SaveProductTask implements Runnable {
     } else {
       resolver.update(WishListContract.uriForId(product.id), product.toContentValues(), null, null);
     }
+    exists.close();
     resolver.notifyChange(WishListContract.contentUri, observer);
   }
 }

@@ -66,6 +66,7 @@ public final class SelectionDialog extends Dialog {
 			textView.setTypeface(null, Typeface.BOLD);
 			textView.setLayoutParams(params);
 			layout.addView(textView);
+			params = new LinearLayout.LayoutParams(params.width, params.height);
 			params.weight = 2;
 			spinner.setLayoutParams(params);
 			// SelectionConfirmListener finds the spinner by this tag. Option labels must therefore

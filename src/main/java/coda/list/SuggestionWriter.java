@@ -3,6 +3,7 @@ package coda.list;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.ContentObserver;
+import android.database.Cursor;
 
 import coda.data.SearchesContract;
 import coda.model.SearchHistory;
@@ -35,9 +36,10 @@ implements Runnable {
 	@Override
 	public final void run() {
 		// No row for this text means a new entry. Otherwise the existing row is updated.
-		if (resolver.query(
+		Cursor existing = resolver.query(
 				SearchesContract.uriForQuery(item.query),
-				null, null, null, null).getCount() == 0) {
+				null, null, null, null);
+		if (existing.getCount() == 0) {
 			resolver.insert(
 					SearchesContract.contentUri, item.toContentValues());
 		} else {
@@ -45,6 +47,7 @@ implements Runnable {
 					SearchesContract.uriForQuery(item.query),
 					item.toContentValues(), null, null);
 		}
+		existing.close();
 		resolver.notifyChange(SearchesContract.contentUri, observer);
 	}
 }

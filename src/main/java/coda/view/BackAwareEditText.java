@@ -27,7 +27,7 @@ public class BackAwareEditText extends MaterialEditText {
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP) && backPressedListener != null) {
             backPressedListener.onBackPressed();
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public void setBackPressedListener(BackPressedListener backPressedListener){

@@ -52,8 +52,7 @@ public class RootWebViewClient extends WebViewClient {
             } else {
                 Log.i(TAG, "Loading HTTP/HTTPS link externally (dispatching intent): " + url);
 
-                Intent intent = activity.getIntent();
-                intent.setAction(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
                 try {
                     activity.startActivity(intent);

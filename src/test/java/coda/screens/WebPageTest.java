@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
@@ -11,6 +12,7 @@ import android.webkit.WebView;
 import coda.AppTestBase;
 import coda.R;
 import coda.RootActivity;
+import coda.ScriptingEngine;
 import coda.navigation.RouteName;
 import coda.navigation.Router;
 
@@ -57,6 +59,16 @@ public class WebPageTest extends AppTestBase {
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "zalrario://returns"));
         openedPage(root, server.baseUrl() + "/api1/get-page?page=returns&");
         assertEquals(root.getString(R.string.lbl_return_policy), root.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aMailLinkInTheAppsWebViewOpensOutsideTheApp() {
+        RootActivity root = Screens.home();
+        WebView engine = ScriptingEngine.getInstance().webView;
+        assertTrue(shadowOf(engine).getWebViewClient().shouldOverrideUrlLoading(engine, "mailto:help@example.com"));
+        Intent sent = shadowOf(root).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sent.getAction());
+        assertEquals(Uri.parse("mailto:help@example.com"), sent.getData());
     }
 
     @Test

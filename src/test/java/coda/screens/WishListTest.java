@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import coda.AppTestBase;
 import coda.R;
 import coda.RootActivity;
 import coda.ShoppingCart;
 import coda.TestUsers;
+import coda.adapter.ProductViewHolder;
+import coda.adapter.SavedProductsAdapter;
 import coda.list.CartQueries;
 import coda.list.SelectionDialog;
 import coda.model.Product;
@@ -21,10 +24,12 @@ import coda.model.Product;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 25: the wish list (GET /wish-list into the local provider, unsave with undo, add to cart, POST /wish-list). */
@@ -73,6 +78,47 @@ public class WishListTest extends AppTestBase {
         int moved = cart.getItems().get(0).productId;
         assertTrue(Arrays.asList(1008, 1012).contains(moved));
         assertFalse(ids(root).contains(moved));
+    }
+
+    @Test
+    public void filteringTheListKeepsTheMatchingRowsAndShowsAnEmptyResult() {
+        SavedProductsAdapter adapter = new SavedProductsAdapter(RuntimeEnvironment.getApplication(), null, null);
+        Product scarf = CartTest.product(1008, "Silk Pattern Scarf", 19.99f);
+        adapter.addAll(scarf, CartTest.product(1009, "Aviator Sunglasses", 17.99f));
+        int[] changes = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+
+        int[] done = {0};
+        adapter.getFilter().filter("pattern", count -> done[0]++);
+        waitFor("the filter", () -> done[0] == 1);
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(scarf, adapter.getItem(0));
+        assertEquals(1, changes[0]);
+
+        // No match: the list empties and the grid is told.
+        adapter.getFilter().filter("boots", count -> done[0]++);
+        waitFor("the second filter", () -> done[0] == 2);
+        assertEquals(0, adapter.getItemCount());
+        assertEquals(2, changes[0]);
+    }
+
+    @Test
+    public void unsavingWithoutAnUndoBarRemovesTheRow() {
+        SavedProductsAdapter adapter = new SavedProductsAdapter(RuntimeEnvironment.getApplication(), null, null);
+        adapter.setWishlistIds(new HashSet<>(Collections.singleton(1008)));
+        Product scarf = CartTest.product(1008, "Silk Pattern Scarf", 19.99f);
+        scarf.currency = "USD";
+        adapter.addAll(scarf);
+        ProductViewHolder holder = (ProductViewHolder) adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+
+        holder.wishlistButton.performClick();
+        assertEquals(0, adapter.getItemCount());
     }
 
     /** The product ids of the local wish list (the provider's wish_list table), as the screen lists them. */
