@@ -112,7 +112,7 @@ public class MainProductAdapter extends ProductListAdapter {
         logAddToCart(product);
     }
 
-    private void logEvent(String eventName) {
+    protected final void logEvent(String eventName) {
         eventLogger.logEvent(eventName);
     }
 

@@ -114,8 +114,9 @@ public class LandingFragment extends BaseFragment {
                 .asBitmap()
                 .encoder(new BitmapEncoder(Bitmap.CompressFormat.PNG, 100))
                 .into(coverImageView);
-        // Products build up across events, and each event creates a new adapter from the whole
-        // list.
+        // Each event carries the whole showcase: the list is refilled from it, so a view made again
+        // does not repeat the products, and a new adapter is created from the whole list.
+        products.clear();
         products.addAll(showcase.products);
         MainProductAdapter adapter = new MainProductAdapter(getActivity());
         adapter.addAll(products);

@@ -33,7 +33,7 @@ final class ProductClickHandler extends MainProductAdapter {
     request.putAttribute(RouteAttribute.clickSource, "in_app");
     Router.getInstance().routeRequest(request);
 
-    logAddToCart(p);
+    logEvent(screenName);
   }
 
   /**

@@ -235,9 +235,9 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
 
   @Subscribe
   public void onProductDataLoadedEvent(ProductDataLoadedEvent event) {
-    // The bus is shared. Events arriving while not added, or for a different product id, change no
-    // views, although this.product is still overwritten.
-    if(this.isAdded()) {
+    // The bus is shared. Events arriving while not added, without a product, or for a different
+    // product id, change nothing here.
+    if(this.isAdded() && event.product != null && event.product.id == this.productId) {
       this.product = event.product;
       if(this.product != null) {
         if(this.product.id == this.productId) {
@@ -310,8 +310,12 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
 
   @Subscribe
   public void onReviewsLoaded(ProductReviewsLoadedEvent event) {
-    // this.product is read before any check, so product data must have arrived before reviews.
+    // Reviews are asked for once this product has loaded, so a batch before that is another
+    // screen's.
     Product product = this.product;
+    if(product == null) {
+      return;
+    }
     int reviewsCount = event.getReviews().size();
     AnalyticsEvent eventV = new AnalyticsEvent(AnalyticsEventType.loaded_product_reviews);
     eventV.putParam("Category", TrackingHelper.getCategoryLabel(product));
@@ -375,6 +379,11 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
             }
           }
         }
+      }
+
+      // A batch for another product leaves this screen's count and analytics alone.
+      if(reviews.size() > 0 && ((ProductReview)reviews.get(0)).productId != this.productId) {
+        return;
       }
 
       // Stored so that share analytics can report the review count.

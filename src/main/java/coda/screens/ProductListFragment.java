@@ -65,8 +65,10 @@ public final class ProductListFragment extends BaseFragment implements LoaderCal
     // currentPage once that page is in this set.
     loadedPages.add(fixLoader.getCount());
 
-    // Results are appended, so the list grows page by page in load order.
-    products.addAll(productList);
+    // Results are appended, so the list grows page by page in load order; a null page adds none.
+    if (productList != null) {
+      products.addAll(productList);
+    }
     productAdapter.notifyDataSetChanged();
 
     String category = this.category;

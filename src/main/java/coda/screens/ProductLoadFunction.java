@@ -67,7 +67,7 @@ final class ProductLoadFunction implements Func1 {
             }
         } catch (Exception ignored) {}
 
-        // 45 fetched products yield the first 30.
-        return FluentIterable.from(products).limit(30).toList();
+        // 45 fetched products yield the first 30; a reply without a list yields none.
+        return products == null ? new ArrayList<Product>() : FluentIterable.from(products).limit(30).toList();
     }
 }

@@ -54,9 +54,9 @@ final class ProductsLoader implements Func1 {
             //Do nothing
         }
 
-        // If the request throws, products is still the empty list, so the result is empty and no
-        // exception escapes.
-        return FluentIterable.from(products).filter(new NotCurrentProductFilter(this)).limit(30).toList();
+        // If the request throws, products is still the empty list, and a reply without a list
+        // gives one too, so the result is empty and no exception escapes.
+        return products == null ? new ArrayList<Product>() : FluentIterable.from(products).filter(new NotCurrentProductFilter(this)).limit(30).toList();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class SearchResultsFragment extends BaseFragment implements LoaderCallbac
 
   @Override public void onLoadFinished(Loader loader, Object data) {
     List<Product> products = (List<Product>) data;
-    String text = getArguments().getString("query");
+    String text = query;
     int size = products == null ? 0 : products.size();
     AnalyticsEvent event = new AnalyticsEvent(AnalyticsEventType.view_search_result);
     event.putParam("Query string", text);

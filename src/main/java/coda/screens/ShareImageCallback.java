@@ -39,6 +39,7 @@ final class ShareImageCallback implements ImageLoadListener {
         FileOutputStream out = new FileOutputStream(storageDir);
         // JPEG at quality 70.
         bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
+        out.close();
         this.shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(storageDir));
         this.shareIntent.setType("image/*");
         Product product = this.host.fragment.product;

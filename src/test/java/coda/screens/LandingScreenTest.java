@@ -13,6 +13,8 @@ import coda.AppTestBase;
 import coda.R;
 import coda.RootActivity;
 import coda.TestUsers;
+import coda.navigation.RouteName;
+import coda.navigation.Router;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +39,15 @@ public class LandingScreenTest extends AppTestBase {
         waitFor("the landing products", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 10);
         assertEquals("Gadget Week", root.getSupportActionBar().getTitle().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.landing_header_stub).getVisibility());
+
+        // Back from an alert that replaced it: the view is made again, and the products are not doubled.
+        Router.getInstance().route(RouteName.cart_empty);
+        waitFor("the alert", () -> Screens.top(root) instanceof AlertFragment);
+        root.onBackPressed();
+        waitFor("the landing screen again", () -> Screens.top(root) instanceof LandingFragment && Screens.top(root).getView() != view);
+        RecyclerView again = (RecyclerView) Screens.top(root).getView().findViewById(R.id.main_product_list);
+        waitFor("the landing products again", () -> again.getAdapter() != null);
+        assertEquals(10, again.getAdapter().getItemCount());
 
         RootActivity zero = open("zalrario://landing_screen?id=0");
         waitFor("home instead of landing 0", () -> Screens.top(zero) instanceof CategoryTabsFragment);

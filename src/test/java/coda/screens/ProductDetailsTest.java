@@ -10,10 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import coda.AppTestBase;
+import coda.CodaEventBus;
 import coda.R;
 import coda.RootActivity;
 import coda.TestUsers;
+import coda.analytics.responses.ProductReviewsLoadedEvent;
 import coda.model.Product;
+import coda.navigation.Route;
+import coda.navigation.RouteAttribute;
+import coda.navigation.RouteName;
+import coda.navigation.Router;
 
 import java.util.List;
 
@@ -77,5 +83,21 @@ public class ProductDetailsTest extends AppTestBase {
         ((TextView) view.findViewById(R.id.product_wish_button)).performClick();
         assertEquals("Remove from wish list", ((TextView) view.findViewById(R.id.product_wish_button)).getText().toString());
         waitFor("the wish list on the server", () -> server.requestLog().contains("POST /api1/wish-list"));
+    }
+
+    @Test
+    public void anotherScreensProductOrReviewsLeaveThisScreenAlone() {
+        ProductFragment fragment = openProduct("other@example.com", 1003);
+        RootActivity root = (RootActivity) fragment.getActivity();
+        Router.getInstance().routeRequest(new Route(RouteName.product).putAttribute(RouteAttribute.id, 1008));
+        waitFor("the next product", () -> ((ProductFragment) Screens.top(root)).productId == 1008
+                && ((ProductFragment) Screens.top(root)).product != null);
+        assertEquals(1003, fragment.product.id);
+
+        // A product the shop doesn't have, then a reviews batch from another screen.
+        Router.getInstance().routeRequest(new Route(RouteName.product).putAttribute(RouteAttribute.id, 99999));
+        waitFor("the missing product's screen", () -> ((ProductFragment) Screens.top(root)).productId == 99999);
+        CodaEventBus.getInstance().post(new ProductReviewsLoadedEvent());
+        assertEquals(1003, fragment.product.id);
     }
 }
