@@ -36,12 +36,24 @@ public class AddCardTest extends AppTestBase {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.statusMessage)).getText().toString();
     }
 
-    @Test
-    public void cardIsCheckedThenDeclinedThenAcceptedAsTheNewDefault() {
-        CartTest.cartWith("card@example.com", CartTest.product(1014, "Canvas Tote Bag", 14.99f));
+    /** A cart and a shipping address for the user, then the card screen. */
+    private static RootActivity openCardScreen(String email) {
+        CartTest.cartWith(email, CartTest.product(1014, "Canvas Tote Bag", 14.99f));
         PaymentManager.saveShippingAddress(PlaceOrderTest.address("Springfield"));
         RootActivity root = Screens.start("payment_method_screen");
         waitFor("the card screen", () -> Screens.top(root) instanceof PaymentDetailsFragment2);
+        return root;
+    }
+
+    private static void fillValidCard(View view) {
+        field(view, R.id.payment_card_number_edit).setText("4111 1111 1111 1111");
+        field(view, R.id.payment_cvv_edit).setText("123");
+        field(view, R.id.payment_expiration_date_edit).setText("12/" + (Calendar.getInstance().get(Calendar.YEAR) % 100 + 2));
+    }
+
+    @Test
+    public void cardIsCheckedThenDeclinedThenAcceptedAsTheNewDefault() {
+        RootActivity root = openCardScreen("card@example.com");
         View view = Screens.top(root).getView();
         View submit = view.findViewById(R.id.payment_details_next_button);
 
@@ -52,9 +64,7 @@ public class AddCardTest extends AppTestBase {
         assertEquals(root.getString(R.string.payment_cvv_invalid), field(view, R.id.payment_cvv_edit).getError().toString());
         assertFalse(server.requestLog().contains("POST /mobile/ZooZPaymentAPI"));
 
-        field(view, R.id.payment_card_number_edit).setText("4111 1111 1111 1111");
-        field(view, R.id.payment_cvv_edit).setText("123");
-        field(view, R.id.payment_expiration_date_edit).setText("12/" + (Calendar.getInstance().get(Calendar.YEAR) % 100 + 2));
+        fillValidCard(view);
         // Billing other than the shipping address.
         ((CompoundButton) view.findViewById(R.id.payment_manual_entry_toggle)).setChecked(false);
         assertEquals(View.VISIBLE, view.findViewById(R.id.payment_details_manual_entry).getVisibility());
@@ -91,15 +101,10 @@ public class AddCardTest extends AppTestBase {
         // Recent platforms refuse the telephony device ID to ordinary apps.
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setReadPhoneStatePermission(false);
-        CartTest.cartWith("phone@example.com", CartTest.product(1014, "Canvas Tote Bag", 14.99f));
-        PaymentManager.saveShippingAddress(PlaceOrderTest.address("Springfield"));
-        RootActivity root = Screens.start("payment_method_screen");
-        waitFor("the card screen", () -> Screens.top(root) instanceof PaymentDetailsFragment2);
+        RootActivity root = openCardScreen("phone@example.com");
         View view = Screens.top(root).getView();
         View submit = view.findViewById(R.id.payment_details_next_button);
-        field(view, R.id.payment_card_number_edit).setText("4111 1111 1111 1111");
-        field(view, R.id.payment_cvv_edit).setText("123");
-        field(view, R.id.payment_expiration_date_edit).setText("12/" + (Calendar.getInstance().get(Calendar.YEAR) % 100 + 2));
+        fillValidCard(view);
         // Declined, whatever an earlier case switched: the server's answer must still come back.
         server.setPaymentsAccepted(false);
         long posts = server.requestLog().stream().filter("POST /mobile/ZooZClientPaymentAPI"::equals).count();
