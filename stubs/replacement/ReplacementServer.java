@@ -177,7 +177,7 @@ public final class ReplacementServer {
         }
     }
 
-    /** "METHOD /path" of every request served, oldest first (queries left out: they carry passwords). */
+    /** "METHOD /path" of every request served, oldest first (queries left out: they carry session and access tokens). */
     public List<String> requestLog() {
         synchronized (requestLog) {
             return new ArrayList<>(requestLog);
