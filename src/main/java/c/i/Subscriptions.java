@@ -5,29 +5,29 @@ import rx.functions.Action0;
 
 import java.util.concurrent.Future;
 
-public final class e {
+public final class Subscriptions {
 
     /**
      * Creates and returns a Subscription without an action.
      *
      * @return a new Subscription
      */
-    public static Subscription a() {
-        return a_2.a();
+    public static Subscription empty() {
+        return BooleanSubscription.create();
     }
 
     /**
      * A Subscription implementation that does nothing when its unsubscribe method is called.
      */
-    private static final g a = new g((byte) 0);
+    private static final Unsubscribed UNSUBSCRIBED = new Unsubscribed();
     /**
      * Returns a Subscription that does nothing.  The operation of this Subscription
      * is a no-op and returns immediately.
      *
      * @return A Subscription that does nothing that is a no-op and immediately returns.
      */
-    public static Subscription b() {
-        return a;
+    public static Subscription unsubscribed() {
+        return UNSUBSCRIBED;
     }
 
     /**
@@ -37,8 +37,8 @@ public final class e {
      *            action to invoke on unsubscribe.
      * @return Subscription that invokes the action when unsubscribed.
      */
-    public static Subscription a(Action0 unsubscribe) {
-        return a_2.a(unsubscribe);
+    public static Subscription create(Action0 unsubscribe) {
+        return BooleanSubscription.create(unsubscribe);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class e {
      *            Future to convert to a Subscription
      * @return Subscription wrapping the given Future.
      */
-    public static Subscription a(final Future<?> future) {
-        return new f(future);
+    public static Subscription from(final Future<?> future) {
+        return new FutureSubscription(future);
     }
 }

@@ -7,13 +7,7 @@ import rx.Subscription;
  * nothing when it is unsubscribed.
  *
  */
-final class g implements Subscription {
-
-    private g() {}
-
-    g(byte ignored) {
-        this();
-    }
+final class Unsubscribed implements Subscription {
 
     @Override
     public final void unsubscribe() {}

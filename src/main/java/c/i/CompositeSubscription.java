@@ -13,14 +13,14 @@ import java.util.Set;
  * Subscription that can contain multiple other Subscriptions and unsubscribes them together.
  *
  */
-public final class b_2 implements Subscription {
+public final class CompositeSubscription implements Subscription {
 
-    public Set<Subscription> a;
-    public volatile boolean b;
+    public Set<Subscription> subscriptions;
+    public volatile boolean unsubscribed;
 
     @Override
     public final boolean isUnsubscribed() {
-        return b;
+        return unsubscribed;
     }
 
     /**
@@ -29,18 +29,18 @@ public final class b_2 implements Subscription {
      *
      * @param s the subscription
      */
-    public final void a(final Subscription s) {
+    public final void add(final Subscription s) {
         if (s.isUnsubscribed()) {
             return;
         }
-        if (!b) {
+        if (!unsubscribed) {
             synchronized (this) {
                 // check again after entering the synchronized section
-                if (!b) {
-                    if (a == null) {
-                        a = new HashSet<Subscription>(4);
+                if (!unsubscribed) {
+                    if (subscriptions == null) {
+                        subscriptions = new HashSet<Subscription>(4);
                     }
-                    a.add(s);
+                    subscriptions.add(s);
                     return;
                 }
             }
@@ -50,15 +50,15 @@ public final class b_2 implements Subscription {
     }
     @Override
     public final void unsubscribe() {
-        if (!b) {
+        if (!unsubscribed) {
             Collection<Subscription> subs;
             synchronized (this) {
-                if (b) {
+                if (unsubscribed) {
                     return;
                 }
-                b = true;
-                subs = a;
-                a = null;
+                unsubscribed = true;
+                subs = subscriptions;
+                subscriptions = null;
             }
             if (subs == null) {
                 return;

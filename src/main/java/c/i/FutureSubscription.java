@@ -9,20 +9,20 @@ import java.util.concurrent.Future;
  * and cancels it when unsubscribed.
  *
  */
-final class f implements Subscription {
-    final Future<?> a;
+final class FutureSubscription implements Subscription {
+    final Future<?> future;
 
-    public f(Future<?> future) {
-        this.a = future;
+    public FutureSubscription(Future<?> future) {
+        this.future = future;
     }
 
     @Override
     public final void unsubscribe() {
-        a.cancel(true);
+        future.cancel(true);
     }
 
     @Override
     public final boolean isUnsubscribed() {
-        return a.isCancelled();
+        return future.isCancelled();
     }
 }
