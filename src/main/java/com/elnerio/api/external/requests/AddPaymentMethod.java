@@ -86,8 +86,7 @@ public class AddPaymentMethod extends AbstractPaymentMethod {
 
 		// Both calls report failure by throwing ZoozException.
 		String jsonResponse = controller.sendRequest(request);
-		ZoozServerResponse<AddPaymentMethodResponse> parsedResponse = controller.parseResponse(jsonResponse, getResponseTypeReference());
-		return parsedResponse;
+		return controller.parseResponse(jsonResponse, getResponseTypeReference());
 	}
 
 	/**

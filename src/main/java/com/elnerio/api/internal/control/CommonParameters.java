@@ -16,8 +16,7 @@ public class CommonParameters {
 	public static final String	APPLICATION_VERSION					= "applicationVersion";
 	public static final String	DEVICE_SIGNATURE					= "deviceSignature";
 	/**
-	 * Also sent as the applicationVersion header. buildUserAgent writes its own "0.9" literal, so
-	 * changing this leaves the user agent unchanged.
+	 * Sent as the applicationVersion header and written into the user agent.
 	 */
 	public static final String	ZOOZ_LIB_VERSION_NUMBER				= "0.9";
 	public static final String	ZOOZ_CLIENT_PAYMENT_API_URL			= "/mobile/ZooZClientPaymentAPI";

@@ -12,7 +12,6 @@ import com.elnerio.common.client.ecomm.beans.requests.AbstractZoozRequest;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.ParseException;
 import org.apache.http.client.methods.HttpPost;
@@ -52,7 +51,7 @@ public class Controller {
 		// Header values are read from the configuration on every call, not cached.
 		settingHttpPostHeaders(httpPost);
 		// serialize request
-		HttpEntity mailpostrequest = null;
+		StringEntity requestEntity = null;
 		ObjectMapper mapper = new ObjectMapper();
 		// Null and empty values are left out of the JSON body.
 		mapper.setSerializationInclusion(JsonInclude.Include.NON_EMPTY);
@@ -66,15 +65,15 @@ public class Controller {
 		}
 
 		try {
-			mailpostrequest = new StringEntity(jsonRequest, CommonParameters.UTF8);
+			requestEntity = new StringEntity(jsonRequest, CommonParameters.UTF8);
 		} catch (java.nio.charset.UnsupportedCharsetException e1) {
 			ZoozException zoozex = new ZoozException(ZoozErrorMessage.request_parsing_error);
 			zoozex.setException(e1);
 			throw zoozex;
 		}
-		((StringEntity) mailpostrequest).setContentType(CommonParameters.APPLICATION_JSON);
+		requestEntity.setContentType(CommonParameters.APPLICATION_JSON);
 
-		httpPost.setEntity(mailpostrequest);
+		httpPost.setEntity(requestEntity);
 
 		HttpResponse httpResponse = null;
 
@@ -87,8 +86,7 @@ public class Controller {
 		}
 
 		try {
-			String httpResponseRawData = EntityUtils.toString(httpResponse.getEntity());
-			return httpResponseRawData;
+			return EntityUtils.toString(httpResponse.getEntity());
 		} catch (ParseException e) {
 			ZoozException zoozex = new ZoozException(ZoozErrorMessage.response_parsing_error);
 			zoozex.setException(e);

@@ -29,7 +29,7 @@ public class ControllerUtil {
 		StringBuilder userAgent = new StringBuilder();
 
 		userAgent.append("ZoozEcommAndroidSDK").append("/");
-		userAgent.append("0.9").append("/");
+		userAgent.append(CommonParameters.ZOOZ_LIB_VERSION_NUMBER).append("/");
 		userAgent.append(context.getPackageName()).append(" ");
 		userAgent.append("(").append(Build.MODEL).append("; ");
 		userAgent.append("Android").append("/").append(Build.VERSION.SDK_INT).append(")");
@@ -81,12 +81,12 @@ public class ControllerUtil {
 		String emulatorUdid = getFileContent(context, EMULATOR_FILENAME, "EMULATOR_UDID");
 		if (emulatorUdid == null) {
 			StringBuilder randomStr = new StringBuilder(15);
-			String genratedString = null;
+			String generatedString = null;
 
 			while (randomStr.length() < 15) {
-				genratedString = (UUID.randomUUID().toString()).replaceAll("\\-", "");
-				for (int i = 0; i < genratedString.length(); i++) {
-					char ch = genratedString.charAt(i);
+				generatedString = (UUID.randomUUID().toString()).replaceAll("\\-", "");
+				for (int i = 0; i < generatedString.length(); i++) {
+					char ch = generatedString.charAt(i);
 					if (Character.isDigit(ch)) {
 						randomStr.append(ch);
 						if (randomStr.length() == 15) {
