@@ -17,7 +17,7 @@ import net.zalrario.ZalraRioActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 14: AppsFlyer conversion data through ConversionTracker to the preferences and POST /user-source. */
+/** AppsFlyer conversion data through ConversionTracker to the preferences and POST /user-source. */
 public class ConversionTrackerTest extends AppTestBase {
 
     private static Map<String, String> data(String... pairs) {

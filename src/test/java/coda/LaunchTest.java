@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 1: the launcher's three ways out of the splash. */
+/** The launcher's three ways out of the splash. */
 public class LaunchTest extends AppTestBase {
 
     private static Activity launch() {

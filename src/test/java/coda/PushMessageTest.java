@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Job 17: a push message through CodaBroadcastReceiver and CodaIntentService, and a tap on its notification. */
+/** A push message through CodaBroadcastReceiver and CodaIntentService, and a tap on its notification. */
 public class PushMessageTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -14,7 +14,7 @@ import net.zalrario.ZalraRioActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 16: the launch registers with the GCM stand-in and hands the id to the server. */
+/** The launch registers with the GCM stand-in and hands the id to the server. */
 public class PushRegistrationTest extends AppTestBase {
 
     private static void launch() {

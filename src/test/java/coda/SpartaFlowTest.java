@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: the install referrer and the Sparta flow (SpartaStartService, SpartaLoader, GET /sparta-end-flow). */
+/** The install referrer and the Sparta flow (SpartaStartService, SpartaLoader, GET /sparta-end-flow). */
 public class SpartaFlowTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 15: the support routes and the order-details button hand the user, order and channel to the Mobihelp stand-in. */
+/** The support routes and the order-details button hand the user, order and channel to the Mobihelp stand-in. */
 public class SupportTest extends AppTestBase {
 
     private static List<String> supportScreen(RootActivity root) {

@@ -11,7 +11,7 @@ import net.zalrario.ZalraRioActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 13: a launch with stale presets posts LoadUserDataEvent: GET /get-user, UserLoadedEvent, the saved user. */
+/** A launch with stale presets posts LoadUserDataEvent: GET /get-user, UserLoadedEvent, the saved user. */
 public class UserRefreshTest extends AppTestBase {
 
     private static long userLoads() {

@@ -22,7 +22,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 37: a cart item's deal end sets an ExpireDealReceiver alarm; the alarm reloads the cart. */
+/** A cart item's deal end sets an ExpireDealReceiver alarm; the alarm reloads the cart. */
 public class DealExpiryTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: VIEW intents with zalrario:// and dealhub:// URIs open their route in RootActivity. */
+/** VIEW intents with zalrario:// and dealhub:// URIs open their route in RootActivity. */
 public class DeepLinkTest extends AppTestBase {
 
     private static Fragment shownScreen(RootActivity root) {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 6: quit sends the app to the background; quit?force ends the process. */
+/** Quit sends the app to the background; quit?force ends the process. */
 public class QuitTest extends AppTestBase {
 
     private static void assertWentToTheHomeScreen(RootActivity root) {

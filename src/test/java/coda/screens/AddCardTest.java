@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 32: payment_method_screen → PaymentDetailsFragment2 → payment SDK → payment server → POST /payment-token. */
+/** payment_method_screen → PaymentDetailsFragment2 → payment SDK → payment server → POST /payment-token. */
 public class AddCardTest extends AppTestBase {
 
     static EditText field(View view, int id) {

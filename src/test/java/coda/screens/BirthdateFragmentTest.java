@@ -21,7 +21,7 @@ import java.time.Period;
 
 import org.junit.Test;
 
-/** Job 11: the personal details step after signup (`signup_update_details`). */
+/** The personal details step after signup (`signup_update_details`). */
 public class BirthdateFragmentTest extends AppTestBase {
 
     private static RootActivity openDetails(String email) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29: the toolbar cart icon opens CartPopupWindow; its checkout starts the checkout. */
+/** The toolbar cart icon opens CartPopupWindow; its checkout starts the checkout. */
 public class CartPopupTest extends AppTestBase {
 
     @Test

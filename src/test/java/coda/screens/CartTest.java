@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 28: the cart screen (GET /get-cart, totals, quantity, remove, move to wish list, empty state). */
+/** The cart screen (GET /get-cart, totals, quantity, remove, move to wish list, empty state). */
 public class CartTest extends AppTestBase {
 
     /** A product as the product screens hand it to the cart (parsed from the server's JSON shape). */

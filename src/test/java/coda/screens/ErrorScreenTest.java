@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import replacement.ReplacementServer;
 
-/** Job 4: error and empty screens, and a failed request reaching one through CodaErrorHandler and the bus. */
+/** Error and empty screens, and a failed request reaching one through CodaErrorHandler and the bus. */
 public class ErrorScreenTest extends AppTestBase {
 
 

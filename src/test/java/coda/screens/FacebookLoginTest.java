@@ -17,7 +17,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Job 9: Facebook login. The SDK's login activity cannot reach Facebook here, so the test opens
+ * Facebook login. The SDK's login activity cannot reach Facebook here, so the test opens
  * the session with a token, as that activity would; from there the app's FacebookSessionCallback
  * takes over and signs in through POST /facebook-signup.
  */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 10: Google sign-in. The Play services stand-in connects with the device's Google account and
+ * Google sign-in. The Play services stand-in connects with the device's Google account and
  * hands a token naming it to the app, which signs in through POST /google-signup.
  */
 public class GoogleLoginTest extends AppTestBase {

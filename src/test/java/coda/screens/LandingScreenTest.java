@@ -19,7 +19,7 @@ import coda.navigation.Router;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 26: a landing screen (GET /get-landing-screen) and an unknown one going home. */
+/** A landing screen (GET /get-landing-screen) and an unknown one going home. */
 public class LandingScreenTest extends AppTestBase {
 
     private static RootActivity open(String uri) {

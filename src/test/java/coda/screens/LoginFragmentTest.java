@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: e-mail login from the welcome screen's Login button. */
+/** E-mail login from the welcome screen's Login button. */
 public class LoginFragmentTest extends AppTestBase {
 
     private static LoginFragment openLogin(RootActivity root) {

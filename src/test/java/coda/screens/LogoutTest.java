@@ -20,7 +20,7 @@ import coda.model.Product;
 
 import org.junit.Test;
 
-/** Job 12: the drawer's logout item clears the session and the cart and goes back to the welcome screen. */
+/** The drawer's logout item clears the session and the cart and goes back to the welcome screen. */
 public class LogoutTest extends AppTestBase {
 
     @Test

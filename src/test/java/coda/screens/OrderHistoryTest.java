@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 36: order_history → OrderHistoryFragment (GET /order-history); order_details → OrderDetailsFragment. */
+/** order_history → OrderHistoryFragment (GET /order-history); order_details → OrderDetailsFragment. */
 public class OrderHistoryTest extends AppTestBase {
 
     @Test

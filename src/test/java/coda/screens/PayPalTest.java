@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 35: PayPal from the card screen → PayPal stand-in → RootActivity result 10011 → GET /confirm-order. */
+/** PayPal from the card screen → PayPal stand-in → RootActivity result 10011 → GET /confirm-order. */
 public class PayPalTest extends AppTestBase {
 
     /** Taps PayPal on the card screen and hands PayPal's answer back to the app. */

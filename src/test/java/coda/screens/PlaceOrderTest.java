@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import replacement.ReplacementServer;
 
-/** Job 34: review_order → ReviewOrderFragment; POST /submit-order → thank-you strip, or the payment error. */
+/** review_order → ReviewOrderFragment; POST /submit-order → thank-you strip, or the payment error. */
 public class PlaceOrderTest extends AppTestBase {
 
     public static Address2 address(String city) {

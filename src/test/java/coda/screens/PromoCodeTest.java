@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: promo codes on the cart and review screens (POST /coupon), removing a coupon (DELETE /coupon/{code}). */
+/** Promo codes on the cart and review screens (POST /coupon), removing a coupon (DELETE /coupon/{code}). */
 public class PromoCodeTest extends AppTestBase {
 
     @Test

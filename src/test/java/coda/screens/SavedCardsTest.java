@@ -19,7 +19,7 @@ import coda.navigation.Router;
 
 import org.junit.Test;
 
-/** Job 33: credit_card_screen → PaymentMethodFragment; payment_billing_address_screen → PaymentDetailsFragment. */
+/** credit_card_screen → PaymentMethodFragment; payment_billing_address_screen → PaymentDetailsFragment. */
 public class SavedCardsTest extends AppTestBase {
 
     @Test

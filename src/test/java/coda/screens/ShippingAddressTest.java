@@ -18,7 +18,7 @@ import coda.event.tracking.LoadUserDataEvent;
 
 import org.junit.Test;
 
-/** Job 31: checkout start (PaymentManager.startCheckout) → ShippingAddressFragment, validation, POST /shipping-address. */
+/** Checkout start (PaymentManager.startCheckout) → ShippingAddressFragment, validation, POST /shipping-address. */
 public class ShippingAddressTest extends AppTestBase {
 
     @Test

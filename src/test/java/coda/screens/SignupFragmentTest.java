@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 8: e-mail signup from the welcome screen's Sign-up button. */
+/** E-mail signup from the welcome screen's Sign-up button. */
 public class SignupFragmentTest extends AppTestBase {
 
     private static SignupFragment openSignup(RootActivity root) {

@@ -20,7 +20,7 @@ import coda.model.Product;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 27: the thank-you strip (picks for the order's category, load more, share). */
+/** The thank-you strip (picks for the order's category, load more, share). */
 public class ThankYouStripTest extends AppTestBase {
 
     @Test

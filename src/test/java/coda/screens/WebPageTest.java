@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-/** Job 5: web page routes open WebPageFragment on the replacement server's pages; zalrario: links route in the app. */
+/** Web page routes open WebPageFragment on the replacement server's pages; zalrario: links route in the app. */
 public class WebPageTest extends AppTestBase {
 
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 25: the wish list (GET /wish-list into the local provider, unsave with undo, add to cart, POST /wish-list). */
+/** The wish list (GET /wish-list into the local provider, unsave with undo, add to cart, POST /wish-list). */
 public class WishListTest extends AppTestBase {
 
     @Test

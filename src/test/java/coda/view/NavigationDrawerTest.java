@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: drawer items route, the header names the user, the toolbar cart opens the popup, the badge counts. */
+/** Drawer items route, the header names the user, the toolbar cart opens the popup, the badge counts. */
 public class NavigationDrawerTest extends AppTestBase {
 
     private static RootActivity signedInHome(String email) {

@@ -27,7 +27,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 18: EventTracker queues tracked events with the property.* preferences as super-properties. */
+/** EventTracker queues tracked events with the property.* preferences as super-properties. */
 public class EventTrackerTest extends AppTestBase {
 
     private static Map<String, String> lastTracked(String name) {
