@@ -7,9 +7,9 @@ import coda.callback.LoadListener;
  */
 public abstract class AbstractCartListener implements LoadListener {
     @Override
-    public final void onLoadSucceeded() { }
+    public final void onLoadingStarted() { }
 
     @Override
-    public final void onLoadFailed() { }
+    public final void onLoadingFinished() { }
 
 }

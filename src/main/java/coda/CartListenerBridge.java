@@ -4,7 +4,7 @@ import coda.callback.LoadListener;
 import coda.core.RequestTracker;
 
 /**
- * Tracking start fires onLoadSucceeded and tracking stop fires onLoadFailed on every cart
+ * Tracking start fires onLoadingStarted and tracking stop fires onLoadingFinished on every cart
  * listener. Timeouts are ignored.
  */
 final class CartListenerBridge extends RequestTracker {
@@ -17,14 +17,14 @@ final class CartListenerBridge extends RequestTracker {
     @Override
     public final void onTrackingStarted() {
         for (LoadListener listener : cart.listeners) {
-            listener.onLoadSucceeded();
+            listener.onLoadingStarted();
         }
     }
 
     @Override
     public final void onTrackingStopped() {
         for (LoadListener listener : cart.listeners) {
-            listener.onLoadFailed();
+            listener.onLoadingFinished();
         }
     }
 

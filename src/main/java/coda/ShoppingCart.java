@@ -343,11 +343,11 @@ public class ShoppingCart {
     }
 
     /**
-     * Only onLoadStarted fires here. Success and failure callbacks come from CartListenerBridge.
+     * Only onCartChanged fires here. Loading start and end callbacks come from CartListenerBridge.
      */
     private void notifyListeners() {
         for (LoadListener listener : listeners) {
-            listener.onLoadStarted();
+            listener.onCartChanged();
         }
     }
 }

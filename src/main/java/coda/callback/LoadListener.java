@@ -1,22 +1,22 @@
 package coda.callback;
 
 /**
- * Callbacks for the start, success and failure of a load.
+ * Callbacks for changes of the cart and for the start and end of its loads.
  */
 public interface LoadListener {
 
     /**
-     * Called when a load has started.
+     * Called when the cart's contents or state may have changed.
      */
-    void onLoadStarted();
+    void onCartChanged();
 
     /**
-     * Called when a load has succeeded.
+     * Called when a load starts while no other load is pending.
      */
-    void onLoadSucceeded();
+    void onLoadingStarted();
 
     /**
-     * Called when a load has failed.
+     * Called when no load is pending any more.
      */
-    void onLoadFailed();
+    void onLoadingFinished();
 }

@@ -91,7 +91,7 @@ public final class CartPopupWindow extends PopupWindow implements PopupWindow.On
 
         cart.addListener(this);
         if (cart.hasListeners()) {
-            // The view-cart event waits in pendingLog and is sent from onLoadFailed.
+            // The view-cart event waits in pendingLog and is sent from onLoadingFinished.
             pendingLog = true;
             loadingView.setVisibility(View.VISIBLE);
             // Items already in the cart are shown at once; otherwise the list is left as the
@@ -129,18 +129,18 @@ public final class CartPopupWindow extends PopupWindow implements PopupWindow.On
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onCartChanged() {
         refresh();
     }
 
     @Override
-    public void onLoadSucceeded() {
+    public void onLoadingStarted() {
         loadingView.setVisibility(View.VISIBLE);
         refresh();
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onLoadingFinished() {
         loadingView.setVisibility(View.GONE);
         refresh();
 

@@ -69,7 +69,7 @@ public class CartFragment extends BaseFragment implements LoadListener {
 	EditText promoCodeInput;
 	private Button applyPromoButton;
     /**
-     * Set when onResume treats a load as pending. onLoadFailed then sends the view-cart event once
+     * Set when onResume treats a load as pending. onLoadingFinished then sends the view-cart event once
      * and clears the flag.
      */
     private boolean cartChangedPending = false;
@@ -177,7 +177,7 @@ public class CartFragment extends BaseFragment implements LoadListener {
         eventBus.register(this);
         cart.addListener(this);
         // When listeners are present, a load is treated as pending: the progress view shows and
-        // the view-cart event waits for onLoadFailed. Otherwise the cart is drawn and tracked
+        // the view-cart event waits for onLoadingFinished. Otherwise the cart is drawn and tracked
         // immediately.
         if (cart.hasListeners()) {
             cartChangedPending = true;
@@ -203,17 +203,17 @@ public class CartFragment extends BaseFragment implements LoadListener {
     }
 
     @Override
-    public final void onLoadStarted() {
+    public final void onCartChanged() {
     }
 
     @Override
-    public final void onLoadSucceeded() {
+    public final void onLoadingStarted() {
         loadingView.setVisibility(View.VISIBLE);
         refreshCart();
     }
 
     @Override
-    public final void onLoadFailed() {
+    public final void onLoadingFinished() {
         loadingView.setVisibility(View.GONE);
         refreshCart();
         if (cartChangedPending) {

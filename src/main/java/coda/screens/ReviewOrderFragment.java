@@ -241,15 +241,15 @@ public class ReviewOrderFragment extends BaseFragment implements LoadListener {
     }
 
     @Override
-    public final void onLoadStarted() {}
+    public final void onCartChanged() {}
 
     @Override
-    public final void onLoadSucceeded() {
+    public final void onLoadingStarted() {
         bindCart(cart);
     }
 
     @Override
-    public final void onLoadFailed() {
+    public final void onLoadingFinished() {
         // Rebinding is skipped once the fragment no longer has an activity.
         if (getActivity() == null) {
             return;

@@ -43,12 +43,12 @@ public class DealExpiryTest extends AppTestBase {
 
         int[] reloads = {0};
         cart.addListener(new LoadListener() {
-            @Override public void onLoadStarted() {
+            @Override public void onCartChanged() {
                 reloads[0]++;
             }
-            @Override public void onLoadSucceeded() {
+            @Override public void onLoadingStarted() {
             }
-            @Override public void onLoadFailed() {
+            @Override public void onLoadingFinished() {
             }
         });
         int cartLoads = Collections.frequency(server.requestLog(), "GET /api1/get-cart");

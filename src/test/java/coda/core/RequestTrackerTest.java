@@ -80,13 +80,13 @@ public class RequestTrackerTest extends AppTestBase {
         ShoppingCart cart = ShoppingCart.getInstance();
         List<String> seen = new ArrayList<>();
         cart.addListener(new LoadListener() {
-            @Override public void onLoadStarted() {
+            @Override public void onCartChanged() {
                 seen.add("load");
             }
-            @Override public void onLoadSucceeded() {
+            @Override public void onLoadingStarted() {
                 seen.add("waiting");
             }
-            @Override public void onLoadFailed() {
+            @Override public void onLoadingFinished() {
                 seen.add("done");
             }
         });
