@@ -7,7 +7,7 @@ import coda.event.analytics.AnalyticsEvent;
 import coda.event.analytics.AnalyticsEventType;
 import coda.event.cart.CartEvent;
 import coda.event.cart.RequestFailedEvent;
-import coda.event.payment.CouponApplyRequest;
+import coda.event.payment.CouponRemoveRequest;
 import coda.event.payment.CouponRemovedEvent;
 import coda.model.OrderResponse;
 
@@ -19,9 +19,9 @@ import retrofit.RetrofitError;
  */
 final class CouponRemoveCallback implements Callback {
     final DataManager owner;
-    final CouponApplyRequest coupon;
+    final CouponRemoveRequest coupon;
     final int position;
-    CouponRemoveCallback(DataManager owner, CouponApplyRequest coupon, int position){
+    CouponRemoveCallback(DataManager owner, CouponRemoveRequest coupon, int position){
         this.owner = owner;
         this.coupon = coupon;
         this.position = position;

@@ -32,7 +32,7 @@ import coda.event.cart.CartResetEvent;
 import coda.event.cart.RemoveItemEvent;
 import coda.event.cart.SubmitPromoCodeEvent;
 import coda.event.payment.CheckoutSubmitEvent;
-import coda.event.payment.CouponApplyRequest;
+import coda.event.payment.CouponRemoveRequest;
 import coda.event.payment.PlaceOrderRequest;
 import coda.event.payment.PostTokenRequest;
 import coda.event.analytics.AnalyticsEvent;
@@ -601,7 +601,7 @@ public class DataManager {
                 .apply();
     }
 
-    @Subscribe public void onRemoveCouponEvent(CouponApplyRequest event) {
+    @Subscribe public void onRemoveCouponEvent(CouponRemoveRequest event) {
         final int position = event.code;
 
         // removeCoupon takes the coupon code first, ahead of the tag.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import coda.ShoppingCart;
 import coda.event.cart.CartEvent;
-import coda.event.payment.CouponApplyRequest;
+import coda.event.payment.CouponRemoveRequest;
 import coda.model.Coupon;
 
 final class RemoveCouponClickListener implements View.OnClickListener {
@@ -23,10 +23,10 @@ final class RemoveCouponClickListener implements View.OnClickListener {
         ShoppingCart cart = ShoppingCart.getInstance();
         Coupon coupon = this.coupon;
 
-        // With a null coupon or an empty code, nothing is sent. Otherwise a CouponApplyRequest
+        // With a null coupon or an empty code, nothing is sent. Otherwise a CouponRemoveRequest
         // carrying the code, type and value is tracked on the cart's listener hub.
         if (coupon != null && !TextUtils.isEmpty(coupon.code)) {
-            CartEvent request = new CouponApplyRequest(coupon.code, coupon.getType(), coupon.couponValue);
+            CartEvent request = new CouponRemoveRequest(coupon.code, coupon.getType(), coupon.couponValue);
             request.label = "Review order screen";
             cart.listenerHub.track(request);
         }

@@ -4,9 +4,9 @@ import coda.analytics.EventType;
 import coda.event.cart.CartEvent;
 
 /**
- * Use to track a coupon request
+ * Use to track a coupon removal request
  */
-public final class CouponApplyRequest extends CartEvent {
+public final class CouponRemoveRequest extends CartEvent {
 
     /**
      * Code, name and discount are stored exactly as passed. No check ties the discount to the
@@ -17,13 +17,13 @@ public final class CouponApplyRequest extends CartEvent {
     public float discountAmount;
 
     /**
-     * Use to track a coupon request
+     * Use to track a coupon removal request
      *
      * @param couponCode Coupon code
      * @param couponName Coupon name
      * @param discountAmount value of the discount amount
      */
-    public CouponApplyRequest(String couponCode, String couponName, float discountAmount) {
+    public CouponRemoveRequest(String couponCode, String couponName, float discountAmount) {
         super(EventType.payment_remove_coupon);
         this.couponCode = couponCode;
         this.couponName = couponName;
