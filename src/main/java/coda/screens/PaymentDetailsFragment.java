@@ -128,7 +128,7 @@ public class PaymentDetailsFragment extends BaseFragment {
 
     private void fillForm(Address2 address2) {
         firstName.setText(address2.getFirstName());
-        lastName.setText(address2.getFullName());
+        lastName.setText(address2.getLastName());
         address.setText(address2.getAddressLine1());
         city.setText(address2.getTownCity());
 

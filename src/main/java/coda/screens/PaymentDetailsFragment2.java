@@ -245,8 +245,8 @@ public class PaymentDetailsFragment2 extends BaseFragment {
                     firstNameEdit.setError(getString(R.string.payment_first_name_invalid));
                     ++errors;
                 }
-                // fullName holds the last-name field; see getBillingAddress.
-                if (TextUtils.isEmpty(address2.getFullName())) {
+                // lastName holds the last-name field; see getBillingAddress.
+                if (TextUtils.isEmpty(address2.getLastName())) {
                     lastNameEdit.setError(getString(R.string.payment_last_name_invalid));
                     ++errors;
                 }
@@ -291,7 +291,7 @@ public class PaymentDetailsFragment2 extends BaseFragment {
         String holderName = "";
         if (savedCardSwitch.isChecked()) {
             Address2 shippingAddress = PaymentManager.getInstance().loadShippingAddress();
-            holderName = shippingAddress.getFirstName() + " " + shippingAddress.getFullName();
+            holderName = shippingAddress.getFirstName() + " " + shippingAddress.getLastName();
         } else {
             holderName = firstNameEdit.getText().toString() + " " + lastNameEdit.getText().toString();
         }
@@ -330,7 +330,7 @@ public class PaymentDetailsFragment2 extends BaseFragment {
         String phoneNumber = phoneEdit.getText().toString();
         Address2 address2 = new Address2();
         address2.firstName = firstName;
-        address2.fullName = lastName;
+        address2.lastName = lastName;
         address2.addressLine1 = address;
         address2.townCity = city;
         address2.countryId = country;

@@ -41,7 +41,7 @@ final class PaymentSaveListener implements View.OnClickListener {
             Address2 billingAddress = new Address2();
 
             billingAddress.firstName = firstName;
-            billingAddress.fullName = lastName;
+            billingAddress.lastName = lastName;
             billingAddress.addressLine1 = address;
             billingAddress.townCity = city;
             billingAddress.countryId = country;

@@ -48,10 +48,10 @@ final class PlaceOrderClickListener implements View.OnClickListener {
             extras.putString("fb_currency", reviewOrder.cart.currency);
 
             // The shipping address is flattened into string params. "recipientLastName" takes
-            // getFullName, which is the same second part formatAddress shows after the first name.
+            // getLastName, which is the same second part formatAddress shows after the first name.
             HashMap<String, String> params = new HashMap<>();
             params.put("recipientName", shippingAddress.getFirstName());
-            params.put("recipientLastName", shippingAddress.getFullName());
+            params.put("recipientLastName", shippingAddress.getLastName());
             params.put("address", shippingAddress.getAddressLine1());
             params.put("city", shippingAddress.getTownCity());
             params.put("country", shippingAddress.getCountryId());

@@ -267,7 +267,7 @@ public class ReviewOrderFragment extends BaseFragment implements LoadListener {
 
         String part = address.getFirstName();
         b.append(part);
-        part = address.getFullName();
+        part = address.getLastName();
         if (b.length() > 0 && !TextUtils.isEmpty(part)) b.append(" ");
         b.append(part);
         part = address.getAddressLine1();

@@ -46,7 +46,7 @@ final class ShippingAddressClickListener implements View.OnClickListener {
             errorFields.add("First name");
 			errorCount++;
 		}
-		if (TextUtils.isEmpty(address.getFullName())) {
+		if (TextUtils.isEmpty(address.getLastName())) {
 			fragment.lastNameField.setError(fragment.getString(R.string.shipping_last_name_required));
 			errorCount++;
             errorFields.add("Last name");

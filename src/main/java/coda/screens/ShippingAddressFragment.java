@@ -102,12 +102,12 @@ public class ShippingAddressFragment extends BaseFragment {
 	}
 
 	/**
-	 * Fills the form from an address. The last-name field shows fullName, which is the field
+	 * Fills the form from an address. The last-name field shows lastName, which is the field
 	 * readForm writes the last name into.
 	 */
 	private void populateForm(Address2 address) {	
 		firstNameField.setText(address.getFirstName());
-		lastNameField.setText(address.getFullName());
+		lastNameField.setText(address.getLastName());
 		addressField.setText(address.getAddressLine1());
 		cityField.setText(address.getTownCity());
 		
@@ -145,7 +145,7 @@ public class ShippingAddressFragment extends BaseFragment {
 		
 		Address2 addressObject = new Address2();
 		addressObject.firstName = firstName;
-		addressObject.fullName = lastName;
+		addressObject.lastName = lastName;
 		addressObject.addressLine1 = address;
 		addressObject.townCity = city;
         addressObject.countryId = country;

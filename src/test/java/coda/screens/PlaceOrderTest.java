@@ -38,7 +38,7 @@ public class PlaceOrderTest extends AppTestBase {
     public static Address2 address(String city) {
         Address2 address = new Address2();
         address.firstName = "Cara";
-        address.fullName = "Buyer";
+        address.lastName = "Buyer";
         address.addressLine1 = "1 Main Street";
         address.townCity = city;
         address.countryId = "United States";

@@ -41,7 +41,7 @@ public final class AddressPayload {
         // must not be null.
         this.owner = owner;
         this.firstName = address.getFirstName();
-        this.lastName = address.getFullName();
+        this.lastName = address.getLastName();
         this.street = address.getAddressLine1();
         this.city = address.getTownCity();
         this.country = address.getCountryId();

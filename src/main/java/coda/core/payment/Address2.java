@@ -11,7 +11,7 @@ public final class Address2 {
     public int id;
 
     @SerializedName("full_name")
-    public String fullName;
+    public String lastName;
 
     @SerializedName("first_name")
     public String firstName;
@@ -42,8 +42,8 @@ public final class Address2 {
         return firstName == null ? "" : firstName;
     }
 
-    public final String getFullName() {
-        return fullName == null ? "" : fullName;
+    public final String getLastName() {
+        return lastName == null ? "" : lastName;
     }
 
     public final String getAddressLine1() {
@@ -72,7 +72,7 @@ public final class Address2 {
 
     @SuppressWarnings("BooleanMethodIsAlwaysInverted")
     private boolean hasAnyValue() {
-        return !Utils.hasBlankField(firstName, fullName, addressLine1, townCity, countryId, stateProvince, postalCode, phoneNumber);
+        return !Utils.hasBlankField(firstName, lastName, addressLine1, townCity, countryId, stateProvince, postalCode, phoneNumber);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class Address2 {
             // hasAnyValue; id is ignored.
             match = (hasAnyValue() && another.hasAnyValue())
                     && (firstName.equals(another.getFirstName()))
-                    & (fullName.equals(another.getFullName()))
+                    & (lastName.equals(another.getLastName()))
                     & (addressLine1.equals(another.getAddressLine1()))
                     & (townCity.equals(another.getTownCity()))
                     & (countryId.equals(another.getCountryId()))

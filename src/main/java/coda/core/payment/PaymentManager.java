@@ -110,7 +110,7 @@ public final class PaymentManager {
         CodaApplication.getPreferences().edit()
                 .putBoolean("shipping.enable", true)
                 .putString("shipping.recipientName", address.getFirstName())
-                .putString("shipping.recipientLastName", address.getFullName())
+                .putString("shipping.recipientLastName", address.getLastName())
                 .putString("shipping.address", address.getAddressLine1())
                 .putString("shipping.city", address.getTownCity())
                 .putString("shipping.country", address.getCountryId())
@@ -194,7 +194,7 @@ public final class PaymentManager {
         Address2 shippingAddress = new Address2();
         if (isShippingEnabled()) {
             shippingAddress.firstName = preferences.getString("shipping.recipientName", "");
-            shippingAddress.fullName = preferences.getString("shipping.recipientLastName", "");
+            shippingAddress.lastName = preferences.getString("shipping.recipientLastName", "");
             shippingAddress.addressLine1 = preferences.getString("shipping.address", "");
             shippingAddress.townCity = preferences.getString("shipping.city", "");
             shippingAddress.countryId = preferences.getString("shipping.country", "");
