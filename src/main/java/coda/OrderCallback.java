@@ -53,7 +53,7 @@ final class OrderCallback implements Callback {
             orderSummary.orderNumber = this.index;
             orderSummary.subtotal = this.weight;
             orderSummary.grandTotal = this.ratio;
-            orderSummary.currency = this.cart.getFirstCategoryId();
+            orderSummary.categoryId = this.cart.getFirstCategoryId();
             this.activity.eventBus.post( orderSummary );
 
             EventTracker.track( EventFactory.thankYouScreenEvent( orderSummary ) );

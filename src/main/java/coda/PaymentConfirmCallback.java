@@ -53,7 +53,7 @@ final class PaymentConfirmCallback implements Callback {
             orderSummary.subtotal = cart.priceAmount;
             orderSummary.grandTotal = total;
             // As in OrderCallback, this field carries the first category for the thank-you screen.
-            orderSummary.currency = cart.getFirstCategoryId();
+            orderSummary.categoryId = cart.getFirstCategoryId();
             owner.eventBus.post(orderSummary);
 
             EventTracker.track(EventFactory.thankYouScreenEvent(orderSummary));

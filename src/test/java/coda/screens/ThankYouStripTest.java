@@ -31,7 +31,7 @@ public class ThankYouStripTest extends AppTestBase {
 
         // The order went through (OrderCallback): its category travels in the summary's currency field.
         OrderSummary summary = new OrderSummary("4711");
-        summary.currency = "gadgets";
+        summary.categoryId = "gadgets";
         CodaEventBus.getInstance().post(summary);
         waitFor("the thank-you screen", () -> Screens.top(root) instanceof ProductStripFragment);
         ProductStripFragment fragment = (ProductStripFragment) Screens.top(root);

@@ -141,7 +141,7 @@ public final class EventFactory {
         event.putParam("Order quantity", summary.itemQuantity);
         event.putParam("Subtotal", summary.subtotal);
         event.putParam("Order price", summary.grandTotal);
-        event.putParam("Currency", summary.currency);
+        event.putParam("Currency", summary.categoryId);
         return event;
     }
 

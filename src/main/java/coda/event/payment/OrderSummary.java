@@ -14,7 +14,7 @@ public final class OrderSummary extends AppEvent {
      * caller assigns it.
      */
     public int orderNumber;
-    public String currency;
+    public String categoryId;
     public float grandTotal;
     public float subtotal;
     public int itemCount;
