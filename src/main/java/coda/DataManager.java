@@ -596,7 +596,7 @@ public class DataManager {
         // This handler only writes local preferences and makes no API call. apply() updates the
         // in-memory values at once and writes to disk asynchronously.
         prefs.edit()
-                .putString("property.gender", event.country)
+                .putString("property.gender", event.gender)
                 .putString("property.age", event.getAge())
                 .apply();
     }

@@ -11,12 +11,12 @@ import java.util.Date;
 
 public final class UserDetailsUpdateEvent extends AnalyticsEvent {
     private String birthDate;
-    public String country;
+    public String gender;
 
-    public UserDetailsUpdateEvent(String birthDate, String country) {
+    public UserDetailsUpdateEvent(String birthDate, String gender) {
         super(EventType.signup_update_user_details);
         this.birthDate = birthDate;
-        this.country = country;
+        this.gender = gender;
     }
 
     /**
