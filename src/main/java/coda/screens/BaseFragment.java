@@ -9,7 +9,7 @@ import android.view.MenuItem;
 
 import coda.callback.PageListener;
 import coda.callback.VisibilityListener;
-import coda.core.SessionState2;
+import coda.core.SessionState;
 import coda.core.analytics.EventTracker;
 import coda.event.analytics.Trackable;
 
@@ -20,7 +20,7 @@ import coda.event.analytics.Trackable;
 public abstract class BaseFragment extends Fragment {
   private PageListener hostCallbacks;
   private VisibilityListener callbacks;
-  private SessionState2 registration;
+  private SessionState registration;
   private int viewState = 0;
   int visibilityState = 0;
   public String title;
@@ -41,7 +41,7 @@ public abstract class BaseFragment extends Fragment {
     // caching would not happen.
     this.setHasOptionsMenu(true);
     // onResume and onPause read this field without a null check, so it must be set here.
-    this.registration = new SessionState2();
+    this.registration = new SessionState();
   }
 
   @Override
@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment {
     // Any of the three results caught while paused is handed on and cleared, so each is handed on
     // only once. It is posted on the main looper, so it arrives after the subclass has registered
     // itself later in its onResume.
-    SessionState2 registration = this.registration;
+    SessionState registration = this.registration;
     registration.eventBus.unregister(registration);
     if(registration.signupEvent != null) {
       registration.eventBus.postOnMainThread(registration.signupEvent);
@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment {
   @Override
   public void onPause() {
     super.onPause();
-    SessionState2 registration = this.registration;
+    SessionState registration = this.registration;
     registration.eventBus.register(registration);
   }
 

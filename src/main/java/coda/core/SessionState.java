@@ -10,7 +10,7 @@ import com.squareup.otto.Subscribe;
 /**
  * Keeps the latest signup, login and payment token events seen on the bus.
  */
-public final class SessionState2 {
+public final class SessionState {
 
     public CodaEventBus eventBus = CodaEventBus.getInstance();
 
