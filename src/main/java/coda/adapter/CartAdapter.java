@@ -67,7 +67,7 @@ public final class CartAdapter extends FilterableListAdapter {
                     builder.append("\n");
                 }
                 if (!TextUtils.isEmpty(option.selectedOption) && !"null".equals(option.selectedOption)) {
-                    builder.append(option.getName2() + ": " + option.selectedOption);
+                    builder.append(option.getName() + ": " + option.selectedOption);
                 }
             }
             displayOptions = builder.toString();

@@ -36,7 +36,7 @@ final class SelectionConfirmListener implements View.OnClickListener {
 		ArrayList<ProductOption> options = new ArrayList<ProductOption>();
 		for (ProductOption option : dialog.selection.selectionOptions) {
 			// An option with no values has no selected item, so toString would throw.
-			option.selectedOption = ((Spinner) layout.findViewWithTag(option.getName2()))
+			option.selectedOption = ((Spinner) layout.findViewWithTag(option.getName()))
 					.getSelectedItem().toString();
 			options.add(option);
 		}

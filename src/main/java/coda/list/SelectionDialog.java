@@ -62,7 +62,7 @@ public final class SelectionDialog extends Dialog {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 			// toUpperCase uses the device's default locale.
-			textView.setText(option.getName2().toUpperCase() + ":");
+			textView.setText(option.getName().toUpperCase() + ":");
 			textView.setTypeface(null, Typeface.BOLD);
 			textView.setLayoutParams(params);
 			layout.addView(textView);
@@ -71,7 +71,7 @@ public final class SelectionDialog extends Dialog {
 			spinner.setLayoutParams(params);
 			// SelectionConfirmListener finds the spinner by this tag. Option labels must therefore
 			// be unique within a product, since a lookup returns the first match.
-			spinner.setTag(option.getName2());
+			spinner.setTag(option.getName());
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
 					R.layout.product_selection_spinner_item,
 					option.options

@@ -14,7 +14,7 @@ public final class ProductOption implements Serializable
 	public List<String>						options				= new ArrayList<String>();
 	public String							selectedOption;
 	
-	public final String getName2()
+	public final String getName()
 	{
 		// Replaces a null name with an empty string and stores it, so later reads never see null.
 		return name == null ? (name = "") : name;

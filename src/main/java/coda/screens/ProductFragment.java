@@ -473,14 +473,14 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
             labelView = new TextView(this.getActivity());
             labelView.setPadding(0, 8, 8, 8);
             TextView valueView = new TextView(this.getActivity());
-            String name = selectionOption.getName2();
+            String name = selectionOption.getName();
             // Two option names, compared without regard to case, are shown under different label
             // strings.
-            if(this.getString(2131165428).equalsIgnoreCase(selectionOption.getName2())) {
+            if(this.getString(2131165428).equalsIgnoreCase(selectionOption.getName())) {
               name = this.getString(2131165303);
             }
 
-            if(this.getString(2131165317).equalsIgnoreCase(selectionOption.getName2())) {
+            if(this.getString(2131165317).equalsIgnoreCase(selectionOption.getName())) {
               name = this.getString(2131165302);
             }
 
