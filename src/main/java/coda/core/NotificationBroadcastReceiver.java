@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import coda.CodaApplication;
 import coda.CodaEventBus;
-import coda.analytics.responses.ResponseHolder;
+import coda.analytics.responses.RouteRequestEvent;
 import coda.navigation.RouteName;
 
 import net.zalrario.ZalraRioActivity;
@@ -20,7 +20,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         // Release builds only post a cart route on the bus; other builds reopen the activity.
         if (CodaApplication.isRelease) {
             CodaEventBus.getInstance();
-            CodaEventBus.postRaw(new ResponseHolder(RouteName.cart));
+            CodaEventBus.postRaw(new RouteRequestEvent(RouteName.cart));
         } else {
             // makeRestartActivityTask adds the new-task and clear-task flags, which starting an
             // activity from a receiver's context needs.

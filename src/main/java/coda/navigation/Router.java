@@ -23,7 +23,7 @@ import coda.core.analytics.ScreenSource;
 import coda.core.analytics.TrackingHelper;
 import coda.event.analytics.AnalyticsEvent;
 import coda.event.analytics.AnalyticsEventType;
-import coda.analytics.responses.BooleanEvent;
+import coda.analytics.responses.NavVisibilityEvent;
 import coda.model.PastOrder;
 import coda.model.Product;
 import coda.model.User;
@@ -201,7 +201,7 @@ public class Router {
             // The nav show/hide event is posted before any fragment work, and for every route
             // name, including unknown ones. true means the route is not in the hidden set.
             CodaEventBus.getInstance()
-                    .postRaw(new BooleanEvent(!hiddenNavRouteSet.contains(routeName)));
+                    .postRaw(new NavVisibilityEvent(!hiddenNavRouteSet.contains(routeName)));
 
             // Pending removals run before the new screen is routed. That way checkout screens
             // flagged by newTask leave the stack before anything is added on top.

@@ -16,8 +16,8 @@ import coda.CodaApplication;
 import coda.CodaEventBus;
 import coda.R;
 import coda.adapter.TabPagerAdapter;
-import coda.analytics.responses.EmptyHolder;
-import coda.analytics.responses.PlaceholderEvent;
+import coda.analytics.responses.ShowTabsEvent;
+import coda.analytics.responses.HideTabsEvent;
 import coda.core.analytics.EventFactory;
 import coda.core.analytics.EventTracker;
 import coda.core.analytics.TrackingHelper;
@@ -144,7 +144,7 @@ public final class CategoryTabsFragment extends BaseFragment implements LoaderCa
 
             @Override
             public void onPageSelected(int page) {
-                CodaEventBus.getInstance().postRaw(new EmptyHolder());
+                CodaEventBus.getInstance().postRaw(new ShowTabsEvent());
             }
 
             @Override
@@ -188,13 +188,13 @@ public final class CategoryTabsFragment extends BaseFragment implements LoaderCa
     }
 
     @Subscribe
-    public void onHideTabsView(final PlaceholderEvent event) {
+    public void onHideTabsView(final HideTabsEvent event) {
         tabStrip.animate().translationY(-tabStrip.getHeight()).setInterpolator(new AccelerateInterpolator(2));
         separatorView.animate().translationY(-tabStrip.getHeight()).setInterpolator(new AccelerateInterpolator(2));
     }
 
     @Subscribe
-    public void onShowTabsView(final EmptyHolder event) {
+    public void onShowTabsView(final ShowTabsEvent event) {
         tabStrip.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2));
         separatorView.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2));
     }

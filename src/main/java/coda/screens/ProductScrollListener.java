@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 
 import coda.CodaEventBus;
-import coda.analytics.responses.EmptyHolder;
-import coda.analytics.responses.PlaceholderEvent;
+import coda.analytics.responses.ShowTabsEvent;
+import coda.analytics.responses.HideTabsEvent;
 import coda.list.EndlessScrollListener;
 
 final class ProductScrollListener extends EndlessScrollListener {
@@ -35,10 +35,10 @@ final class ProductScrollListener extends EndlessScrollListener {
   }
 
   @Override public final void onHideControls() {
-    CodaEventBus.getInstance().postRaw(new PlaceholderEvent());
+    CodaEventBus.getInstance().postRaw(new HideTabsEvent());
   }
 
   @Override public final void onShowControls() {
-    CodaEventBus.getInstance().postRaw(new EmptyHolder());
+    CodaEventBus.getInstance().postRaw(new ShowTabsEvent());
   }
 }

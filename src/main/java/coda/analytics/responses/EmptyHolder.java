@@ -1,6 +1,0 @@
-package coda.analytics.responses;
-
-/**
- * Has no fields or methods; only its type carries meaning.
- */
-public final class EmptyHolder {}
