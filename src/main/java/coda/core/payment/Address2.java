@@ -71,7 +71,7 @@ public final class Address2 {
     }
 
     @SuppressWarnings("BooleanMethodIsAlwaysInverted")
-    private boolean hasAnyValue() {
+    private boolean isComplete() {
         return !Utils.hasBlankField(firstName, lastName, addressLine1, townCity, countryId, stateProvince, postalCode, phoneNumber);
     }
 
@@ -81,8 +81,8 @@ public final class Address2 {
         if (o != null && o instanceof Address2) {
             Address2 another = (Address2) o;
             // Non-short-circuit & evaluates every field comparison once both sides pass
-            // hasAnyValue; id is ignored.
-            match = (hasAnyValue() && another.hasAnyValue())
+            // isComplete; id is ignored.
+            match = (isComplete() && another.isComplete())
                     && (firstName.equals(another.getFirstName()))
                     & (lastName.equals(another.getLastName()))
                     & (addressLine1.equals(another.getAddressLine1()))
