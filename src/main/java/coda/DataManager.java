@@ -94,7 +94,7 @@ public class DataManager {
 	}
 
     @Subscribe public void onLoadTrendingProducts(ApiRequest event) {
-        final int categoryId = event.categoryId;
+        final int page = event.page;
         // A null category name, or the trending sentinel name, goes to the trending endpoint. Any
         // other name loads that category's products.
         if (event.categoryName != null && !event.categoryName.equals("TRENDING_PRODUCTS_STRIP_ITEM_ID")) {
@@ -106,8 +106,8 @@ public class DataManager {
                     event.getParam("package"),
                     event.getParam("appVer"),
                     event.categoryName,
-                    event.categoryId,
-                    new ProductLoadedCallback(this, categoryId, event)
+                    event.page,
+                    new ProductLoadedCallback(this, page, event)
             );
         } else {
             // Trending loads always report the sentinel name, including when categoryName was
@@ -120,8 +120,8 @@ public class DataManager {
                     event.getParam("guid"),
                     event.getParam("package"),
                     event.getParam("appVer"),
-                    event.categoryId,
-                    new ProductSearchCallback(this, categoryId, event)
+                    event.page,
+                    new ProductSearchCallback(this, page, event)
             );
 
         }

@@ -42,9 +42,9 @@ public final class CategoryProductsLoader extends BaseApiLoader<ApiRequest, List
             // A null category name or the trending strip id selects trendingProducts. Any other
             // name selects categoryProducts.
             if(event.categoryName != null && !event.categoryName.equals("TRENDING_PRODUCTS_STRIP_ITEM_ID"))
-                response = apiClient.categoryProducts(coda.analytics.AnalyticsEvent.currentLanguage(), event.getParam("deviceId"), event.getParam("guid"), event.getParam("package"), event.getParam("appVer"), event.categoryName, event.categoryId);
+                response = apiClient.categoryProducts(coda.analytics.AnalyticsEvent.currentLanguage(), event.getParam("deviceId"), event.getParam("guid"), event.getParam("package"), event.getParam("appVer"), event.categoryName, event.page);
             else
-                response = apiClient.trendingProducts(coda.analytics.AnalyticsEvent.currentLanguage(), event.getParam("deviceId"), event.getParam("guid"), event.getParam("package"), event.getParam("appVer"), event.categoryId);
+                response = apiClient.trendingProducts(coda.analytics.AnalyticsEvent.currentLanguage(), event.getParam("deviceId"), event.getParam("guid"), event.getParam("package"), event.getParam("appVer"), event.page);
 
             if(response != null) {
                 if (response.getResponse().size() > 0) {
@@ -63,11 +63,11 @@ public final class CategoryProductsLoader extends BaseApiLoader<ApiRequest, List
     }
 
     /**
-     * Gets the request's category id.
+     * Gets the request's page number.
      *
      * @return 0 if there is no request
      */
-    public final int getCount() {
-        return request == null ? 0 : request.categoryId;
+    public final int getPage() {
+        return request == null ? 0 : request.page;
     }
 }

@@ -61,9 +61,9 @@ public final class ProductListFragment extends BaseFragment implements LoaderCal
     List<Product> productList = (List<Product>) data;
     // Add the page to loaded pages
     CategoryProductsLoader fixLoader = (CategoryProductsLoader) loader;
-    // The value recorded comes from the loader's getCount. The scroll listener only advances past
+    // The value recorded comes from the loader's getPage. The scroll listener only advances past
     // currentPage once that page is in this set.
-    loadedPages.add(fixLoader.getCount());
+    loadedPages.add(fixLoader.getPage());
 
     // Results are appended, so the list grows page by page in load order; a null page adds none.
     if (productList != null) {

@@ -51,7 +51,7 @@ final class ProductLoadFunction implements Func1 {
                         productEvent.getParam("package"),
                         productEvent.getParam("appVer"),
                         productEvent.categoryName,
-                        productEvent.categoryId).getResponse();
+                        productEvent.page).getResponse();
             } else {
                 products = client.trendingProducts(
                         coda.analytics.AnalyticsEvent.currentLanguage(),
@@ -59,7 +59,7 @@ final class ProductLoadFunction implements Func1 {
                         productEvent.getParam("guid"),
                         productEvent.getParam("package"),
                         productEvent.getParam("appVer"),
-                        productEvent.categoryId).getResponse();
+                        productEvent.page).getResponse();
             }
 
             if (products != null) {

@@ -38,12 +38,12 @@ final class ProductsLoader implements Func1 {
 
                 products = client.trendingProducts(coda.analytics.AnalyticsEvent.currentLanguage(), req.getParam("deviceId"),
                         req.getParam("guid"), req.getParam("package"), req.getParam("appVer"),
-                        req.categoryId).getResponse();
+                        req.page).getResponse();
 
             } else {
                 products = client.categoryProducts(coda.analytics.AnalyticsEvent.currentLanguage(), req.getParam("deviceId"),
                         req.getParam("guid"), req.getParam("package"), req.getParam("appVer"),
-                        req.categoryName, req.categoryId).getResponse();
+                        req.categoryName, req.page).getResponse();
             }
 
             if (products != null) {

@@ -10,9 +10,9 @@ import coda.analytics.EventType;
 public final class ApiRequest extends AppEvent {
 
 	/**
-	 * Category id
+	 * Page number
 	 */
-	public int categoryId;
+	public int page;
 	
 	/**
 	 * Category name
@@ -20,14 +20,14 @@ public final class ApiRequest extends AppEvent {
 	public String categoryName;
 	/**
 	 * 
-	 * @param categoryId Category id
+	 * @param page Page number
 	 * @param categoryName Category name
 	 */
-	public ApiRequest(final int categoryId, String categoryName) {
-		// Tagged load_category. Both id and name are kept as given, with no check that they belong
+	public ApiRequest(final int page, String categoryName) {
+		// Tagged load_category. Both page and name are kept as given, with no check that they belong
 		// together.
 		super(EventType.load_category);
-		this.categoryId = categoryId;
+		this.page = page;
 		this.categoryName= categoryName;
 	}
 }
