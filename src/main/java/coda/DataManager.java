@@ -386,8 +386,8 @@ public class DataManager {
      * The cart id serves as the submission id and as the order id.
      */
     @Subscribe public void onOrderSubmittedEvent(PlaceOrderRequest event) {
-        PaymentMethodToken order = event.order;
-        HashMap<String, String> shipmentParams = event.params2;
+        PaymentMethodToken order = event.paymentMethodToken;
+        HashMap<String, String> shipmentParams = event.shippingParams;
         final ShoppingCart cart = ShoppingCart.getInstance();
         PaymentSubmission paymentSubmission = new PaymentSubmission();
         paymentSubmission.shippingDetails = shipmentParams;

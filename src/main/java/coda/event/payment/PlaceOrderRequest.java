@@ -10,19 +10,19 @@ import java.util.HashMap;
 
 public final class PlaceOrderRequest extends AppEvent {
 
-    public PaymentMethodToken order;
-    public HashMap<String, String> params2;
+    public PaymentMethodToken paymentMethodToken;
+    public HashMap<String, String> shippingParams;
     public Bundle extras;
     /**
      * The constructor sets neither extras nor total. They stay null and 0 until assigned.
      */
     public float total;
 
-    public PlaceOrderRequest(PaymentMethodToken order, HashMap<String, String> params2) {
+    public PlaceOrderRequest(PaymentMethodToken paymentMethodToken, HashMap<String, String> shippingParams) {
         super(EventType.order_submitted);
-        this.order = order;
-        // params2 is kept by reference, so later changes to that map show in the event.
-        this.params2 = params2;
+        this.paymentMethodToken = paymentMethodToken;
+        // shippingParams is kept by reference, so later changes to that map show in the event.
+        this.shippingParams = shippingParams;
     }
 
 }
