@@ -270,8 +270,8 @@ public class DataManager {
             e.lastName,
             e.email,
             e.password,
-            e.pendingText,
-            e.pendingCount,
+            e.gender,
+            e.birthYear,
             e.getParam("source"),
             e.getParam("campaign"),
             new EmailSignupCallback(this)

@@ -11,8 +11,8 @@ public final class SignupSubmittedEvent extends AnalyticsEvent {
     public String firstName;
     public String lastName;
     public String email;
-    public String pendingText;
-    public int pendingCount;
+    public String gender;
+    public int birthYear;
     public String password;
 
     public SignupSubmittedEvent(HashMap<String, String> fields) {
