@@ -375,7 +375,7 @@ public class DataManager {
             event.getParam("package"),
             event.getParam("appVer"),
         	event.token,
-            event.toTypedString(event.request),
+            event.toTypedString(event.billingAddress),
             new AddMethodCallback(this, event)
         );
     }

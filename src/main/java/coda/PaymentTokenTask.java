@@ -65,7 +65,7 @@ final class PaymentTokenTask extends AsyncTask {
 
             // Sends the new token together with the original checkout request, so the next step
             // can continue that same submission.
-            host.eventBus.post( new PostTokenRequest( addPaymentMethodResponse.getPaymentMethodToken(), request.request ) );
+            host.eventBus.post( new PostTokenRequest( addPaymentMethodResponse.getPaymentMethodToken(), request.billingAddress ) );
         } else {
             host.eventBus.post( new PaymentMethodTokenCreationFailedEvent() );
         }

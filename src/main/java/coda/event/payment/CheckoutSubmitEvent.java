@@ -12,12 +12,12 @@ import java.util.HashMap;
 public final class CheckoutSubmitEvent extends AppEvent {
     public HashMap<String, String> cardFields;
     public String cardHolder;
-    public Address2 request;
+    public Address2 billingAddress;
 
     /**
      * Tracks Checkout submit event
      */
-    public CheckoutSubmitEvent(HashMap<String, String> cardFields, Address2 request) {
+    public CheckoutSubmitEvent(HashMap<String, String> cardFields, Address2 billingAddress) {
         super(EventType.tokenize_credit_card);
         // The map is kept by reference, so later edits to it show here.
         this.cardFields = cardFields;
@@ -25,6 +25,6 @@ public final class CheckoutSubmitEvent extends AppEvent {
             // cardHolder stays null when the map is null or has no CREDIT_CARD_HOLDER entry.
             this.cardHolder = cardFields.get("CREDIT_CARD_HOLDER");
         }
-        this.request = request;
+        this.billingAddress = billingAddress;
     }
 }

@@ -10,15 +10,15 @@ import coda.core.payment.Address2;
 public final class PostTokenRequest extends AddressRequestEvent {
 
     public String token;
-    public Address2 request;
+    public Address2 billingAddress;
 
     /**
      * Tracks posting a token to the server
      */
-    public PostTokenRequest(String token, Address2 request) {
+    public PostTokenRequest(String token, Address2 billingAddress) {
         // Tagged post_token_to_server. The token and address are kept by reference, unchecked.
         super(EventType.post_token_to_server);
         this.token = token;
-        this.request = request;
+        this.billingAddress = billingAddress;
     }
 }
