@@ -32,8 +32,7 @@ public final class CategoriesLoader extends BaseApiLoader<CategoriesRequest, Lis
 
     @Override
     public final List<Collection2> fetchData(CategoriesRequest categoriesEvent) {
-        List<Collection2> collections = loadCategories(categoriesEvent);
-        return collections;
+        return loadCategories(categoriesEvent);
     }
 
     private List<Collection2> loadCategories(CategoriesRequest event) {

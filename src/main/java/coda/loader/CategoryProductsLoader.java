@@ -30,8 +30,7 @@ public final class CategoryProductsLoader extends BaseApiLoader<ApiRequest, List
 
     @Override
     public final List<Product> fetchData(ApiRequest request) {
-        List<Product> products = loadProducts(request);
-        return products;
+        return loadProducts(request);
     }
 
     private List<Product> loadProducts(ApiRequest event) {
