@@ -8,7 +8,7 @@ import coda.analytics.EventType;
  */
 public class FacebookSignupEvent extends AnalyticsEvent {
 
-    private static final String TAG3 = FacebookSignupEvent.class
+    private static final String TAG = FacebookSignupEvent.class
             .getSimpleName();
     public String accessToken;
 

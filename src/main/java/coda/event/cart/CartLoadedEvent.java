@@ -8,7 +8,7 @@ import coda.model.OrderResponse;
 
 public class CartLoadedEvent extends CartEvent {
 
-    private static final String TAG2 = CartLoadedEvent.class.getSimpleName();
+    private static final String TAG = CartLoadedEvent.class.getSimpleName();
 
     public Order cart;
 
@@ -17,21 +17,21 @@ public class CartLoadedEvent extends CartEvent {
      */
     public CartLoadedEvent(OrderResponse orderResponse) {
         super(EventType.cart_loaded);
-        Log.d(TAG2, "cart loaded: " + orderResponse.response);
-        Order obj = orderResponse.response;
+        Log.d(TAG, "cart loaded: " + orderResponse.response);
+        Order order = orderResponse.response;
         // A null order leaves cart null. Receivers must check for that.
-        if (obj == null) {
-            Log.d(TAG2, "cart loaded but object is null. This should not happen: " + orderResponse.response);
+        if (order == null) {
+            Log.d(TAG, "cart loaded but object is null. This should not happen: " + orderResponse.response);
         } else {
-            Log.d(TAG2, "obj.status = '" + obj.status + "'");
+            Log.d(TAG, "obj.status = '" + order.status + "'");
             // A null orderItems list and an empty one differ only in the log message. Both still
             // set cart.
-            if (obj.orderItems == null) {
-                Log.d(TAG2, "got response with no items whatsoever (not even zero)");
+            if (order.orderItems == null) {
+                Log.d(TAG, "got response with no items whatsoever (not even zero)");
             } else {
-                Log.d(TAG2, String.format("got response with %d items", obj.orderItems.size()));
+                Log.d(TAG, String.format("got response with %d items", order.orderItems.size()));
             }
-            this.cart = obj;
+            this.cart = order;
         }
     }
 }
