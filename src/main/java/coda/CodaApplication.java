@@ -67,7 +67,7 @@ public class CodaApplication extends MultiDexApplication {
         Log.i(TAG, "Initializing Taplytics A/B testing framework...");
 
         Log.i(TAG, String.format("Is running release version? %s", Utils.isRelease()));
-        EventTracker.init2(this);
+        EventTracker.init(this);
 
         // No request logging: query arguments carry passwords and tokens
         apiClient = new RestAdapter.Builder()

@@ -52,7 +52,7 @@ public final class EventTracker {
      * file itself. Events still queued from an earlier start are flushed first, and the
      * super-properties are rebuilt from the file.
      */
-    public static void init2(Context context) {
+    public static void init(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("userPresets", Context.MODE_PRIVATE);
         TrackingHelper.getInstance().prefs = prefs;
         instance.flush();

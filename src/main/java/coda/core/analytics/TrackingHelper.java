@@ -32,7 +32,7 @@ public final class TrackingHelper {
     static volatile boolean cartFromPopup;
 
     /**
-     * The userPresets preferences. EventTracker.init2 sets them; until then they are
+     * The userPresets preferences. EventTracker.init sets them; until then they are
      * CodaApplication's.
      */
     public SharedPreferences prefs;
