@@ -169,7 +169,7 @@ public class DataManager {
 
 
     /**
-     * The requested quantity and the product's own quantity field are separate positional
+     * The product id and the product's own quantity field are separate positional
      * arguments. Swapping them changes what the server receives.
      */
     @Subscribe public void onAddToCart(AddItemEvent event) {
@@ -181,7 +181,7 @@ public class DataManager {
             event.getParam("guid"),
             event.getParam("package"),
             event.getParam("appVer"),
-            event.quantity,
+            event.productId,
             event.product.quantity,
             event.product.ensureSelectedOptions(),
             new AddToCartCallback(this, event, position)

@@ -10,16 +10,16 @@ public final class AddItemEvent extends CartEvent {
 
 	public CartItem product;
 
-	public int quantity;
+	public int productId;
 
 	/**
 	 * @param product product to add
-	 * @param quantity quantity to add
+	 * @param productId id of the product to add
 	 */
-	public AddItemEvent(CartItem product, int quantity) {
-		// Tagged add_to_cart. The quantity is stored as given, even when it is zero or negative.
+	public AddItemEvent(CartItem product, int productId) {
+		// Tagged add_to_cart. The product id is stored as given, even when it is zero or negative.
 		super(EventType.add_to_cart);
 		this.product = product;
-		this.quantity = quantity;
+		this.productId = productId;
 	}
 }
