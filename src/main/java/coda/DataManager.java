@@ -201,7 +201,7 @@ public class DataManager {
             event.getParam("guid"),
             event.getParam("package"),
             event.getParam("appVer"),
-            event.productId,
+            event.orderItemId,
             event.quantity,
             new RemoveFromCartCallback(this, position)
             );

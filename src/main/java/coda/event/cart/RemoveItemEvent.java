@@ -7,19 +7,19 @@ import coda.analytics.EventType;
  */
 public final class RemoveItemEvent extends CartEvent {
 
-    public int productId;
+    public int orderItemId;
     public int quantity;
 
     /**
      * Use to track removing an item from the cart
      *
-     * @param productId Id of the product
+     * @param orderItemId Id of the cart item
      * @param quantity Quantity
      */
-    public RemoveItemEvent(int productId, int quantity) {
+    public RemoveItemEvent(int orderItemId, int quantity) {
         // Tagged remove_from_cart, the same as RemoveFromCartCompletedEvent.
         super(EventType.remove_from_cart);
-        this.productId = productId;
+        this.orderItemId = orderItemId;
         this.quantity = quantity;
     }
 }
