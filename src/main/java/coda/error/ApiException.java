@@ -11,7 +11,7 @@ public final class ApiException extends SearchException {
     public ApiException() {
     }
 
-    public ApiException(String eventName) {
-        super(eventName);
+    public ApiException(String message) {
+        super(message);
     }
 }

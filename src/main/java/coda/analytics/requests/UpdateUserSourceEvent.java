@@ -8,9 +8,9 @@ import coda.analytics.EventType;
 public final class UpdateUserSourceEvent extends AnalyticsEvent {
     public Map<String, String> source;
 
-    public UpdateUserSourceEvent(Map<String, String> executeSourceFile) {
+    public UpdateUserSourceEvent(Map<String, String> source) {
         super(EventType.update_user_source);
         // The map is kept by reference, so later changes to it show here.
-        source = executeSourceFile;
+        this.source = source;
     }
 }

@@ -8,8 +8,8 @@ import coda.model.ProductListResponse;
  */
 public final class PagedProductsLoadedEvent extends ProductsLoadedEvent {
 
-    public PagedProductsLoadedEvent(ProductListResponse orderResponse,
+    public PagedProductsLoadedEvent(ProductListResponse response,
             int pageNumber, String source) {
-        super(orderResponse, pageNumber, source);
+        super(response, pageNumber, source);
     }
 }
