@@ -835,8 +835,8 @@ public class Router {
                     // clean back stack (all fragments)
                     manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     // move to welcome screen
-                    WelcomeFragment fragment1 = new WelcomeFragment();
-                    manager.beginTransaction().replace(R.id.fragment_container, fragment1).commit();
+                    WelcomeFragment welcomeFragment = new WelcomeFragment();
+                    manager.beginTransaction().replace(R.id.fragment_container, welcomeFragment).commit();
                     break;
                 }
                 case search_products: {
@@ -859,8 +859,8 @@ public class Router {
 
                     } else {
                         if (fragment != null) {
-                            SearchResultsFragment newFragment = (SearchResultsFragment)fragment;
-                            newFragment.search(query);
+                            SearchResultsFragment resultsFragment = (SearchResultsFragment)fragment;
+                            resultsFragment.search(query);
                        }
                     }
                     break;
