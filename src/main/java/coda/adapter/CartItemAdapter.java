@@ -44,14 +44,14 @@ public final class CartItemAdapter extends ArrayAdapter<CartItem> {
             views = new CartItemViews();
 
             views.nameText = (TextView) itemView.findViewById(R.id.order_item_title);
-            views.priceText = (TextView) itemView.findViewById(R.id.order_item_price);
+            views.optionsText = (TextView) itemView.findViewById(R.id.order_item_price);
             views.subtotalText = (TextView) itemView.findViewById(R.id.order_item_subtotal);
             views.thumbnailImage = (ImageView) itemView.findViewById(R.id.order_item_image);
-            views.removeIcon = (ImageView) itemView.findViewById(R.id.order_item_shipment_status_image);
-            views.editIcon = (ImageView) itemView.findViewById(R.id.order_item_edit);
-            views.optionsSpinner = (Spinner) itemView.findViewById(R.id.order_item_options);
+            views.ratingImage = (ImageView) itemView.findViewById(R.id.order_item_shipment_status_image);
+            views.removeButton = (ImageView) itemView.findViewById(R.id.order_item_edit);
+            views.quantitySpinner = (Spinner) itemView.findViewById(R.id.order_item_options);
             views.divider = itemView.findViewById(R.id.divider);
-            views.statusText = (TextView) itemView.findViewById(R.id.order_item_shipment_status_text);
+            views.shippingText = (TextView) itemView.findViewById(R.id.order_item_shipment_status_text);
 
             itemView.setTag(views);
         } else {
@@ -77,23 +77,23 @@ public final class CartItemAdapter extends ArrayAdapter<CartItem> {
         Integer ratingKey = starRating;
         Object defaultImage = R.drawable.ic_close;
         // A rating with no entry in ratingImages, or a null map, falls back to ic_close.
-        views.removeIcon.setImageResource((Integer) (ratingImages != null && ratingImages.containsKey(ratingKey) ? ratingImages.get(ratingKey) : defaultImage));
+        views.ratingImage.setImageResource((Integer) (ratingImages != null && ratingImages.containsKey(ratingKey) ? ratingImages.get(ratingKey) : defaultImage));
         // The image is hidden for a rating of 0 or below.
-        views.removeIcon.setVisibility(starRating > 0 ? View.VISIBLE : View.GONE);
+        views.ratingImage.setVisibility(starRating > 0 ? View.VISIBLE : View.GONE);
 
         String selectedOptionsText = item.buildSelectedOptionsText();
 
         // Empty option text hides the view, so a recycled row shows no stale options.
         if (!TextUtils.isEmpty(selectedOptionsText)) {
-            views.priceText.setText(selectedOptionsText);
-            views.priceText.setVisibility(View.VISIBLE);
+            views.optionsText.setText(selectedOptionsText);
+            views.optionsText.setVisibility(View.VISIBLE);
         } else {
-            views.priceText.setVisibility(View.GONE);
+            views.optionsText.setVisibility(View.GONE);
         }
 
         views.subtotalText.setText(getContext().getString(R.string.cart_line_item_subtotal) + ": " + item.orderTotalPrice);
 
-        views.editIcon.setOnClickListener(new RemoveItemListener(this, item));
+        views.removeButton.setOnClickListener(new RemoveItemListener(this, item));
 
         // The spinner offers quantities 1 to 5.
         Integer[] quantityValues = new Integer[5];
@@ -102,14 +102,14 @@ public final class CartItemAdapter extends ArrayAdapter<CartItem> {
             quantityValues[i] = i + 1;
         }
 
-        views.optionsSpinner.setTag(item);
-        views.optionsSpinner.setAdapter(new ArrayAdapter<>(getContext(), R.layout.spinner_dropdown_item, quantityValues));
+        views.quantitySpinner.setTag(item);
+        views.quantitySpinner.setAdapter(new ArrayAdapter<>(getContext(), R.layout.spinner_dropdown_item, quantityValues));
         // Quantities above 5 select the last entry. Otherwise index = quantity - 1, e.g. 3 → index
         // 2.
-        views.optionsSpinner.setSelection(item.quantity > 5 ? 4 : item.quantity - 1);
-        views.optionsSpinner.setOnItemSelectedListener(new QuantityChangeListener(this));
+        views.quantitySpinner.setSelection(item.quantity > 5 ? 4 : item.quantity - 1);
+        views.quantitySpinner.setOnItemSelectedListener(new QuantityChangeListener(this));
 
-        views.statusText.setText("$" + item.shipmentCost);
+        views.shippingText.setText("$" + item.shipmentCost);
 
         // The row's view id is set to its current position.
         itemView.setId(position);

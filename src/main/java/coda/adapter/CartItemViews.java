@@ -15,14 +15,14 @@ final class CartItemViews {
      */
     ImageView thumbnailImage;
 
-    TextView statusText;
-    TextView priceText;
+    TextView shippingText;
+    TextView optionsText;
     TextView nameText;
     TextView subtotalText;
 
-    Spinner optionsSpinner;
-    ImageView removeIcon;
-    ImageView editIcon;
+    Spinner quantitySpinner;
+    ImageView ratingImage;
+    ImageView removeButton;
 
     View divider;
 }
