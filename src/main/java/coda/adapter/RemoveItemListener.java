@@ -29,7 +29,7 @@ final class RemoveItemListener implements View.OnClickListener {
                 .setTitle(context.getString(R.string.cart_remove_item_dialog_title))
                 .setMessage(context.getString(R.string.cart_remove_item_dialog_body))
                 .setNegativeButton(context.getString(R.string.cart_remove_item_dialog_button_negative), new RemoveCartItemListener(adapter, item))
-                .setPositiveButton(context.getString(R.string.cart_remove_item_dialog_button_positive), new DeleteCartItemListener(adapter, context, item))
+                .setPositiveButton(context.getString(R.string.cart_remove_item_dialog_button_positive), new MoveToWishlistListener(adapter, context, item))
                 .create()
                 .show();
     }

@@ -14,9 +14,9 @@ import coda.model.CartItem;
 import coda.model.Product;
 
 /**
- * Delete a cart item
+ * Moves a cart item to the wish list
  */
-final class DeleteCartItemListener implements DialogInterface.OnClickListener {
+final class MoveToWishlistListener implements DialogInterface.OnClickListener {
 
     final CartItemAdapter owner;
 
@@ -24,7 +24,7 @@ final class DeleteCartItemListener implements DialogInterface.OnClickListener {
 
     final CartItem item;
 
-    DeleteCartItemListener(CartItemAdapter owner, Context context, CartItem item) {
+    MoveToWishlistListener(CartItemAdapter owner, Context context, CartItem item) {
         this.owner = owner;
         this.context = context;
         this.item = item;
@@ -32,9 +32,6 @@ final class DeleteCartItemListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Context context = this.context;
-        CartItem item = this.item;
-
         // A null item skips saving and removal, but the removal is still tracked below.
         if (item != null) {
             ContentResolver contentResolver = context.getContentResolver();
