@@ -42,8 +42,7 @@ public abstract class SectionedAdapter<T, C extends RecyclerView.ViewHolder> ext
             LayoutInflater.from(context);
             return createSectionViewHolder(parent);
         } else {
-            @SuppressWarnings("unchecked") RecyclerView.ViewHolder holder = wrappedAdapter.onCreateViewHolder(parent, viewType - 1);
-            return holder;
+            return wrappedAdapter.onCreateViewHolder(parent, viewType - 1);
         }
     }
 
@@ -52,8 +51,7 @@ public abstract class SectionedAdapter<T, C extends RecyclerView.ViewHolder> ext
         if (isSectionPosition(position)) {
             TitledItem<T> titleItem = sections.get(position);
         } else {
-            @SuppressWarnings("unchecked") FilterableListAdapter adapterRef = wrappedAdapter;
-            adapterRef.onBindViewHolder(holder, toWrappedPosition(position));
+            wrappedAdapter.onBindViewHolder(holder, toWrappedPosition(position));
         }
     }
 
@@ -67,8 +65,8 @@ public abstract class SectionedAdapter<T, C extends RecyclerView.ViewHolder> ext
         // Header position = wrapped count + headers so far. Example: first section with 3 items
         // puts its header at 0; the next header goes at 3 + 1 = 4.
         TitledItem<T> sectionItem = new TitledItem<>(wrappedAdapter.getItemCount(), titleText);
-        sectionItem.badgeCount = sectionItem.id + sections.size();
-        sections.append(sectionItem.badgeCount, sectionItem);
+        sectionItem.headerPosition = sectionItem.firstItemIndex + sections.size();
+        sections.append(sectionItem.headerPosition, sectionItem);
         wrappedAdapter.addAll(items);
         notifyDataSetChanged();
     }
@@ -83,7 +81,7 @@ public abstract class SectionedAdapter<T, C extends RecyclerView.ViewHolder> ext
         int sectionsBefore = 0;
 
         for (int i = 0; i < sections.size(); i++) {
-            if (sections.valueAt(i).badgeCount <= position) {
+            if (sections.valueAt(i).headerPosition <= position) {
                 sectionsBefore--;
             } else {
                 break;

@@ -1,17 +1,17 @@
 package coda.adapter;
 
 /**
- * id and title are set at construction, and value starts null.
+ * firstItemIndex and title are set at construction, and value starts null.
  */
 public final class TitledItem<T> {
-    public int badgeCount;
-    public int id;
+    public int headerPosition;
+    public int firstItemIndex;
     public CharSequence title;
     private T value;
 
-    public TitledItem( int a_id, CharSequence a_title ) {
-        this.id = a_id;
-        this.title = a_title;
+    public TitledItem( int firstItemIndex, CharSequence title ) {
+        this.firstItemIndex = firstItemIndex;
+        this.title = title;
         this.value = null;
     }
 }
