@@ -97,10 +97,10 @@ public class MainProductAdapter extends ProductListAdapter {
     }
 
     @Override
-    public void onProductClick(Context context, Product product, int position) {
+    public void onProductClick(Context context, Product product, int quantity) {
         // Adds to ShoppingCart before refreshing or routing, so the cart has the item when it is
         // shown.
-        ShoppingCart.getInstance().addItem(product, position);
+        ShoppingCart.getInstance().addItem(product, quantity);
 
         if (cartCallback != null) {
             cartCallback.onRefreshStarted();

@@ -33,7 +33,7 @@ import com.facebook.AppEventsLogger;
 public final class SavedProductsAdapter extends ProductListAdapter implements UndoListener {
     private Context context;
     private RefreshListener cartCallback;
-    private UndoBar productActions;
+    private UndoBar undoBar;
 
     private AppEventsLogger eventLogger;
     private String screenName = "Saved products screen";
@@ -41,12 +41,12 @@ public final class SavedProductsAdapter extends ProductListAdapter implements Un
     public SavedProductsAdapter(Context context, UndoBar actions, RefreshListener refresh) {
         this.context = context;
         this.cartCallback = refresh;
-        this.productActions = actions;
+        this.undoBar = actions;
 
         // Registers this adapter as the bar's listener so that onUndo is called. With null
         // actions, nothing is registered.
-        if (this.productActions != null) {
-            this.productActions.listener = this;
+        if (this.undoBar != null) {
+            this.undoBar.listener = this;
         }
 
         eventLogger = AppEventsLogger.newLogger(context);
@@ -113,7 +113,6 @@ public final class SavedProductsAdapter extends ProductListAdapter implements Un
             EventTracker.track(EventFactory.unsaveProductEvent(product, screenName));
 
             // Show the undo bar for the removed product, when the adapter was given one
-            UndoBar undoBar = productActions;
             if (undoBar != null) {
                 undoBar.pendingItem = product;
                 undoBar.pendingMessage = null;
@@ -142,9 +141,9 @@ public final class SavedProductsAdapter extends ProductListAdapter implements Un
     }
 
     @Override
-    public final void onProductClick(Context context, Product product, int position) {
+    public final void onProductClick(Context context, Product product, int quantity) {
         // Here a click stores the selection instead of adding to ShoppingCart directly.
-        SelectionSaver.saveSelection(context, product, position);
+        SelectionSaver.saveSelection(context, product, quantity);
 
         // Without a RefreshListener, the click opens the cart screen instead.
         if (cartCallback != null) {
