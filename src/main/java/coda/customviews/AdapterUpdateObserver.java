@@ -22,6 +22,6 @@ final class AdapterUpdateObserver extends RecyclerView.AdapterDataObserver {
     // Checkout is also made unclickable while the cart is empty.
     this.panel.checkoutView.setClickable(this.panel.adapter.getItemCount() > 0);
     this.panel.checkoutView.setVisibility(this.panel.adapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
-    this.panel.emptyView.setVisibility(this.panel.adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+    this.panel.cancelView.setVisibility(this.panel.adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
   }
 }

@@ -34,7 +34,7 @@ public class AngledTextView extends TextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AngledTextView);
         // Index 0 is the first attribute of the AngledTextView styleable; the parsed default above
         // is the fallback.
-        cornerColor = typedArray.getColor(0, cornerColor);
+        cornerColor = typedArray.getColor(R.styleable.AngledTextView_cornerColor, cornerColor);
     }
 
     private void setupView() {

@@ -36,7 +36,7 @@ public final class CartPopupWindow extends PopupWindow implements PopupWindow.On
 
     RecyclerView itemList;
     TextView emptyText;
-    View checkoutView, emptyView;
+    View checkoutView, cancelView;
 
     private View loadingView;
     private TextView countText;
@@ -68,10 +68,10 @@ public final class CartPopupWindow extends PopupWindow implements PopupWindow.On
         contentView.findViewById(R.id.cart_panel_close).setOnClickListener(new CloseClickListener(this));
 
         checkoutView = contentView.findViewById(R.id.cart_panel_checkout);
-        emptyView = contentView.findViewById(R.id.cart_panel_cancel);
+        cancelView = contentView.findViewById(R.id.cart_panel_cancel);
         CheckoutClickListener checkoutListener = new CheckoutClickListener(this, context);
         checkoutView.setOnClickListener(checkoutListener);
-        emptyView.setOnClickListener(new CancelClickListener(this));
+        cancelView.setOnClickListener(new CancelClickListener(this));
 
         itemList = (RecyclerView) contentView.findViewById(R.id.items_list);
         emptyText = (TextView) contentView.findViewById(R.id.empty_list);

@@ -32,7 +32,7 @@ final class PageChangeForwarder implements ViewPager.OnPageChangeListener {
     @Override
     public final void onPageSelected(int position) {
         // The strip is updated with the new position before the delegate hears about it.
-        PagerSlidingTabStrip.access$5600(this.strip, position);
+        PagerSlidingTabStrip.selectStripTab(this.strip, position);
         if (this.delegate != null) {
             this.delegate.onPageSelected(position);
         }

@@ -18,8 +18,8 @@ final class PageListener implements ViewPager.OnPageChangeListener {
     public final void onPageScrollStateChanged(int state) {
         // State 0 is the idle state; once scrolling settles, the strip is moved to the current
         // item with no offset.
-        if (state == 0) {
-            PagerSlidingTabStrip.access$5400(this.strip, this.strip.pager.getCurrentItem(), 0);
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
+            PagerSlidingTabStrip.scrollStripToTab(this.strip, this.strip.pager.getCurrentItem(), 0);
         }
         if (this.strip.delegatePageListener != null) {
             this.strip.delegatePageListener.onPageScrollStateChanged(state);
@@ -37,7 +37,7 @@ final class PageListener implements ViewPager.OnPageChangeListener {
             // The fraction of the page scrolled, in pixels of this tab: 0.5 on a 120px tab gives
             // 60.
             int offset = (int) (positionOffset * tab.getWidth());
-            PagerSlidingTabStrip.access$5400(strip, position, offset);
+            PagerSlidingTabStrip.scrollStripToTab(strip, position, offset);
         }
 
         strip.invalidate();

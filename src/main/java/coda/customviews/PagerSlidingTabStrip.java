@@ -180,14 +180,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     /**
      * Scrolls the strip to a tab; PageListener calls it as the pager moves.
      */
-    static void access$5400(PagerSlidingTabStrip strip, int position, int offset) {
+    static void scrollStripToTab(PagerSlidingTabStrip strip, int position, int offset) {
         strip.scrollToChild(position, offset);
     }
 
     /**
      * Selects a tab; PageChangeForwarder calls it when the pager settles on a page.
      */
-    static void access$5600(PagerSlidingTabStrip strip, int position) {
+    static void selectStripTab(PagerSlidingTabStrip strip, int position) {
         strip.selectTab(position);
     }
 
