@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import coda.core.analytics.EventTracker;
-import coda.list.ReplaceCartRunnable;
+import coda.list.ReplaceWishlistRunnable;
 import coda.model.Product;
 import coda.model.ProductListResponse;
 
@@ -14,7 +14,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 
 /**
- * Hands the server wish list to ReplaceCartRunnable on a new thread, keeping that work off the
+ * Hands the server wish list to ReplaceWishlistRunnable on a new thread, keeping that work off the
  * callback thread.
  */
 final class WishListLoadCallback implements Callback {
@@ -32,7 +32,7 @@ final class WishListLoadCallback implements Callback {
         List<Product> wishList = productListResponse.getResponse();
         // Skipped when the owner has no context or the list is null. An empty list still runs.
         if(context != null && wishList != null) {
-            new Thread(new ReplaceCartRunnable(context, wishList)).start();
+            new Thread(new ReplaceWishlistRunnable(context, wishList)).start();
         }
     }
 

@@ -78,7 +78,7 @@ public final class CartQueries {
     List<Product> products = new ArrayList<>();
     Cursor cursor = null;
     try {
-      // ReplaceCartRunnable inserts in reverse. If _id rises with each insert, a list written
+      // ReplaceWishlistRunnable inserts in reverse. If _id rises with each insert, a list written
       // there reads back in its original order.
       cursor = resolver.query(WishListContract.contentUri, null, null, null, "_id DESC");
       if (cursor.moveToFirst()) {

@@ -28,7 +28,7 @@ public final class UndoBar {
     this.view.findViewById(R.id.undobar_button).setOnClickListener(new UndoButtonClickListener(this));
     // Posted so the first hide runs after layout, when the measured height for the offset is
     // known.
-    this.view.post(new UndoShowRunnable(this));
+    this.view.post(new ImmediateHideRunnable(this));
   }
 
   public final void hide(boolean immediately) {

@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ReplaceCartRunnable implements Runnable {
+public final class ReplaceWishlistRunnable implements Runnable {
 
   /**
    * Raw list. Every element must be a Product, or run throws ClassCastException.
@@ -25,7 +25,7 @@ public final class ReplaceCartRunnable implements Runnable {
   final ContentObserver observer;
   ContentResolver resolver;
 
-  public ReplaceCartRunnable(Context context, List products) {
+  public ReplaceWishlistRunnable(Context context, List products) {
     this.context = context;
     this.products = products;
     this.observer = null;

@@ -1,10 +1,10 @@
 package coda.list;
 
-final class UndoShowRunnable implements Runnable {
+final class ImmediateHideRunnable implements Runnable {
 
   final UndoBar bar;
 
-  UndoShowRunnable(UndoBar bar) {
+  ImmediateHideRunnable(UndoBar bar) {
     this.bar = bar;
   }
 
