@@ -12,7 +12,7 @@ import coda.analytics.requests.SaveProductSnapshotEvent;
 import coda.callback.RefreshListener;
 import coda.core.analytics.EventFactory;
 import coda.core.analytics.EventTracker;
-import coda.list.CartQueries;
+import coda.list.WishlistQueries;
 import coda.model.Product;
 import coda.navigation.Route;
 import coda.navigation.RouteAttribute;
@@ -74,7 +74,7 @@ public class MainProductAdapter extends ProductListAdapter {
         if (newWishlistState) {
             wishlistIds.add(product.id);
 
-            CartQueries.saveProduct(holder.productCard.getContext(), product, wishlistObserver);
+            WishlistQueries.saveProduct(holder.productCard.getContext(), product, wishlistObserver);
             CodaEventBus.getInstance().post(new SaveProductSnapshotEvent(product));
             logEvent("fb_mobile_add_to_wishlist");
 
@@ -84,7 +84,7 @@ public class MainProductAdapter extends ProductListAdapter {
         } else {
             wishlistIds.remove(product.id);
 
-            CartQueries.removeProduct(holder.productCard.getContext(), product, wishlistObserver);
+            WishlistQueries.removeProduct(holder.productCard.getContext(), product, wishlistObserver);
             CodaEventBus.getInstance().post(new SaveProductEvent(product));
             logEvent("fb_mobile_removed_from_wishlist");
 

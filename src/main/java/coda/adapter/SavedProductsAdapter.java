@@ -13,7 +13,7 @@ import coda.analytics.requests.SaveProductSnapshotEvent;
 import coda.callback.RefreshListener;
 import coda.core.analytics.EventFactory;
 import coda.core.analytics.EventTracker;
-import coda.list.CartQueries;
+import coda.list.WishlistQueries;
 import coda.list.SelectionSaver;
 import coda.list.UndoBar;
 import coda.list.UndoListener;
@@ -83,7 +83,7 @@ public final class SavedProductsAdapter extends ProductListAdapter implements Un
 
             wishlistIds.add(product.id);
 
-            CartQueries.saveProduct(holder.productCard.getContext(), product, wishlistObserver);
+            WishlistQueries.saveProduct(holder.productCard.getContext(), product, wishlistObserver);
             CodaEventBus.getInstance().post(new SaveProductSnapshotEvent(product));
             logEvent("fb_mobile_add_to_wishlist");
 
@@ -106,7 +106,7 @@ public final class SavedProductsAdapter extends ProductListAdapter implements Un
 
             wishlistIds.remove(product.id);
 
-            CartQueries.removeProduct(holder.productCard.getContext(), product, wishlistObserver);
+            WishlistQueries.removeProduct(holder.productCard.getContext(), product, wishlistObserver);
             CodaEventBus.getInstance().post(new SaveProductEvent(product));
             logEvent("fb_mobile_removed_from_wishlist");
 
@@ -176,7 +176,7 @@ public final class SavedProductsAdapter extends ProductListAdapter implements Un
 
             wishlistIds.add(product.id);
 
-            CartQueries.saveProduct(context, product, wishlistObserver);
+            WishlistQueries.saveProduct(context, product, wishlistObserver);
             CodaEventBus.getInstance().post(new SaveProductSnapshotEvent(product));
 
             logEvent("fb_mobile_add_to_wishlist");

@@ -18,7 +18,7 @@ public final class SelectionSaver {
             if (product != null) {
                 // A product already stored is removed on a separate thread before the save event
                 // is posted and the count is added to the cart.
-                if (CartQueries.contains(resolver, product)) {
+                if (WishlistQueries.contains(resolver, product)) {
                     if (resolver != null && product != null) {
                         new Thread(new RemoveProductTask(resolver, product))
                                 .start();

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
-import coda.list.CartQueries;
+import coda.list.WishlistQueries;
 
 /**
  * Loads the products read through the content resolver.
@@ -15,7 +15,7 @@ public final class ContentResolverLoader extends AsyncTaskLoader {
 
     @Override
     public final Object loadInBackground() {
-        return CartQueries.products(contentResolver);
+        return WishlistQueries.products(contentResolver);
     }
 
     public ContentResolverLoader(Context context) {

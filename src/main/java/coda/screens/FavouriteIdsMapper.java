@@ -2,7 +2,7 @@ package coda.screens;
 
 import android.content.ContentResolver;
 
-import coda.list.CartQueries;
+import coda.list.WishlistQueries;
 
 import rx.functions.Func1;
 
@@ -14,9 +14,9 @@ final class FavouriteIdsMapper implements Func1 {
   }
 
   /**
-   * Maps the content resolver to the product ids returned by CartQueries.productIds.
+   * Maps the content resolver to the product ids returned by WishlistQueries.productIds.
    */
   @Override public final Object call(Object contentResolver) {
-    return CartQueries.productIds((ContentResolver) contentResolver);
+    return WishlistQueries.productIds((ContentResolver) contentResolver);
   }
 }

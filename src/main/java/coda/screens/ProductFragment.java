@@ -43,7 +43,7 @@ import coda.analytics.requests.SaveProductEvent;
 import coda.analytics.requests.SaveProductSnapshotEvent;
 import coda.analytics.responses.ProductDataLoadedEvent;
 import coda.analytics.responses.ProductReviewsLoadedEvent;
-import coda.list.CartQueries;
+import coda.list.WishlistQueries;
 import coda.list.MeasuringGridLayoutManager;
 import coda.list.SelectionDialog;
 import coda.model.Product;
@@ -540,7 +540,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
           // not from a reload.
           if(this.inWishList) {
             this.inWishList = false;
-            CartQueries.removeProduct(this.getActivity(), this.product, this.wishListObserver);
+            WishlistQueries.removeProduct(this.getActivity(), this.product, this.wishListObserver);
             CodaEventBus.getInstance().post(new SaveProductEvent(this.product));
             logger.logEvent("fb_mobile_removed_from_wishlist");
             String trackable = "View product";
@@ -549,7 +549,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
             Toast.makeText(this.getActivity(), this.getString(2131165596), 0).show();
           } else {
             this.inWishList = true;
-            CartQueries.saveProduct(this.getActivity(), this.product, this.wishListObserver);
+            WishlistQueries.saveProduct(this.getActivity(), this.product, this.wishListObserver);
             CodaEventBus.getInstance().post(new SaveProductSnapshotEvent(this.product));
             logger.logEvent("fb_mobile_add_to_wishlist");
             String trackable = "View product";

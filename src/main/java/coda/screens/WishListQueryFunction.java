@@ -2,7 +2,7 @@ package coda.screens;
 
 import android.content.ContentResolver;
 
-import coda.list.CartQueries;
+import coda.list.WishlistQueries;
 
 import rx.functions.Func1;
 
@@ -19,6 +19,6 @@ final class WishListQueryFunction implements Func1 {
 
   @Override
   public final Object call(Object resolver) {
-    return CartQueries.productIds((ContentResolver) resolver);
+    return WishlistQueries.productIds((ContentResolver) resolver);
   }
 }

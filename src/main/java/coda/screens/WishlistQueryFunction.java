@@ -2,7 +2,7 @@ package coda.screens;
 
 import android.content.ContentResolver;
 
-import coda.list.CartQueries;
+import coda.list.WishlistQueries;
 
 import rx.functions.Func1;
 
@@ -17,6 +17,6 @@ final class WishlistQueryFunction implements Func1 {
     @Override
     public final Object call(Object contentResolver) {
         // WishlistCallback casts this result to a Set of product ids.
-        return CartQueries.productIds((ContentResolver) contentResolver);
+        return WishlistQueries.productIds((ContentResolver) contentResolver);
     }
 }

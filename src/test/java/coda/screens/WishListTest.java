@@ -17,7 +17,7 @@ import coda.ShoppingCart;
 import coda.TestUsers;
 import coda.adapter.ProductViewHolder;
 import coda.adapter.SavedProductsAdapter;
-import coda.list.CartQueries;
+import coda.list.WishlistQueries;
 import coda.list.SelectionDialog;
 import coda.model.Product;
 
@@ -124,7 +124,7 @@ public class WishListTest extends AppTestBase {
     /** The product ids of the local wish list (the provider's wish_list table), as the screen lists them. */
     private static List<Integer> ids(RootActivity root) {
         List<Integer> ids = new ArrayList<>();
-        for (Product product : CartQueries.products(root.getContentResolver())) {
+        for (Product product : WishlistQueries.products(root.getContentResolver())) {
             ids.add(product.id);
         }
         return ids;

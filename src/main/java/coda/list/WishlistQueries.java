@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class CartQueries {
+public final class WishlistQueries {
 
   /**
    * Counts every wish-list row. The cursor is closed even if getCount throws.
