@@ -27,9 +27,9 @@ public final class SearchSuggestionAdapter extends CursorAdapter {
         // The cursor must have a "query" column, or getColumnIndexOrThrow throws
         // IllegalArgumentException.
         String query = cursor.getString( cursor.getColumnIndexOrThrow( "query" ) );
-        TextView viewById = (TextView) view.findViewById( R.id.title );
-        if( viewById != null ) {
-            viewById.setText( query );
+        TextView titleView = (TextView) view.findViewById( R.id.title );
+        if( titleView != null ) {
+            titleView.setText( query );
         }
     }
 

@@ -69,8 +69,7 @@ public final class CartPopupWindow extends PopupWindow implements PopupWindow.On
 
         checkoutView = contentView.findViewById(R.id.cart_panel_checkout);
         cancelView = contentView.findViewById(R.id.cart_panel_cancel);
-        CheckoutClickListener checkoutListener = new CheckoutClickListener(this, context);
-        checkoutView.setOnClickListener(checkoutListener);
+        checkoutView.setOnClickListener(new CheckoutClickListener(this, context));
         cancelView.setOnClickListener(new CancelClickListener(this));
 
         itemList = (RecyclerView) contentView.findViewById(R.id.items_list);

@@ -62,7 +62,6 @@ public class NavigationDrawer {
      * @param badge      the value to be set.
      */
     public final void setItemBadge(int resourceId, int badge) {
-        MenuAdapter adapter = this.adapter;
         int index = -1;
         for (int position = 0; position < adapter.items.size(); position++) {
             if (adapter.items.get(position).id == resourceId) {
