@@ -38,13 +38,13 @@ public final class SavedProductsAdapter extends ProductListAdapter implements Un
     private AppEventsLogger eventLogger;
     private String screenName = "Saved products screen";
 
-    public SavedProductsAdapter(Context context, UndoBar actions, RefreshListener refresh) {
+    public SavedProductsAdapter(Context context, UndoBar undoBar, RefreshListener refresh) {
         this.context = context;
         this.cartCallback = refresh;
-        this.undoBar = actions;
+        this.undoBar = undoBar;
 
         // Registers this adapter as the bar's listener so that onUndo is called. With null
-        // actions, nothing is registered.
+        // undo bar, nothing is registered.
         if (this.undoBar != null) {
             this.undoBar.listener = this;
         }
