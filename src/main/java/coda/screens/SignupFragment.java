@@ -55,7 +55,7 @@ public class SignupFragment extends BaseSocialFragment {
     EditText firstNameField;
     EditText lastNameField;
     private View loginLinkView;
-    private View buttonPanel;
+    private View signingUpOverlay;
     ProgressBar progressBar;
     private View createAccountButton;
 
@@ -84,7 +84,7 @@ public class SignupFragment extends BaseSocialFragment {
         createAccountButton = view.findViewById(R.id.btn_signup_create);
         facebookButton = (LoginButton) view.findViewById(R.id.btn_signup_facebook);
         googleButton = (SignInButton) view.findViewById(R.id.btn_signup_google);
-        buttonPanel = view.findViewById(R.id.ll_signup_buttonpanel);
+        signingUpOverlay = view.findViewById(R.id.ll_signup_buttonpanel);
         loginLinkView = view.findViewById(R.id.tv_signup_login);
     }
 
@@ -181,7 +181,7 @@ public class SignupFragment extends BaseSocialFragment {
 
     @Override
     protected final void setLoading(boolean loading) {
-        buttonPanel.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
+        signingUpOverlay.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
