@@ -40,8 +40,8 @@ final class ProductClickHandler extends MainProductAdapter {
    * The selection is saved before the cart route is sent, and the add-to-cart event carries the
    * cart id as it is at click time.
    */
-  @Override public final void onProductClick(Context context, Product p, int index) {
-    SelectionSaver.saveSelection(context, p, index);
+  @Override public final void onProductClick(Context context, Product p, int quantity) {
+    SelectionSaver.saveSelection(context, p, quantity);
     Router router = Router.getInstance();
 
     Route request = new Route(RouteName.cart);

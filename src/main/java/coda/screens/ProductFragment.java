@@ -79,19 +79,19 @@ import rx.schedulers.Schedulers;
 public class ProductFragment extends BaseFragment implements android.view.View.OnClickListener, ProductClickListener {
   static final String logTag = ProductFragment.class.getSimpleName();
   TextView badgeView;
-  View reviewsButton;
+  View loadMoreButton;
   private ViewGroup loadingContainer;
   private ViewGroup reviewsSection;
   private ViewGroup detailsSection;
   private ViewGroup contentContainer;
-  LinearLayout headerContainer;
+  LinearLayout relatedSection;
   private RecyclerView relatedProductsList;
   MainProductAdapter relatedProductsAdapter;
   private CountDownTimer dealCountDownTimer;
   List<Product> relatedProducts;
   int productId;
   Product product;
-  private RefreshListener hostCallbacks2;
+  private RefreshListener refreshListener;
   ViewPager imagePager;
   private CirclePageIndicator imageIndicator;
   private TextView priceView;
@@ -112,7 +112,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
   TextView dealTimerValue;
   WebView descriptionWebView;
   View descriptionLayout;
-  int defaultVisibility = 4;
+  int firstPageCount = 4;
   boolean inWishList = false;
   private CodaEventBus bus = CodaEventBus.getInstance();
   int reviewCount = 0;
@@ -124,9 +124,9 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
   /**
    * Adds the id to the end of the breadcrumb list that collapseActionViewIfExpanded takes from.
    */
-  void pushRelatedProduct(int relatedProductId) {
+  void pushBreadCrumb(int productId) {
     this.title = "Related product";
-    ((LinkedList)this.getArguments().getSerializable("arg.breadcrumbs")).addLast(relatedProductId);
+    ((LinkedList)this.getArguments().getSerializable("arg.breadcrumbs")).addLast(productId);
   }
 
   /**
@@ -152,7 +152,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
     super.onAttach(activity);
 
     try {
-      this.hostCallbacks2 = (RefreshListener)activity;
+      this.refreshListener = (RefreshListener)activity;
     } catch (ClassCastException e) {
       ;
     }
@@ -177,7 +177,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
     this.detailsSection = (ViewGroup)view.findViewById(2131689705);
     this.reviewsSection = (ViewGroup)view.findViewById(2131689710);
     this.contentContainer = (ViewGroup)view.findViewById(2131689584);
-    this.headerContainer = (LinearLayout)view.findViewById(2131689716);
+    this.relatedSection = (LinearLayout)view.findViewById(2131689716);
     this.relatedProductsList = (RecyclerView)view.findViewById(2131689717);
     this.priceView = (TextView)view.findViewById(2131689726);
     this.imagePager = (ViewPager)view.findViewById(2131689699);
@@ -201,7 +201,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
     this.dealTimerLabel = (TextView)view.findViewById(2131689722);
     this.dealTimerValue = (TextView)view.findViewById(2131689724);
     this.badgeView = (TextView)view.findViewById(2131689720);
-    this.reviewsButton = view.findViewById(2131689718);
+    this.loadMoreButton = view.findViewById(2131689718);
   }
 
   @Override
@@ -212,7 +212,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
     this.wishListButton.setOnClickListener(this);
     this.shareButton.setOnClickListener(new ShareClickListener(this));
     this.addToCartButton.setOnClickListener(this);
-    this.reviewsButton.setOnClickListener(this);
+    this.loadMoreButton.setOnClickListener(this);
     // Posted only after the click listeners are wired. The answer arrives in
     // onProductDataLoadedEvent.
     this.bus.post(new LoadProductDataEvent(this.productId));
@@ -580,12 +580,12 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
   }
 
   @Override
-  public final void onProductClick(Context context, Product product, int position) {
-    ShoppingCart.getInstance().addItem(product, position);
+  public final void onProductClick(Context context, Product product, int quantity) {
+    ShoppingCart.getInstance().addItem(product, quantity);
     // A host that implements RefreshListener is told to refresh. Otherwise the app routes to the
     // cart with a "View product" breadcrumb.
-    if(this.hostCallbacks2 != null) {
-      this.hostCallbacks2.onRefreshStarted();
+    if(this.refreshListener != null) {
+      this.refreshListener.onRefreshStarted();
     } else {
       Route route = (new Route(RouteName.cart)).putBreadCrumb("View product");
       Router.getInstance().routeRequest(route);

@@ -24,12 +24,12 @@ final class ProductPagerAdapter extends MainProductAdapter {
      * Switches this fragment to another product in place. The deal timer stops and the old
      * product's id is pushed onto the breadcrumbs before productId changes.
      */
-    @Override public final void openProduct(int pagerPosition) {
+    @Override public final void openProduct(int position) {
 
         fragment.cancelDealTimer();
-        fragment.pushRelatedProduct(fragment.productId);
+        fragment.pushBreadCrumb(fragment.productId);
 
-        Product product = (Product)getItem(pagerPosition);
+        Product product = (Product)getItem(position);
         fragment.productId = product.id;
 
         //Shift the product fragment to work with the new product
@@ -40,11 +40,11 @@ final class ProductPagerAdapter extends MainProductAdapter {
         logAddToCart(product);
     }
 
-    @Override public final void onProductClick(Context c, Product product, int imagePosition) {
+    @Override public final void onProductClick(Context c, Product product, int quantity) {
 
         // The selection is saved before routing, and the cart route carries the "View product"
         // breadcrumb.
-        SelectionSaver.saveSelection(c, product, imagePosition);
+        SelectionSaver.saveSelection(c, product, quantity);
         Router.getInstance().routeRequest(new Route(RouteName.cart).putBreadCrumb("View product"));
 
         ProductFragment.trackAnalytics(EventFactory.addToCartEvent(ShoppingCart.getInstance().cartId, product, "View product"));

@@ -36,6 +36,6 @@ final class ProductPairsCallback implements Action1 {
         }
 
         fragment.relatedProductsAdapter.addAll(related);
-        fragment.reviewsButton.setVisibility(View.GONE);
+        fragment.loadMoreButton.setVisibility(View.GONE);
     }
 }

@@ -30,12 +30,12 @@ final class RecommendationsListener implements Action1 {
             fragment.relatedProductsAdapter.clear();
 
             // The same limit picks the first page passed to the adapter.
-            fragment.defaultVisibility = (fragment.relatedProducts.size() < 4) ? 2 : 4;
+            fragment.firstPageCount = (fragment.relatedProducts.size() < 4) ? 2 : 4;
 
-            List<Product> page = FluentIterable.from(fragment.relatedProducts).limit(fragment.defaultVisibility).toList();
+            List<Product> page = FluentIterable.from(fragment.relatedProducts).limit(fragment.firstPageCount).toList();
             fragment.relatedProductsAdapter.addAll(page);
 
-            fragment.headerContainer.setVisibility(View.VISIBLE);
+            fragment.relatedSection.setVisibility(View.VISIBLE);
         }
     }
 }
