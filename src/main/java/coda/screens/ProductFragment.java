@@ -244,22 +244,22 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
           List imageCollection = new ArrayList();
           // Each image map supplies its "large" URL, or else its "small" one. Entries with neither
           // are left out of the pager.
-          Iterator pagerAdapter = this.product.productImages.iterator();
+          Iterator imageIterator = this.product.productImages.iterator();
 
-          while(pagerAdapter.hasNext()) {
-            HashMap dealEndDelta = (HashMap)pagerAdapter.next();
-            String dealFooterFormatter = (String)dealEndDelta.get("large");
-            if(TextUtils.isEmpty(dealFooterFormatter)) {
-              dealFooterFormatter = (String)dealEndDelta.get("small");
+          while(imageIterator.hasNext()) {
+            HashMap image = (HashMap)imageIterator.next();
+            String imageUrl = (String)image.get("large");
+            if(TextUtils.isEmpty(imageUrl)) {
+              imageUrl = (String)image.get("small");
             }
 
-            if(!TextUtils.isEmpty(dealFooterFormatter)) {
-              imageCollection.add(dealFooterFormatter);
+            if(!TextUtils.isEmpty(imageUrl)) {
+              imageCollection.add(imageUrl);
             }
           }
 
-          ImagePagerAdapter pagerAdapter1 = new ImagePagerAdapter(imageCollection);
-          this.imagePager.setAdapter(pagerAdapter1);
+          ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(imageCollection);
+          this.imagePager.setAdapter(imagePagerAdapter);
           this.imagePager.setOnTouchListener(new ImagesClickListener(this, this.getActivity()));
           // The page indicator is shown only when there are two or more images.
           if(imageCollection.size() > 1) {
@@ -269,7 +269,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
 
           this.priceView.setText(Utils.formatCurrency(this.product.priceAmount, this.product.currency));
           this.addToCartButton.setTag(this.product);
-          long dealEndDelta1;
+          long dealMillisLeft;
           if(this.product.isDeal) {
             this.dealOriginalPriceView.setText(String.format(this.getString(2131165399), new Object[]{this.product.dealOriginalPrice}));
             this.dealSavedView.setText(String.format(this.getString(2131165400), new Object[]{this.product.dealSavedFormatted}));
@@ -291,8 +291,8 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
             this.dealContainer.setVisibility(0);
             this.dealTimerLabel.setVisibility(0);
             this.dealTimerValue.setVisibility(0);
-            dealEndDelta1 = this.product.dealEndMilliLeft;
-            this.dealCountDownTimer = (new CountdownTicker(this, dealEndDelta1)).start();
+            dealMillisLeft = this.product.dealEndMilliLeft;
+            this.dealCountDownTimer = (new CountdownTicker(this, dealMillisLeft)).start();
           }
 
           Utils.showMessageView(this.getActivity(), this.loadingContainer, this.getString(2131165564));
@@ -339,30 +339,30 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
           Iterator review = reviews.iterator();
 
           while(review.hasNext()) {
-            ProductReview layoutInflater = (ProductReview)review.next();
-            if(layoutInflater.productId != this.productId) {
-              Log.d(logTag, "Ignoring unrelated review with product ID \'" + layoutInflater.productId + "\' while the current fragment is for product ID \'" + this.productId + "\': " + reviews);
+            ProductReview productReview = (ProductReview)review.next();
+            if(productReview.productId != this.productId) {
+              Log.d(logTag, "Ignoring unrelated review with product ID \'" + productReview.productId + "\' while the current fragment is for product ID \'" + this.productId + "\': " + reviews);
             } else {
-              Log.d(logTag, "author name is " + layoutInflater.authorName);
-              LayoutInflater layoutInflater1 = (LayoutInflater)this.getActivity().getSystemService("layout_inflater");
-              LinearLayout reviewView = (LinearLayout)layoutInflater1.inflate(2130903159, reviewsContainer, false);
-              ImageView layout = (ImageView)reviewView.findViewById(2131689865);
+              Log.d(logTag, "author name is " + productReview.authorName);
+              LayoutInflater inflater = (LayoutInflater)this.getActivity().getSystemService("layout_inflater");
+              LinearLayout reviewView = (LinearLayout)inflater.inflate(2130903159, reviewsContainer, false);
+              ImageView starsView = (ImageView)reviewView.findViewById(2131689865);
               // Rating to star count: 3.7 becomes 7.4, rounds to 7, and integer division by 2
               // gives 3. A rating of 3.8 becomes 7.6, rounds to 8, and gives 4.
-              float drawable = layoutInflater.ratingScore * 2.0F;
-              int resourceManager = Math.round(drawable) / 2;
-              Object[] reviewerName = new Object[]{Integer.valueOf(resourceManager)};
-              String reviewComment = String.format("stars_large_%s", reviewerName);
+              float doubledRating = productReview.ratingScore * 2.0F;
+              int starCount = Math.round(doubledRating) / 2;
+              Object[] formatArgs = new Object[]{Integer.valueOf(starCount)};
+              String starsName = String.format("stars_large_%s", formatArgs);
               Resources resources = reviewsContainer.getResources();
-              String activity = this.getActivity().getPackageName() + ":drawable/" + reviewComment;
+              String starsResourceName = this.getActivity().getPackageName() + ":drawable/" + starsName;
               // The name is fully qualified, so the type and package arguments can be null. An
               // unknown name returns 0.
-              int reviewDate = resources.getIdentifier(activity, (String)null, (String)null);
-              layout.setImageResource(reviewDate);
-              TextView date1 = (TextView)reviewView.findViewById(2131689866);
-              date1.setText(layoutInflater.comment);
-              TextView date = (TextView)reviewView.findViewById(2131689863);
-              date.setText(layoutInflater.authorName);
+              int starsResId = resources.getIdentifier(starsResourceName, (String)null, (String)null);
+              starsView.setImageResource(starsResId);
+              TextView commentView = (TextView)reviewView.findViewById(2131689866);
+              commentView.setText(productReview.comment);
+              TextView authorView = (TextView)reviewView.findViewById(2131689863);
+              authorView.setText(productReview.authorName);
               // random date within two years from 2013-01-01
               Long minDate = Long.valueOf(1356998400000L);
               Long dateRange = Long.valueOf(63072000000L);
@@ -370,11 +370,11 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
               long time = Math.abs(random.nextLong());
               long reviewDateMillis = time % dateRange.longValue();
               Long reviewDateMillis2 = Long.valueOf(minDate.longValue() + reviewDateMillis);
-              Date reviewDate1 = new Date(reviewDateMillis2.longValue());
+              Date reviewDate = new Date(reviewDateMillis2.longValue());
               SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-              String dateFormatted = sdf.format(reviewDate1);
-              TextView reviewDate2 = (TextView)reviewView.findViewById(2131689864);
-              reviewDate2.setText(dateFormatted);
+              String dateFormatted = sdf.format(reviewDate);
+              TextView dateView = (TextView)reviewView.findViewById(2131689864);
+              dateView.setText(dateFormatted);
               reviewsContainer.addView(reviewView);
             }
           }
