@@ -47,16 +47,16 @@ public class WishListFragment extends BaseFragment
 
     private static final String TAG = WishListFragment.class.getSimpleName();
     private View emptyView;
-    private View loadingView;
+    private View undoBarView;
     private RecyclerView recyclerView;
     private SavedProductsAdapter adapter;
     private OptionGridAdapter gridAdapter;
-    private UndoBar presenter;
+    private UndoBar undoBar;
 
     private TextView titleView;
     private TextView messageView;
     private ImageView imageView;
-    private RefreshListener callbacks2;
+    private RefreshListener refreshListener;
 
 
     /** {@inheritDoc} */
@@ -70,7 +70,7 @@ public class WishListFragment extends BaseFragment
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            callbacks2 = (RefreshListener) activity;
+            refreshListener = (RefreshListener) activity;
         } catch (ClassCastException ignored) {}
     }
 
@@ -88,7 +88,7 @@ public class WishListFragment extends BaseFragment
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         emptyView = view.findViewById(R.id.empty_view);
-        loadingView = view.findViewById(R.id.action_undo);
+        undoBarView = view.findViewById(R.id.action_undo);
         imageView = (ImageView) view.findViewById(R.id.logo_image);
         titleView = (TextView) view.findViewById(R.id.title_text);
         messageView = (TextView) view.findViewById(R.id.message_text);
@@ -99,7 +99,7 @@ public class WishListFragment extends BaseFragment
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        presenter = new UndoBar(loadingView);
+        undoBar = new UndoBar(undoBarView);
 
         recyclerView.setHasFixedSize(true);
 
@@ -107,7 +107,7 @@ public class WishListFragment extends BaseFragment
                 GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        adapter = new SavedProductsAdapter(getActivity(), presenter, callbacks2);
+        adapter = new SavedProductsAdapter(getActivity(), undoBar, refreshListener);
         gridAdapter = new OptionGridAdapter(getActivity(), adapter, gridLayoutManager);
         recyclerView.setAdapter(gridAdapter);
 
