@@ -23,11 +23,11 @@ import java.util.List;
 final class ShippingAddressClickListener implements View.OnClickListener {
 
 	final ShippingAddressFragment fragment;
-	final PaymentManager cartManager;
+	final PaymentManager paymentManager;
 	
-	ShippingAddressClickListener(ShippingAddressFragment fragment, PaymentManager cartManager) {
+	ShippingAddressClickListener(ShippingAddressFragment fragment, PaymentManager paymentManager) {
 		this.fragment = fragment;
-		this.cartManager = cartManager;
+		this.paymentManager = paymentManager;
 	}
 	
 	@Override

@@ -72,7 +72,7 @@ public class ShippingAddressFragment extends BaseFragment {
 		// Runs after onViewCreated, so every view field is already bound by this point.
 		super.onActivityCreated(savedInstanceState);
 		
-		PaymentManager cartManager = PaymentManager.getInstance();
+		PaymentManager paymentManager = PaymentManager.getInstance();
 		ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(getActivity(), R.layout.view_text_gray, countries);
 		adapter.setDropDownViewResource(R.layout.view_spinner_dropdown_item);
 		countrySpinner.setAdapter(adapter);
@@ -80,7 +80,7 @@ public class ShippingAddressFragment extends BaseFragment {
         // address is loaded.
         countrySpinner.setSelection(findCountryIndex());
 		
-        submitButton.setOnClickListener(new ShippingAddressClickListener(this, cartManager));
+        submitButton.setOnClickListener(new ShippingAddressClickListener(this, paymentManager));
 		// A saved address is loaded only when shipping is enabled. Otherwise every field starts
 		// empty except the preselected country.
 		if (PaymentManager.isShippingEnabled()) {
