@@ -18,7 +18,7 @@ final class ProductContentObserver extends ContentObserver {
 
         // Changes this observer itself caused do not trigger a reload.
         if (!selfChange) {
-            fragment.reloadProducts();
+            fragment.reloadWishlistIds();
         }
     }
 }

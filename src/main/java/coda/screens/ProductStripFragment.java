@@ -44,7 +44,7 @@ public class ProductStripFragment extends BaseFragment implements View.OnClickLi
     /**
      * Number of items on the first page. It is reset to 2 or 4 once products load.
      */
-    int columnCount = 4;
+    int firstPageCount = 4;
 
     LinearLayout stripContainer;
     private TextView titleText;
@@ -142,7 +142,7 @@ public class ProductStripFragment extends BaseFragment implements View.OnClickLi
         // notifyForDescendants is true, so changes under any child of the wishlist URI also
         // trigger a reload. Reloading on every resume picks up wishlist changes made while paused.
         getActivity().getContentResolver().registerContentObserver(WishListContract.contentUri, true, productObserver);
-        reloadProducts();
+        reloadWishlistIds();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ProductStripFragment extends BaseFragment implements View.OnClickLi
      * Reads the wishlist product ids and hands them to WishlistCallback, which refreshes the
      * adapter's marks.
      */
-    final void reloadProducts() {
+    final void reloadWishlistIds() {
         Observable.just(getActivity().getContentResolver())
                 .map(new WishlistQueryFunction(this))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -29,8 +29,8 @@ final class ProductStripLoadCallback implements Action1 {
         fragment.productAdapter.clear();
         // Fewer than four products show two; otherwise four are shown. For example 3 products show
         // 2, and 10 show 4.
-        fragment.columnCount = products.size() < 4 ? 2 : 4;
-        fragment.productAdapter.addAll(FluentIterable.from(fragment.products).limit(fragment.columnCount).toList());
+        fragment.firstPageCount = products.size() < 4 ? 2 : 4;
+        fragment.productAdapter.addAll(FluentIterable.from(fragment.products).limit(fragment.firstPageCount).toList());
         fragment.stripContainer.setVisibility(View.VISIBLE);
     }
 }
