@@ -421,8 +421,8 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
       }
 
       boolean hasOptions;
-      Iterator layoutParams1;
-      ProductOption layoutParams;
+      Iterator optionIterator;
+      ProductOption option;
       boolean hasAtLeastOneOption;
       TextView labelView;
       // The WebView area is hidden when there is no description text.
@@ -439,12 +439,12 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
       // including empty ones, then gets a label and value row.
       if(!product.selectionOptions.isEmpty()) {
         hasOptions = false;
-        layoutParams1 = product.selectionOptions.iterator();
+        optionIterator = product.selectionOptions.iterator();
 
-        while(layoutParams1.hasNext()) {
-          layoutParams = (ProductOption)layoutParams1.next();
+        while(optionIterator.hasNext()) {
+          option = (ProductOption)optionIterator.next();
           hasAtLeastOneOption = false;
-          if(!layoutParams.options.isEmpty()) {
+          if(!option.options.isEmpty()) {
             hasAtLeastOneOption = true;
           }
 
@@ -459,8 +459,8 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
           this.selectionOptionsContainer.setVisibility(0);
           // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The shared params object is
           // not passed to addView below.
-          LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-          layoutParams2.setMargins(1, 1, 1, 1);
+          LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+          rowParams.setMargins(1, 1, 1, 1);
           Iterator selectionIterator = product.selectionOptions.iterator();
 
           while(selectionIterator.hasNext()) {

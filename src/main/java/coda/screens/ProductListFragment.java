@@ -60,10 +60,10 @@ public final class ProductListFragment extends BaseFragment implements LoaderCal
   @Override public final void onLoadFinished(Loader loader, Object data) {
     List<Product> productList = (List<Product>) data;
     // Add the page to loaded pages
-    CategoryProductsLoader fixLoader = (CategoryProductsLoader) loader;
+    CategoryProductsLoader pageLoader = (CategoryProductsLoader) loader;
     // The value recorded comes from the loader's getPage. The scroll listener only advances past
     // currentPage once that page is in this set.
-    loadedPages.add(fixLoader.getPage());
+    loadedPages.add(pageLoader.getPage());
 
     // Results are appended, so the list grows page by page in load order; a null page adds none.
     if (productList != null) {

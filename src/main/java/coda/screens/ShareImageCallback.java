@@ -24,9 +24,9 @@ final class ShareImageCallback implements ImageLoadListener {
   final ShareClickListener host;
   final Intent shareIntent;
 
-  ShareImageCallback(ShareClickListener fragment, Intent shareIntent) {
+  ShareImageCallback(ShareClickListener host, Intent shareIntent) {
     super();
-    this.host = fragment;
+    this.host = host;
     this.shareIntent = shareIntent;
   }
 
@@ -35,12 +35,12 @@ final class ShareImageCallback implements ImageLoadListener {
     if (bmp != null) {
       try {
         // The file name is fixed, so each share overwrites the previous image.
-        File storageDir = new File(this.host.fragment.getActivity().getExternalFilesDir("productImages"), "shared.jpg");
-        FileOutputStream out = new FileOutputStream(storageDir);
+        File imageFile = new File(this.host.fragment.getActivity().getExternalFilesDir("productImages"), "shared.jpg");
+        FileOutputStream out = new FileOutputStream(imageFile);
         // JPEG at quality 70.
         bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
         out.close();
-        this.shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(storageDir));
+        this.shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(imageFile));
         this.shareIntent.setType("image/*");
         Product product = this.host.fragment.product;
         int reviewCount = this.host.fragment.reviewCount;
