@@ -144,7 +144,7 @@ public class PaymentDetailsFragment2 extends BaseFragment {
         expirationEdit.addTextChangedListener(expirationWatcher);
 
         savedCardSwitch.setOnCheckedChangeListener(new CardSwitchListener(this));
-        submitButton.setOnClickListener(new SubmitClickListener2(this));
+        submitButton.setOnClickListener(new CardSubmitClickListener(this));
         manageMethodsButton.setOnClickListener(new ManageMethodsClickListener(this));
     }
 
@@ -341,7 +341,7 @@ public class PaymentDetailsFragment2 extends BaseFragment {
     }
 
     /**
-     * The billing address is chosen the same way as in SubmitClickListener2, then saved onto the
+     * The billing address is chosen the same way as in CardSubmitClickListener, then saved onto the
      * default payment before checkout starts.
      */
     @Subscribe

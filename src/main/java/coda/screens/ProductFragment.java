@@ -218,7 +218,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
     this.bus.post(new LoadProductDataEvent(this.productId));
     this.relatedProductsList.setHasFixedSize(false);
     this.relatedProductsList.setLayoutManager(new MeasuringGridLayoutManager(this.getActivity()));
-    this.relatedProductsAdapter = new ProductPagerAdapter(this, this.getActivity());
+    this.relatedProductsAdapter = new RelatedProductsAdapter(this, this.getActivity());
     this.relatedProductsAdapter.screenName = "View product";
     // Related product rows get the same wish-list observer, so saving from them also reaches this
     // fragment.

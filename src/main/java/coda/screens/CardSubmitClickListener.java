@@ -10,10 +10,10 @@ import com.facebook.AppEventsLogger;
 
 import java.util.HashMap;
 
-final class SubmitClickListener2 implements View.OnClickListener {
+final class CardSubmitClickListener implements View.OnClickListener {
     final PaymentDetailsFragment2 fragment;
 
-    SubmitClickListener2(PaymentDetailsFragment2 fragment) {
+    CardSubmitClickListener(PaymentDetailsFragment2 fragment) {
         this.fragment = fragment;
     }
 

@@ -11,11 +11,11 @@ import coda.navigation.Route;
 import coda.navigation.RouteName;
 import coda.navigation.Router;
 
-final class ProductPagerAdapter extends MainProductAdapter {
+final class RelatedProductsAdapter extends MainProductAdapter {
 
     final ProductFragment fragment;
 
-    public ProductPagerAdapter(ProductFragment f, Context c) {
+    public RelatedProductsAdapter(ProductFragment f, Context c) {
         super(c);
         fragment = f;
     }
