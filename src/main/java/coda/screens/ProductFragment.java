@@ -264,7 +264,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
           // The page indicator is shown only when there are two or more images.
           if(imageCollection.size() > 1) {
             this.imageIndicator.setViewPager(this.imagePager);
-            this.imageIndicator.setVisibility(0);
+            this.imageIndicator.setVisibility(View.VISIBLE);
           }
 
           this.priceView.setText(Utils.formatCurrency(this.product.priceAmount, this.product.currency));
@@ -277,20 +277,20 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
 
           this.shareButton.setTag(this.product);
           this.updateWishListButton(this.inWishList);
-          this.titleView.setVisibility(TextUtils.isEmpty(this.product.title)?8:0);
+          this.titleView.setVisibility(TextUtils.isEmpty(this.product.title)?View.GONE:View.VISIBLE);
           this.titleView.setText(this.product.title);
           this.bindProduct(this.product);
           if(!TextUtils.isEmpty(this.product.customMessage)) {
             this.customMessageView.setText(this.product.customMessage);
-            this.customMessageView.setVisibility(0);
+            this.customMessageView.setVisibility(View.VISIBLE);
           }
 
           // The countdown starts only for a deal with an end date and a positive remaining time.
           // It is cancelled in onActivityCreated and onDetach.
           if(this.product.isDeal && this.product.dealEndDateTime != null && this.product.dealEndMilliLeft > 0L) {
-            this.dealContainer.setVisibility(0);
-            this.dealTimerLabel.setVisibility(0);
-            this.dealTimerValue.setVisibility(0);
+            this.dealContainer.setVisibility(View.VISIBLE);
+            this.dealTimerLabel.setVisibility(View.VISIBLE);
+            this.dealTimerValue.setVisibility(View.VISIBLE);
             dealMillisLeft = this.product.dealEndMilliLeft;
             this.dealCountDownTimer = (new CountdownTicker(this, dealMillisLeft)).start();
           }
@@ -329,7 +329,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
       // Only the first review decides whether the batch belongs to this product. The loop below
       // also filters each review on its own.
       if(reviews.size() > 0 && ((ProductReview)reviews.get(0)).productId == this.productId) {
-        this.reviewsSection.setVisibility(0);
+        this.reviewsSection.setVisibility(View.VISIBLE);
         LinearLayout reviewsContainer = (LinearLayout)this.getView().findViewById(2131689712);
         // More than one child is taken to mean the reviews are already shown, so a repeated event
         // does not add duplicate rows.
@@ -417,7 +417,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
       }
 
       if(stringBuilder.length() > 0) {
-        this.descriptionSection.setVisibility(0);
+        this.descriptionSection.setVisibility(View.VISIBLE);
       }
 
       boolean hasOptions;
@@ -427,12 +427,12 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
       TextView labelView;
       // The WebView area is hidden when there is no description text.
       if(stringBuilder.length() > 0) {
-        this.detailsSection.setVisibility(0);
-        this.descriptionLayout.setVisibility(0);
+        this.detailsSection.setVisibility(View.VISIBLE);
+        this.descriptionLayout.setVisibility(View.VISIBLE);
         this.descriptionWebView.loadData(stringBuilder.toString(), "text/html", "UTF-8");
         this.descriptionWebView.getViewTreeObserver().addOnPreDrawListener(new MinHeightPreDrawListener(this));
       } else {
-        this.descriptionLayout.setVisibility(8);
+        this.descriptionLayout.setVisibility(View.GONE);
       }
 
       // The options section is shown only if at least one option has values. Every option,
@@ -455,8 +455,8 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
         }
 
         if(hasOptions) {
-          this.detailsSection.setVisibility(0);
-          this.selectionOptionsContainer.setVisibility(0);
+          this.detailsSection.setVisibility(View.VISIBLE);
+          this.selectionOptionsContainer.setVisibility(View.VISIBLE);
           // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The shared params object is
           // not passed to addView below.
           LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
@@ -492,7 +492,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
             this.selectionOptionsContainer.addView(optionLayout);
           }
         } else {
-          this.selectionOptionsContainer.setVisibility(8);
+          this.selectionOptionsContainer.setVisibility(View.GONE);
         }
       }
     }
@@ -546,7 +546,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
             String trackable = "View product";
             Trackable trackable1 = EventFactory.unsaveProductEvent(this.product, trackable);
             EventTracker.getInstance2().enqueue2(trackable1);
-            Toast.makeText(this.getActivity(), this.getString(2131165596), 0).show();
+            Toast.makeText(this.getActivity(), this.getString(2131165596), Toast.LENGTH_SHORT).show();
           } else {
             this.inWishList = true;
             WishlistQueries.saveProduct(this.getActivity(), this.product, this.wishListObserver);
@@ -555,7 +555,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
             String trackable = "View product";
             Trackable trackable1 = EventFactory.saveProductEvent(this.product, trackable);
             EventTracker.getInstance2().enqueue2(trackable1);
-            Toast.makeText(this.getActivity(), this.getString(2131165597), 0).show();
+            Toast.makeText(this.getActivity(), this.getString(2131165597), Toast.LENGTH_SHORT).show();
           }
 
           this.updateWishListButton(this.inWishList);
