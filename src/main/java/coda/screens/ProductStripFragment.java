@@ -159,7 +159,7 @@ public class ProductStripFragment extends BaseFragment implements View.OnClickLi
      */
     final void reloadWishlistIds() {
         Observable.just(getActivity().getContentResolver())
-                .map(new WishlistQueryFunction(this))
+                .map(new StripWishlistQueryFunction(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new WishlistCallback(this));

@@ -6,11 +6,11 @@ import coda.list.WishlistQueries;
 
 import rx.functions.Func1;
 
-final class WishlistQueryFunction implements Func1 {
+final class StripWishlistQueryFunction implements Func1 {
 
     final ProductStripFragment fragment;
 
-    WishlistQueryFunction(ProductStripFragment fragment) {
+    StripWishlistQueryFunction(ProductStripFragment fragment) {
         this.fragment = fragment;
     }
 
