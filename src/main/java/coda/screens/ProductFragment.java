@@ -357,7 +357,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
               String starsResourceName = this.getActivity().getPackageName() + ":drawable/" + starsName;
               // The name is fully qualified, so the type and package arguments can be null. An
               // unknown name returns 0.
-              int starsResId = resources.getIdentifier(starsResourceName, (String)null, (String)null);
+              int starsResId = resources.getIdentifier(starsResourceName, null, null);
               starsView.setImageResource(starsResId);
               TextView commentView = (TextView)reviewView.findViewById(2131689866);
               commentView.setText(productReview.comment);
@@ -517,8 +517,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
     super.onResume();
     ContentResolver resolver = this.getActivity().getContentResolver();
     boolean notifyForDescendents = true;
-    ContentObserver observer = this.wishListObserver;
-    resolver.registerContentObserver(WishListContract.contentUri, notifyForDescendents, observer);
+    resolver.registerContentObserver(WishListContract.contentUri, notifyForDescendents, this.wishListObserver);
     this.loadWishListState();
   }
 
@@ -526,8 +525,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
   public void onPause() {
     super.onPause();
     ContentResolver resolver = this.getActivity().getContentResolver();
-    ContentObserver observer = this.wishListObserver;
-    resolver.unregisterContentObserver(observer);
+    resolver.unregisterContentObserver(this.wishListObserver);
   }
 
   @Override
