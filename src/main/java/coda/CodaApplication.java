@@ -40,7 +40,7 @@ public class CodaApplication extends MultiDexApplication {
     private static final String TAG = CodaApplication.class.getSimpleName();
     private static CodaApplication instance;
     public CodaAPIClient apiClient;
-    public static boolean isRelease = false;
+    public static boolean inForeground = false;
     CodaEventBus bus;
     private DataManager syncManager;
     private static SharedPreferences preferences;

@@ -74,13 +74,13 @@ public class CodaIntentService extends IntentService {
 						/**
 						 * Process the received extras.
 						 */
-						boolean isRelease = CodaApplication.isRelease;
+						boolean inForeground = CodaApplication.inForeground;
 						AppVisibility targetState = AppVisibility.parse(extras.getString("targetState"));
 
-						// Taken with the inner test, a notification is only shown when isRelease
+						// Taken with the inner test, a notification is only shown when inForeground
 						// is false and targetState is anything other than foreground.
-						if (!isRelease || (targetState == AppVisibility.background)) {
-							if (!isRelease && (targetState != AppVisibility.foreground)) {
+						if (!inForeground || (targetState == AppVisibility.background)) {
+							if (!inForeground && (targetState != AppVisibility.foreground)) {
 								NotificationManager mNotificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
 
 								String routeName = extras.getString("routeName");
@@ -101,7 +101,7 @@ public class CodaIntentService extends IntentService {
 								PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), 948594584 /*arbitrary request code*/,
 										resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-								Log.d(TAG, "In foreground? " + isRelease + ", Target state = " + targetState + " ==> showing background notification...");
+								Log.d(TAG, "In foreground? " + inForeground + ", Target state = " + targetState + " ==> showing background notification...");
 								/**
 								 * Show a notification to the user
 								 */
@@ -149,7 +149,7 @@ public class CodaIntentService extends IntentService {
 								EventTracker.track(event);
 							}
 							else {
-								Log.d(TAG, "In foreground? " + isRelease + ", Target state = " + targetState + " ==> not displaying notification at all!");
+								Log.d(TAG, "In foreground? " + inForeground + ", Target state = " + targetState + " ==> not displaying notification at all!");
 							}
 						}
 						break;

@@ -49,8 +49,8 @@ public class SplashActivity extends FragmentActivity {
         setContentView(R.layout.splash);
         initUI();
 
-        // isRelease is set true here and on every resume, and cleared on every pause.
-        CodaApplication.isRelease = true;
+        // inForeground is set true here and on every resume, and cleared on every pause.
+        CodaApplication.inForeground = true;
 
         messageBus = CodaEventBus.getInstance();
         mBusPresetsHandler = new PresetsEventHandler(this);
@@ -160,14 +160,14 @@ public class SplashActivity extends FragmentActivity {
 
         AppEventsLogger.activateApp(this);
 
-        CodaApplication.isRelease =true;
+        CodaApplication.inForeground = true;
     }
 
     public void onPause() {
         super.onPause();
 
         AppEventsLogger.deactivateApp(this);
-        CodaApplication.isRelease = false;
+        CodaApplication.inForeground = false;
         // Detaches the presets handler registered in syncVersionsAndLoadPresets. Resume does not
         // register it again.
         messageBus.unregister(mBusPresetsHandler);

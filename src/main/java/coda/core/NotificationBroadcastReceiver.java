@@ -17,8 +17,8 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Release builds only post a cart route on the bus; other builds reopen the activity.
-        if (CodaApplication.isRelease) {
+        // In the foreground only a cart route is posted on the bus; otherwise the activity reopens.
+        if (CodaApplication.inForeground) {
             CodaEventBus.getInstance();
             CodaEventBus.postRaw(new RouteRequestEvent(RouteName.cart));
         } else {
