@@ -276,7 +276,7 @@ public class ShoppingCart {
         }
     }
 
-    public final boolean hasListeners() {
+    public final boolean hasPendingRequests() {
         // True while any request is still pending in listenerHub.
         return !(listenerHub.pendingRequests.size() == 0);
     }

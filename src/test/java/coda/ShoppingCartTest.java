@@ -83,7 +83,7 @@ public class ShoppingCartTest extends AppTestBase {
         ShoppingCart cart = ShoppingCart.getInstance();
         cart.submitPromoCode("", "test");
         cart.submitPromoCode(null, "test");
-        assertFalse(cart.hasListeners());
+        assertFalse(cart.hasPendingRequests());
         assertEquals("None", cart.getCouponDiscountType());
         assertEquals(-1f, cart.getCouponDiscountAmount(), 0f);
         answer("{\"couponType\":\"percent_discount\",\"coupon_discount_amount\":8.0}");
@@ -101,7 +101,7 @@ public class ShoppingCartTest extends AppTestBase {
         server.addUser("offline@example.com", "secret", "Off", "Line");
         TestUsers.signIn(server, "offline@example.com");
         ShoppingCart cart = ShoppingCart.getInstance();
-        waitFor("the cart's first load", () -> !cart.hasListeners());
+        waitFor("the cart's first load", () -> !cart.hasPendingRequests());
         List<String> seen = new ArrayList<>();
         cart.addListener(new LoadListener() {
             @Override public void onCartChanged() {
@@ -123,7 +123,7 @@ public class ShoppingCartTest extends AppTestBase {
             // The same product twice is one local item, but two requests.
             assertEquals(1, cart.getItemCount());
             assertEquals(2, cart.listenerHub.pendingRequests.size());
-            waitFor("both failures", () -> !cart.hasListeners());
+            waitFor("both failures", () -> !cart.hasPendingRequests());
             // Each failure is untracked and redraws; the last one ends the wait.
             assertEquals(asList("waiting", "load", "load", "load", "done", "load"), seen);
             // The provisional item stays until a cart answer replaces it.

@@ -89,7 +89,7 @@ public final class CartPopupWindow extends PopupWindow implements PopupWindow.On
         adapter.registerAdapterDataObserver(new AdapterUpdateObserver(this));
 
         cart.addListener(this);
-        if (cart.hasListeners()) {
+        if (cart.hasPendingRequests()) {
             // The view-cart event waits in pendingLog and is sent from onLoadingFinished.
             pendingLog = true;
             loadingView.setVisibility(View.VISIBLE);

@@ -176,10 +176,10 @@ public class CartFragment extends BaseFragment implements LoadListener {
         // Bus and cart registrations are both undone in onPause.
         eventBus.register(this);
         cart.addListener(this);
-        // When listeners are present, a load is treated as pending: the progress view shows and
+        // While a cart request is pending, the progress view shows and
         // the view-cart event waits for onLoadingFinished. Otherwise the cart is drawn and tracked
         // immediately.
-        if (cart.hasListeners()) {
+        if (cart.hasPendingRequests()) {
             cartChangedPending = true;
             loadingView.setVisibility(View.VISIBLE);
             // Items already in the cart are drawn at once rather than leaving an empty list during

@@ -32,7 +32,7 @@ public class DealExpiryTest extends AppTestBase {
         ShoppingCart cart = ShoppingCart.getInstance();
         // The denim jacket is a 24-hour deal; added as the product screens add it.
         cart.addItem(new Gson().fromJson("{\"id\":1001,\"title\":\"Classic Denim Jacket\",\"priceAmount\":39.99}", Product.class), 1);
-        waitFor("the cart reloaded from the server", () -> !cart.hasListeners() && cart.getItemCount() == 1
+        waitFor("the cart reloaded from the server", () -> !cart.hasPendingRequests() && cart.getItemCount() == 1
                 && cart.getItems().get(0).dealEndDateTime != null);
         CartItem item = cart.getItems().get(0);
         AlarmManager alarms = (AlarmManager) CodaApplication.getInstance().getSystemService(Context.ALARM_SERVICE);

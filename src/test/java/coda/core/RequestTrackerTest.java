@@ -107,12 +107,12 @@ public class RequestTrackerTest extends AppTestBase {
         assertEquals(asList("waiting"), seen);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asList("waiting"), seen);
-        assertTrue(cart.hasListeners());
+        assertTrue(cart.hasPendingRequests());
 
         new TimeoutTask(hub, slow.code).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asList("waiting", "done"), seen);
-        assertFalse(cart.hasListeners());
+        assertFalse(cart.hasPendingRequests());
         assertEquals(Collections.emptyList(), hub.pendingRequests);
     }
 }

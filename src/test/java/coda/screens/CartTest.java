@@ -40,12 +40,12 @@ public class CartTest extends AppTestBase {
         TestUsers.signIn(server, email);
         ShoppingCart cart = ShoppingCart.getInstance();
         // The cart's first load answers before the items go in: a late empty answer would replace them.
-        waitFor("the cart's first load", () -> !cart.hasListeners());
+        waitFor("the cart's first load", () -> !cart.hasPendingRequests());
         for (Product product : products) {
             cart.addItem(product, 1);
         }
         waitFor("the cart reloaded from the server",
-                () -> !cart.hasListeners() && cart.getItemCount() == products.length && cart.getItems().get(0).id != 0);
+                () -> !cart.hasPendingRequests() && cart.getItemCount() == products.length && cart.getItems().get(0).id != 0);
     }
 
     static CartFragment openCart() {
@@ -112,7 +112,7 @@ public class CartTest extends AppTestBase {
         TestUsers.signIn(server, "empty@example.com");
         CartFragment fragment = openCart();
         View view = fragment.getView();
-        waitFor("the loaded cart", () -> !ShoppingCart.getInstance().hasListeners());
+        waitFor("the loaded cart", () -> !ShoppingCart.getInstance().hasPendingRequests());
 
         assertEquals(View.VISIBLE, view.findViewById(R.id.rl_cart_empty).getVisibility());
         assertEquals("Your cart is empty", text(view, R.id.tv_cart_empty_title));

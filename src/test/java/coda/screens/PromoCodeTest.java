@@ -39,7 +39,7 @@ public class PromoCodeTest extends AppTestBase {
         code.setText("NOPE");
         waitFor("apply enabled", apply::isClickable);
         apply.performClick();
-        waitFor("the rejection", () -> server.requestLog().contains("POST /api1/coupon") && !ShoppingCart.getInstance().hasListeners());
+        waitFor("the rejection", () -> server.requestLog().contains("POST /api1/coupon") && !ShoppingCart.getInstance().hasPendingRequests());
         assertNull(ShoppingCart.getInstance().coupon);
         assertEquals(View.GONE, view.findViewById(R.id.ll_cart_discount_coupon).getVisibility());
 
@@ -56,7 +56,7 @@ public class PromoCodeTest extends AppTestBase {
     public void reviewScreenRejectsAnUnknownCodeAndRemovesTheCoupon() {
         CartTest.cartWith("review@example.com", CartTest.product(1017, "Stainless Steel Watch", 79.99f));
         ShoppingCart.getInstance().submitPromoCode("FIVEOFF", "test");
-        waitFor("the coupon", () -> ShoppingCart.getInstance().coupon != null && !ShoppingCart.getInstance().hasListeners());
+        waitFor("the coupon", () -> ShoppingCart.getInstance().coupon != null && !ShoppingCart.getInstance().hasPendingRequests());
         PaymentManager.selectPayPal();
         RootActivity root = Robolectric.buildActivity(RootActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("zalrario://review_order"))).setup().visible().get();
@@ -75,7 +75,7 @@ public class PromoCodeTest extends AppTestBase {
 
         coupons.findViewWithTag("FIVEOFF").findViewById(R.id.coupon_remove).performClick();
         waitFor("the coupon removed", () -> "Coupon removed".equals(ShadowToast.getTextOfLatestToast())
-                && ShoppingCart.getInstance().coupon == null && !ShoppingCart.getInstance().hasListeners());
+                && ShoppingCart.getInstance().coupon == null && !ShoppingCart.getInstance().hasPendingRequests());
         assertNull(coupons.findViewWithTag("FIVEOFF"));
         assertTrue(server.requestLog().contains("DELETE /api1/coupon/FIVEOFF"));
     }

@@ -74,7 +74,7 @@ public class WishListTest extends AppTestBase {
         ShoppingCart cart = ShoppingCart.getInstance();
         waitFor("the move to the cart", () -> ids(root).size() == 1 && rows.getItemCount() == 2
                 && server.wishList(email).equals(ids(root))
-                && !cart.hasListeners() && cart.getItemCount() == 1 && cart.getItems().get(0).id != 0);
+                && !cart.hasPendingRequests() && cart.getItemCount() == 1 && cart.getItems().get(0).id != 0);
         int moved = cart.getItems().get(0).productId;
         assertTrue(Arrays.asList(1008, 1012).contains(moved));
         assertFalse(ids(root).contains(moved));

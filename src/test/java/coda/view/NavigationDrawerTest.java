@@ -101,7 +101,7 @@ public class NavigationDrawerTest extends AppTestBase {
                 Product.class);
         root.cartManager.addItem(product, 1);
         // The badge counts the cart as soon as its reload is in.
-        waitFor("the reloaded cart", () -> !root.cartManager.hasListeners() && root.cartManager.getItemCount() == 1);
+        waitFor("the reloaded cart", () -> !root.cartManager.hasPendingRequests() && root.cartManager.getItemCount() == 1);
         ListView list = (ListView) root.findViewById(R.id.drawer_list);
         View cartRow = null;
         for (int position = 0; position < list.getAdapter().getCount(); position++) {
