@@ -23,12 +23,12 @@ import retrofit.client.Response;
  * OrderSummary used by the thank-you event.
  */
 final class OrderCallback implements Callback {
-    final DataManager activity;
-    final int count;
-    final int rate;
-    final int index;
-    final float weight;
-    final float ratio;
+    final DataManager host;
+    final int itemCount;
+    final int itemQuantity;
+    final int orderNumber;
+    final float subtotal;
+    final float shipmentCost;
     final ShoppingCart cart;
     final PlaceOrderRequest purchase;
 
@@ -46,15 +46,14 @@ final class OrderCallback implements Callback {
             event.putParam( "Order ID", orderId );
             EventTracker.track( event );
             OrderSummary orderSummary = new OrderSummary( stringResponse.response );
-            // count holds the constructor's quantity, rate its taxTotal, index its order, weight
-            // its subtotal and ratio its total.
-            orderSummary.itemCount = this.count;
-            orderSummary.itemQuantity = this.rate;
-            orderSummary.orderNumber = this.index;
-            orderSummary.subtotal = this.weight;
-            orderSummary.grandTotal = this.ratio;
+            // The values are the copies of the cart DataManager took when the order was placed.
+            orderSummary.itemCount = this.itemCount;
+            orderSummary.itemQuantity = this.itemQuantity;
+            orderSummary.orderNumber = this.orderNumber;
+            orderSummary.subtotal = this.subtotal;
+            orderSummary.grandTotal = this.shipmentCost;
             orderSummary.categoryId = this.cart.getFirstCategoryId();
-            this.activity.eventBus.post( orderSummary );
+            this.host.eventBus.post( orderSummary );
 
             EventTracker.track( EventFactory.thankYouScreenEvent( orderSummary ) );
 
@@ -62,12 +61,12 @@ final class OrderCallback implements Callback {
             AnalyticsEvent paymentDone = new AnalyticsEvent( AnalyticsEventType.payment_done );
             EventTracker.track( paymentDone );
 
-            AppEventsLogger logger = AppEventsLogger.newLogger( activity.context );
+            AppEventsLogger logger = AppEventsLogger.newLogger( host.context );
             // Purchase logging uses the total and extras of the original PlaceOrderRequest, not
             // the summary fields.
             logger.logEvent( "fb_mobile_purchase", this.purchase.total, this.purchase.extras );
         } else {
-            this.activity.eventBus.post( new PaymentFailureEvent( stringResponse.response ) );
+            this.host.eventBus.post( new PaymentFailureEvent( stringResponse.response ) );
             AnalyticsEvent paymentError = new AnalyticsEvent( AnalyticsEventType.payment_error );
             EventTracker.track( paymentError );
         }
@@ -77,17 +76,17 @@ final class OrderCallback implements Callback {
     public final void failure( RetrofitError retrofitError ) {
         // Transport failures end the review screen's wait with the payment error, like a refusal.
         Log.d( DataManager.logTag, "submit order request failed", retrofitError );
-        this.activity.eventBus.post( new PaymentFailureEvent( null ) );
+        this.host.eventBus.post( new PaymentFailureEvent( null ) );
         EventTracker.track( new AnalyticsEvent( AnalyticsEventType.payment_error ) );
     }
 
-    OrderCallback( DataManager host, int order, int quantity, int taxTotal, float subtotal, float total, ShoppingCart cart, PlaceOrderRequest orderRequest ) {
-        this.activity = host;
-        this.count = quantity;
-        this.rate = taxTotal;
-        this.index = order;
-        this.weight = subtotal;
-        this.ratio = total;
+    OrderCallback( DataManager host, int orderNumber, int itemCount, int itemQuantity, float subtotal, float shipmentCost, ShoppingCart cart, PlaceOrderRequest orderRequest ) {
+        this.host = host;
+        this.itemCount = itemCount;
+        this.itemQuantity = itemQuantity;
+        this.orderNumber = orderNumber;
+        this.subtotal = subtotal;
+        this.shipmentCost = shipmentCost;
         this.cart = cart;
         this.purchase = orderRequest;
     }
