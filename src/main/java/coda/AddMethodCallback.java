@@ -17,7 +17,7 @@ import retrofit.client.Response;
  * shows among the saved methods, and the chain continues in UserInfoCallback.
  */
 final class AddMethodCallback implements Callback {
-    final DataManager activity;
+    final DataManager host;
     final PostTokenRequest params;
 
     @Override
@@ -32,19 +32,19 @@ final class AddMethodCallback implements Callback {
             event.putParam( "Method", sub_type );
             EventTracker.track( event );
             // Passes itself so UserInfoCallback can reach the event bus and the token in params.
-            activity.api.getUser( coda.analytics.AnalyticsEvent.currentLanguage(), this.params.getParam( "deviceId" ), this.params.getParam( "guid" ), this.params.getParam( "package" ), this.params.getParam( "appVer" ), new UserInfoCallback( this ) );
+            host.api.getUser( coda.analytics.AnalyticsEvent.currentLanguage(), this.params.getParam( "deviceId" ), this.params.getParam( "guid" ), this.params.getParam( "package" ), this.params.getParam( "appVer" ), new UserInfoCallback( this ) );
         } else {
-            this.activity.eventBus.post( new PaymentMethodTokenCreationFailedEvent() );
+            this.host.eventBus.post( new PaymentMethodTokenCreationFailedEvent() );
         }
     }
 
     @Override
     public final void failure( RetrofitError retrofitError ) {
-        this.activity.eventBus.post( new PaymentMethodTokenCreationFailedEvent() );
+        this.host.eventBus.post( new PaymentMethodTokenCreationFailedEvent() );
     }
 
     AddMethodCallback( DataManager host, PostTokenRequest event ) {
-        this.activity = host;
+        this.host = host;
         this.params = event;
     }
 }

@@ -30,7 +30,7 @@ final class UserInfoCallback implements Callback {
         // With a null user only HideProgressBarEvent is posted, so the card screen stops waiting.
         if( userResponse.response != null ) {
             User user = userResponse.response;
-            this.parent.activity.eventBus.post( new UserLoadedEvent( user ) );
+            this.parent.host.eventBus.post( new UserLoadedEvent( user ) );
 
             // Payments must be loaded before the loop below searches them.
             PaymentManager.getInstance().loadPayments( user );
@@ -45,15 +45,15 @@ final class UserInfoCallback implements Callback {
                 }
             }
 
-            this.parent.activity.eventBus.post( new PaymentMethodTokenEvent() );
+            this.parent.host.eventBus.post( new PaymentMethodTokenEvent() );
         } else {
-            this.parent.activity.eventBus.post( new HideProgressBarEvent() );
+            this.parent.host.eventBus.post( new HideProgressBarEvent() );
         }
     }
 
     @Override
     public final void failure( RetrofitError retrofitError ) {
-        this.parent.activity.eventBus.post( new PaymentMethodTokenCreationFailedEvent() );
+        this.parent.host.eventBus.post( new PaymentMethodTokenCreationFailedEvent() );
     }
 
     UserInfoCallback( AddMethodCallback parent ) {
