@@ -56,7 +56,7 @@ public class SplashActivity extends FragmentActivity {
         mBusPresetsHandler = new PresetsEventHandler(this);
 
         // The device account's e-mail, for signup to prefill and the tracking params to fall back to.
-        ActivityHolder.getInstance().pendingMessage = Utils.getAccountEmail(this);
+        AccountEmailHolder.getInstance().email = Utils.getAccountEmail(this);
 
         initAppFlyerLib();
 

@@ -139,11 +139,11 @@ public class Utils {
         // Source and campaign default to "NA" until conversion data has been saved.
         result.put("source", prefs.getString("trafficSource", "NA"));
         result.put("campaign", prefs.getString("campaign", "NA"));
-        // The signed-in user's email wins. Otherwise the pendingMessage field is used, which may
+        // The signed-in user's email wins. Otherwise the account email is used, which may
         // be null.
         String email = CodaApplication.getCurrentUser() != null && CodaApplication.getCurrentUser().email_address != null
                 ? CodaApplication.getCurrentUser().email_address
-                : ActivityHolder.getInstance().pendingMessage;
+                : AccountEmailHolder.getInstance().email;
         result.put("emailAddress", email);
         result.put("fingerprint", prefs.getString("fingerprint", null));
 

@@ -16,7 +16,7 @@ import com.facebook.widget.LoginButton;
 import com.google.android.gms.common.SignInButton;
 import com.squareup.otto.Subscribe;
 
-import coda.ActivityHolder;
+import coda.AccountEmailHolder;
 import coda.R;
 import coda.core.analytics.TrackingHelper;
 import coda.error.ApiException;
@@ -91,10 +91,10 @@ public class SignupFragment extends BaseSocialFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Prefills the email field from ActivityHolder's pendingMessage when one is set.
-        if (ActivityHolder.getInstance().pendingMessage != null) {
+        // Prefills the email field from AccountEmailHolder when it holds an address.
+        if (AccountEmailHolder.getInstance().email != null) {
             Log.d(TAG, "auto populating email address");
-            emailField.setText(ActivityHolder.getInstance().pendingMessage);
+            emailField.setText(AccountEmailHolder.getInstance().email);
         }
 
         createAccountButton.setOnClickListener(new SignupSubmitClickListener(this));
