@@ -86,26 +86,26 @@ public final class CodaEventBus {
         if (ScriptingEngine.isReady()) {
             ScriptingEngine engine = ScriptingEngine.getInstance();
             Log.d(ScriptingEngine.tag, "Scripting engine got CodaEvent: " + event.toString());
-            String getCommand = null;
+            String command = null;
             // Script errors are only logged, never sent back to the engine, so a failing handler
             // does not receive its own error.
             if (event instanceof ScriptErrorEvent) {
                 ScriptErrorEvent scriptError = (ScriptErrorEvent) event;
-                getCommand = "Scripting Error: '" + scriptError.details + "' on line " + scriptError.line + " @ " + scriptError.message;
-                Log.e(ScriptingEngine.tag, getCommand);
+                command = "Scripting Error: '" + scriptError.details + "' on line " + scriptError.line + " @ " + scriptError.message;
+                Log.e(ScriptingEngine.tag, command);
             } else {
                 // The typeof guard makes the call a no-op until the page defines
                 // CodaJS.handleEvent. void(0) stops loadUrl from replacing the page with the
                 // result.
-                getCommand =
+                command =
                         "if(typeof CodaJS.handleEvent === 'function'){"
                                 + "CodaJS.handleEvent(" + URLEncoder.encode(event.toJson().toString()).replace("+", "%20") + ")"
                                 + "};"
                                 + "void(0);";
                 if (!ScriptingEngine.isReady()) {
-                    Log.d(ScriptingEngine.tag, "Could not run scripting command - the scripting engine is not yet ready: " + getCommand);
+                    Log.d(ScriptingEngine.tag, "Could not run scripting command - the scripting engine is not yet ready: " + command);
                 } else {
-                    final String javaScriptCommand = "javascript:" + getCommand;
+                    final String javaScriptCommand = "javascript:" + command;
                     engine.webView.loadUrl(javaScriptCommand);
                 }
             }

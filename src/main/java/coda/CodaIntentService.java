@@ -43,16 +43,16 @@ public class CodaIntentService extends IntentService {
 		}
 
 		if (extras.containsKey("isHeartbeat")) {
-			final Map<String, String> mp = Utils.getTrackingParams();
+			final Map<String, String> trackingParams = Utils.getTrackingParams();
 
 			final String url = Uri.parse(System.getProperty("zalrario.server", "https://service.example") + "/v1/")
 					.buildUpon().appendPath("heartbeat")
 					.appendQueryParameter("lang", Locale.getDefault().getLanguage())
-					.appendQueryParameter("fingerprint", mp.get("fingerprint"))
-					.appendQueryParameter("appVer", mp.get("appVer"))
-					.appendQueryParameter("package", mp.get("package"))
-					.appendQueryParameter("source", mp.get("source"))
-					.appendQueryParameter("campaign", mp.get("campaign"))
+					.appendQueryParameter("fingerprint", trackingParams.get("fingerprint"))
+					.appendQueryParameter("appVer", trackingParams.get("appVer"))
+					.appendQueryParameter("package", trackingParams.get("package"))
+					.appendQueryParameter("source", trackingParams.get("source"))
+					.appendQueryParameter("campaign", trackingParams.get("campaign"))
 					.appendQueryParameter("deviceAgent", Utils.getDeviceName())
 					.build()
 					.toString();
@@ -143,9 +143,9 @@ public class CodaIntentService extends IntentService {
 								mNotificationManager.notify(1 /*the code should be the same in order to replace the notif*/, mBuilder.build());
 
 								// A missing id is tracked as the literal string "null".
-								String NotificationId = extras.getString("notification_id", "null");
+								String notificationId = extras.getString("notification_id", "null");
 								AnalyticsEvent event = new AnalyticsEvent(AnalyticsEventType.push_delivered);
-								event.putParam("Notification ID", NotificationId);
+								event.putParam("Notification ID", notificationId);
 								EventTracker.track(event);
 							}
 							else {

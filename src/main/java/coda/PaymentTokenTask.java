@@ -71,8 +71,8 @@ final class PaymentTokenTask extends AsyncTask {
         }
     }
 
-    private ZoozResponseObject requestToken( HashMap<String, String>... a_params ) {
-        HashMap<String, String> params = a_params[0];
+    private ZoozResponseObject requestToken( HashMap<String, String>... cardFieldMaps ) {
+        HashMap<String, String> params = cardFieldMaps[0];
 
         // This runs on the background thread, so the blocking execute below does not stall the UI.
         OkHttpClient client = new OkHttpClient();
