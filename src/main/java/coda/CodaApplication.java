@@ -242,7 +242,7 @@ public class CodaApplication extends MultiDexApplication {
         SharedPreferences prefs = preferences;
         android.content.SharedPreferences.Editor editor = prefs.edit();
         editor.putString("pushRegistrationId", registrationId);
-        editor.putString("pushRegisteredVersion", (String) Utils.getTrackingParams().get("appVer"));
+        editor.putString("pushRegisteredVersion", Utils.getTrackingParams().get("appVer"));
         editor.commit();
     }
 }

@@ -121,8 +121,7 @@ public final class CodaEventBus {
 
     public final void postOnMainThread(AnalyticsEvent event) {
         // For callers off the main thread. The default Otto bus rejects posts from other threads.
-        PostEventRunnable target = new PostEventRunnable(this, event);
-        mainHandler.post(target);
+        mainHandler.post(new PostEventRunnable(this, event));
     }
 
     public static void postRaw(Object target) {

@@ -35,7 +35,7 @@ public class CodaIntentService extends IntentService {
 	 * not block the main thread.
 	 */
 	@Override protected void onHandleIntent(Intent intent) {
-		Intent wakefulIntent = (Intent)intent.getParcelableExtra("ReceiverIntent");
+		Intent wakefulIntent = intent.getParcelableExtra("ReceiverIntent");
 		Bundle extras = intent.getBundleExtra("intentExtras");
 
 		if (wakefulIntent == null || extras == null) {

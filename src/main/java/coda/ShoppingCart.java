@@ -330,8 +330,7 @@ public class ShoppingCart {
 
     @Override
     public String toString() {
-        String cartString =  gson.toJson(this);
-        return cartString;
+        return gson.toJson(this);
     }
 
     /**

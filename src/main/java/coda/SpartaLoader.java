@@ -57,7 +57,6 @@ public class SpartaLoader extends Loader {
         loading = true;
 
         final AnalyticsEvent event;
-        CodaEventBus bus = eventBus;
         SharedPreferences prefs = CodaApplication.getPreferences();
         // The flag is saved before any reply arrives, so a lookup that never completes is not
         // retried on later launches.
@@ -84,7 +83,7 @@ public class SpartaLoader extends Loader {
         } else {
             event = new SpartaSkippedEvent();
         }
-        bus.post(event);
+        eventBus.post(event);
     }
 
     @Override

@@ -17,8 +17,7 @@ final class SplashLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
     @Override
     public final Loader<Uri> onCreateLoader(int id, Bundle args) {
-        Loader loader = new SpartaLoader(activity.getBaseContext());
-        return loader;
+        return new SpartaLoader(activity.getBaseContext());
     }
 
     @Override

@@ -96,8 +96,7 @@ public class Utils {
         TimeZone tz = TimeZone.getDefault();
         Date today = new Date();
         // The offset includes daylight saving at the current moment, e.g. UTC+5:30 gives 330.
-        int offset = tz.getOffset(today.getTime()) / 1000 / 60;
-        return offset;
+        return tz.getOffset(today.getTime()) / 1000 / 60;
     }
 
     public static String getDeviceName() {
