@@ -224,6 +224,6 @@ public interface CodaAPIClient {
 
 	@GET("/sparta-end-flow")
 	void spartaEndFlow(@Query("guid") String guid,
-			@Query("package") String package_name, @Query("d") String deviceId,
-			@Query("ir") String install_referrer, Callback<UserIntentBatch> cb);
+			@Query("package") String package_name, @Query("d") String emailDigest,
+			@Query("ir") String installReferrer, Callback<UserIntentBatch> cb);
 }

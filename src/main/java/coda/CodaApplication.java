@@ -66,7 +66,7 @@ public class CodaApplication extends MultiDexApplication {
         Fabric.getLogger().setLogLevel(Log.VERBOSE);
         Log.i(TAG, "Initializing Taplytics A/B testing framework...");
 
-        Log.i(TAG, String.format("Is running release version? %s", Utils.isRelease()));
+        Log.i(TAG, String.format("Is running release version? %s", Utils.isPlatformRelease()));
         EventTracker.init(this);
 
         // No request logging: query arguments carry passwords and tokens

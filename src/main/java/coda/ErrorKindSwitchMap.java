@@ -8,17 +8,17 @@ final class ErrorKindSwitchMap {
      * Maps each Kind ordinal to case 1–3, and unlisted kinds stay 0. Each slot is guarded, so a
      * missing constant leaves 0 without breaking class loading.
      */
-    static final int[] $SwitchMap$retrofit$RetrofitError$Kind = new int[RetrofitError.Kind.values().length];
+    static final int[] kindCase = new int[RetrofitError.Kind.values().length];
 
     static {
         try {
-            $SwitchMap$retrofit$RetrofitError$Kind[RetrofitError.Kind.NETWORK.ordinal()] = 1;
+            kindCase[RetrofitError.Kind.NETWORK.ordinal()] = 1;
         } catch (NoSuchFieldError ignore) { }
         try {
-            $SwitchMap$retrofit$RetrofitError$Kind[RetrofitError.Kind.HTTP.ordinal()] = 2;
+            kindCase[RetrofitError.Kind.HTTP.ordinal()] = 2;
         } catch (NoSuchFieldError ignore) { }
         try {
-            $SwitchMap$retrofit$RetrofitError$Kind[RetrofitError.Kind.UNEXPECTED.ordinal()] = 3;
+            kindCase[RetrofitError.Kind.UNEXPECTED.ordinal()] = 3;
         } catch (NoSuchFieldError ignore) { }
     }
 }

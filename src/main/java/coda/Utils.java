@@ -68,7 +68,7 @@ public class Utils {
         return (0 != (ctx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
     }
 
-    public static boolean isRelease() {
+    public static boolean isPlatformRelease() {
         // Platform release builds report the codename "REL".
         return Build.VERSION.CODENAME.equals("REL");
     }
