@@ -27,6 +27,7 @@ import com.elnerio.common.client.ecomm.beans.server.response.ZoozServerResponse;
 import java.io.IOException;
 import java.util.HashMap;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -92,7 +93,7 @@ final class PaymentTokenTask extends AsyncTask {
 
                 // Any other HTTP code falls through to the null return, which onPostExecute
                 // reports as a failure.
-                if( serverResponse.code() == 200 ) {
+                if( serverResponse.code() == HttpStatus.SC_OK ) {
                     String responseBody = serverResponse.body().string();
 
                     JSONObject jsonBody = new JSONObject( responseBody );
