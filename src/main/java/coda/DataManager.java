@@ -93,7 +93,7 @@ public class DataManager {
 			);
 	}
 
-    @Subscribe public void onLoadTrendingProducts(ApiRequest event) {
+    @Subscribe public void onLoadProducts(ApiRequest event) {
         final int page = event.page;
         // A null category name, or the trending sentinel name, goes to the trending endpoint. Any
         // other name loads that category's products.
@@ -386,12 +386,12 @@ public class DataManager {
      * The cart id serves as the submission id and as the order id.
      */
     @Subscribe public void onOrderSubmittedEvent(PlaceOrderRequest event) {
-        PaymentMethodToken order = event.paymentMethodToken;
+        PaymentMethodToken paymentMethodToken = event.paymentMethodToken;
         HashMap<String, String> shipmentParams = event.shippingParams;
         final ShoppingCart cart = ShoppingCart.getInstance();
         PaymentSubmission paymentSubmission = new PaymentSubmission();
         paymentSubmission.shippingDetails = shipmentParams;
-        paymentSubmission.paymentMethodToken = order;
+        paymentSubmission.paymentMethodToken = paymentMethodToken;
         paymentSubmission.priceAmount = cart.priceAmount;
         paymentSubmission.currency = cart.currency;
         paymentSubmission.id = cart.cartId;
