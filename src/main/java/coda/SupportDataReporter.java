@@ -22,7 +22,7 @@ public final class SupportDataReporter {
     /**
      * The route that asked for support; its attributes fill the fields below.
      */
-    public Route eventData;
+    public Route route;
     public User user;
     public PastOrder order;
     public Product product;

@@ -698,21 +698,21 @@ public class Router {
                 case forum:
                 case contact: {
                     SupportDataReporter reporter = new SupportDataReporter(activity, routeName.name());
-                    reporter.eventData = route;
+                    reporter.route = route;
 
-                    if (reporter.eventData != null) {
+                    if (reporter.route != null) {
                         User user;
                         PastOrder order;
                         Product product;
                         String source;
 
                         // add custom fields of related objects for this fragment
-                        user =  (User) reporter.eventData.getAttribute(RouteAttribute.userObj);
-                        order = (PastOrder)  reporter.eventData.getAttribute(RouteAttribute.orderObj);
-                        product =  (Product) reporter.eventData.getAttribute(RouteAttribute.productObj);
+                        user =  (User) reporter.route.getAttribute(RouteAttribute.userObj);
+                        order = (PastOrder)  reporter.route.getAttribute(RouteAttribute.orderObj);
+                        product =  (Product) reporter.route.getAttribute(RouteAttribute.productObj);
                         // Each attribute, when present, must be of the cast type, or a
                         // ClassCastException ends the route.
-                        source = (String) reporter.eventData.getAttribute(RouteAttribute.supportSource);
+                        source = (String) reporter.route.getAttribute(RouteAttribute.supportSource);
                         if (user != null) {
                             reporter.user = user;
                         }
