@@ -16,9 +16,9 @@ final class CartPriceComparator implements Comparator {
 
     @Override
     public final int compare(Object lhs, Object rhs) {
-        float lhsAnswer = ((CartItem) lhs).priceAmount;
-        float rhsAnswer = ((CartItem) rhs).priceAmount;
+        float lhsPrice = ((CartItem) lhs).priceAmount;
+        float rhsPrice = ((CartItem) rhs).priceAmount;
         // Highest price first
-        return Float.compare(rhsAnswer, lhsAnswer);
+        return Float.compare(rhsPrice, lhsPrice);
     }
 }

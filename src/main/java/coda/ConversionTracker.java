@@ -80,9 +80,9 @@ public class ConversionTracker implements AppsFlyerConversionListener {
         } else {
             // On later callbacks, the user is updated only when the status changes. The property.*
             // keys are rewritten every time.
-            String oldV = prefs.getString("trafficSource", null);
+            String oldStatus = prefs.getString("trafficSource", null);
             SharedPreferences.Editor ed = prefs.edit();
-            if (!afStatus.equals(oldV)) {
+            if (!afStatus.equals(oldStatus)) {
                 ed.putString("trafficSource", afStatus);
                 ed.putString("campaign", campaign);
                 ed.commit();

@@ -113,10 +113,10 @@ final class PaymentTokenTask extends AsyncTask {
                             params.get( "CREDIT_CARD_NUMBER" ) );
 
                     String email_address = CodaApplication.getCurrentUser().email_address;
-                    AddPaymentMethod m = new AddPaymentMethod( customerToken, email_address, null, details, true, configuration );
+                    AddPaymentMethod addPaymentMethod = new AddPaymentMethod( customerToken, email_address, null, details, true, configuration );
 
                     try {
-                        ZoozServerResponse zoozResponse = m.postToZooz();
+                        ZoozServerResponse zoozResponse = addPaymentMethod.postToZooz();
                         int responseStatus = zoozResponse.getResponseStatus();
 
                         // a status of 0 means the payment method was tokenised
