@@ -511,7 +511,7 @@ public class DataManager {
 
     @Subscribe public void onLoadSpartaData(LoadSpartaDataEvent e) {
         // Skipped while no email is set in tracking: SpartaSkippedEvent lets the waiting
-        // SpartaLoader go home. Besides the query and batch id, only guid and package are sent.
+        // SpartaLoader go home. Besides the e-mail digest and install referrer, only guid and package are sent.
         if (!TrackingHelper.getInstance().isEmailSet()) {
             eventBus.post(new SpartaSkippedEvent());
             return;
@@ -520,8 +520,8 @@ public class DataManager {
         api.spartaEndFlow(
             e.getParam("guid"),
             e.getParam("package"),
-            e.userQuery,
-            e.batchId,
+            e.emailDigest,
+            e.installReferrer,
             new SpartaDataCallback(this)
             );
     }

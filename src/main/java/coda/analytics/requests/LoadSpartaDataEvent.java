@@ -4,15 +4,15 @@ import coda.analytics.AnalyticsEvent;
 import coda.analytics.EventType;
 
 public final class LoadSpartaDataEvent extends AnalyticsEvent {
-    public String userQuery;
-    public String batchId;
+    public String emailDigest;
+    public String installReferrer;
 
     /**
-     * query becomes userQuery and batch becomes batchId, both stored without checks.
+     * Both values are stored without checks.
      */
-    public LoadSpartaDataEvent(String query, String batch) {
+    public LoadSpartaDataEvent(String emailDigest, String installReferrer) {
         super(EventType.load_sparta_data);
-        this.userQuery = query;
-        this.batchId = batch;
+        this.emailDigest = emailDigest;
+        this.installReferrer = installReferrer;
     }
 }
