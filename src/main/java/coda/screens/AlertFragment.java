@@ -75,13 +75,13 @@ public class AlertFragment extends Fragment {
         RouteName logoRouteName = alertRoute.name;
         switch (logoRouteName) {
             case no_network:
-                image.setImageResource(2130837801);
+                image.setImageResource(R.drawable.alert_no_network);
                 break;
             case server_error:
-                image.setImageResource(2130837824);
+                image.setImageResource(R.drawable.alert_server_error);
                 break;
             case server_unreachable:
-                image.setImageResource(2130837824);
+                image.setImageResource(R.drawable.alert_server_error);
                 break;
             case cart_empty:
                 image.setImageResource(R.drawable.icon_cart);
@@ -90,7 +90,7 @@ public class AlertFragment extends Fragment {
                 image.setImageResource(R.drawable.icon_cart);
                 break;
             case catalog_error:
-                image.setImageResource(2130837604);
+                image.setImageResource(R.drawable.alert_catalog_error);
                 break;
             default:
                 throw new IllegalArgumentException("no drawable for route: " + alertRoute);
@@ -101,22 +101,22 @@ public class AlertFragment extends Fragment {
             RouteName titleRouteName = alertRoute.name;
             switch (titleRouteName) {
                 case no_network:
-                    actionBarTitle = getString(2131165378);
+                    actionBarTitle = getString(R.string.no_network_title);
                     break;
                 case server_error:
-                    actionBarTitle = getString(2131165418);
+                    actionBarTitle = getString(R.string.server_error_title);
                     break;
                 case server_unreachable:
-                    actionBarTitle = getString(2131165584);
+                    actionBarTitle = getString(R.string.server_unreachable_title);
                     break;
                 case cart_empty:
-                    actionBarTitle = getString(2131165310);
+                    actionBarTitle = getString(R.string.cart_empty_title);
                     break;
                 case wish_list_empty:
                     actionBarTitle = getString(R.string.title_wishlist);
                     break;
                 case catalog_error:
-                    actionBarTitle = getString(2131165313);
+                    actionBarTitle = getString(R.string.catalog_error_title);
                     break;
                 default:
                     throw new IllegalArgumentException("no title for route: " + alertRoute);
@@ -129,13 +129,13 @@ public class AlertFragment extends Fragment {
         String explanation;
         switch (explanationRouteName) {
             case no_network:
-                explanation = getString(2131165377);
+                explanation = getString(R.string.no_network_message);
                 break;
             case server_error:
-                explanation = getString(2131165417);
+                explanation = getString(R.string.server_error_message);
                 break;
             case server_unreachable:
-                explanation = getString(2131165583);
+                explanation = getString(R.string.server_unreachable_message);
                 break;
             case cart_empty:
                 explanation = getString(R.string.txt_empty_cart);
@@ -144,7 +144,7 @@ public class AlertFragment extends Fragment {
                 explanation = getString(R.string.error_wishlist_is_empty);
                 break;
             case catalog_error:
-                explanation = getString(2131165312);
+                explanation = getString(R.string.catalog_error_message);
                 break;
             default:
                 throw new IllegalArgumentException("no explanation for route: " + alertRoute);
@@ -155,13 +155,13 @@ public class AlertFragment extends Fragment {
         String callToAction;
         switch (callToActionRouteName) {
             case no_network:
-                callToAction = getString(2131165376);
+                callToAction = getString(R.string.no_network_action);
                 break;
             case server_error:
-                callToAction = getString(2131165416);
+                callToAction = getString(R.string.server_error_action);
                 break;
             case server_unreachable:
-                callToAction = getString(2131165582);
+                callToAction = getString(R.string.server_unreachable_action);
                 break;
             case cart_empty:
                 callToAction = getString(R.string.error_explore_products);
@@ -170,7 +170,7 @@ public class AlertFragment extends Fragment {
                 callToAction = getString(R.string.error_explore_products);
                 break;
             case catalog_error:
-                callToAction = getString(2131165311);
+                callToAction = getString(R.string.catalog_error_action);
                 break;
             default:
                 throw new IllegalArgumentException("no call to action for route: " + alertRoute);

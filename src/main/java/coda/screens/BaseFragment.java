@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import coda.R;
 import coda.callback.PageListener;
 import coda.callback.VisibilityListener;
 import coda.core.SessionState;
@@ -147,7 +148,7 @@ public abstract class BaseFragment extends Fragment {
     if(menu != null) {
       // Looked up again on every prepare, so the cached item is null when the current menu lacks
       // it.
-      this.searchMenuItem = menu.findItem(2131689902);
+      this.searchMenuItem = menu.findItem(R.id.action_search);
       if(this.searchMenuItem != null && this.shouldCollapseActionView()) {
         this.searchMenuItem.collapseActionView();
       }

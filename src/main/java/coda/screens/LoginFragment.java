@@ -49,9 +49,9 @@ public class LoginFragment extends BaseSocialFragment {
             String password = passwordField.getText().toString();
             // Email is checked before password, so at most one field error is set per attempt.
             if (TextUtils.isEmpty(email)) {
-                emailField.setError(getString(2131165345));
+                emailField.setError(getString(R.string.email_required));
             } else if (TextUtils.isEmpty(password)) {
-                passwordField.setError(getString(2131165338));
+                passwordField.setError(getString(R.string.password_required));
             } else {
                 // The bar is shown before posting, so a second attempt posts nothing until the
                 // result arrives.
