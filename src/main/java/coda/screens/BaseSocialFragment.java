@@ -11,8 +11,8 @@ import coda.CodaEventBus;
 import com.facebook.UiLifecycleHelper;
 
 /**
- * Base for screens that offer Facebook and Google+ sign-in; subclasses supply how loading,
- * messages and errors are shown.
+ * Base for screens that offer Facebook and Google+ sign-in; subclasses supply how loading is
+ * shown and what is done with each sign-in token.
  */
 public abstract class BaseSocialFragment extends BaseFragment {
 
@@ -119,8 +119,8 @@ public abstract class BaseSocialFragment extends BaseFragment {
 
     protected abstract void setLoading(boolean loading);
 
-    protected abstract void showMessage(String message);
+    protected abstract void onFacebookToken(String accessToken);
 
-    protected abstract void showError(String error);
+    protected abstract void onGoogleToken(String token);
 
 }

@@ -24,7 +24,7 @@ public final class FacebookSessionCallback implements Session.StatusCallback {
             Log.i(BaseSocialFragment.TAG, "Facebook logged in...");
 
             String accessToken = session.getAccessToken();
-            fragment.showMessage(accessToken);
+            fragment.onFacebookToken(accessToken);
         } else if (state.isClosed()) {
             Log.i(BaseSocialFragment.TAG, "Facebook logged out...");
 

@@ -99,16 +99,16 @@ public class LoginFragment extends BaseSocialFragment {
     }
 
     @Override
-    protected final void showMessage(String uuid) {
-        // Shows loading, then posts a Facebook login event carrying the given uuid.
+    protected final void onFacebookToken(String accessToken) {
+        // Shows loading, then posts a Facebook login event carrying the given access token.
         setLoading(true);
-        bus.post(new FacebookLoginEvent(uuid));
+        bus.post(new FacebookLoginEvent(accessToken));
     }
 
     @Override
-    protected final void showError(String msg) {
-        // Posted on the main thread as a Google login event carrying msg.
-        bus.postOnMainThread(new GoogleLoginEvent(msg));
+    protected final void onGoogleToken(String token) {
+        // Posted on the main thread as a Google login event carrying the token.
+        bus.postOnMainThread(new GoogleLoginEvent(token));
     }
 
     @Override

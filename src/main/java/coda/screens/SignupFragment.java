@@ -169,14 +169,14 @@ public class SignupFragment extends BaseSocialFragment {
     }
 
     @Override
-    protected final void showMessage(String status) {
-        // The status is posted on the bus as a FacebookSignupEvent rather than displayed here.
-        bus.post(new FacebookSignupEvent(status));
+    protected final void onFacebookToken(String accessToken) {
+        // The access token is posted on the bus as a FacebookSignupEvent.
+        bus.post(new FacebookSignupEvent(accessToken));
     }
 
     @Override
-    protected final void showError(String message) {
-        bus.postOnMainThread(new GoogleSignupEvent(message));
+    protected final void onGoogleToken(String token) {
+        bus.postOnMainThread(new GoogleSignupEvent(token));
     }
 
     @Override

@@ -30,7 +30,7 @@ final class TokenFetchTask extends AsyncTask<String, Void, Boolean> {
                         "oauth2:https://www.googleapis.com/auth/plus.me https://www.googleapis.com/auth/userinfo.email"
                 );
                 if(!TextUtils.isEmpty(token)) {
-                    owner.host.showError(token);
+                    owner.host.onGoogleToken(token);
                     return true;
                 }
             }
