@@ -57,7 +57,7 @@ public class PaymentDetailsFragment2 extends BaseFragment {
     EditText expirationEdit;
     private EditText cardNumberEdit;
     private EditText cvvEdit;
-    private View manageMethodsButton;
+    private View payPalButton;
     View manualEntryContainer;
     SwitchCompat savedCardSwitch;
     private EditText firstNameEdit;
@@ -114,7 +114,7 @@ public class PaymentDetailsFragment2 extends BaseFragment {
         expirationEdit = (EditText) view.findViewById(R.id.payment_expiration_date_edit);
         cardNumberEdit = (EditText) view.findViewById(R.id.payment_card_number_edit);
         cvvEdit = (EditText) view.findViewById(R.id.payment_cvv_edit);
-        manageMethodsButton = view.findViewById(R.id.payment_details_back_button);
+        payPalButton = view.findViewById(R.id.payment_details_back_button);
 
         manualEntryContainer = view.findViewById(R.id.payment_details_manual_entry);
         savedCardSwitch = (SwitchCompat) view.findViewById(R.id.payment_manual_entry_toggle);
@@ -145,7 +145,7 @@ public class PaymentDetailsFragment2 extends BaseFragment {
 
         savedCardSwitch.setOnCheckedChangeListener(new CardSwitchListener(this));
         submitButton.setOnClickListener(new CardSubmitClickListener(this));
-        manageMethodsButton.setOnClickListener(new ManageMethodsClickListener(this));
+        payPalButton.setOnClickListener(new PayPalDetailsClickListener(this));
     }
 
     @Override

@@ -32,7 +32,7 @@ public class PaymentMethodFragment extends BaseFragment {
      * Package-private so ConfirmClickListener can read the checked id.
      */
     RadioGroup methodGroup;
-    private View backButton;
+    private View payPalButton;
     private View addNewButton;
     private Button confirmButton;
 
@@ -49,7 +49,7 @@ public class PaymentMethodFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        backButton = view.findViewById(R.id.payment_details_back_button);
+        payPalButton = view.findViewById(R.id.payment_details_back_button);
         confirmButton = (Button) view.findViewById(R.id.confirm_payment);
         addNewButton = view.findViewById(R.id.new_payment_button);
         methodGroup = (RadioGroup) view.findViewById(R.id.payment_method_group);
@@ -60,7 +60,7 @@ public class PaymentMethodFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         confirmButton.setOnClickListener(new ConfirmClickListener(this));
-        backButton.setOnClickListener(new BackClickListener(this));
+        payPalButton.setOnClickListener(new PayPalMethodClickListener(this));
         addNewButton.setOnClickListener(new AddMethodClickListener(this));
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());

@@ -6,10 +6,10 @@ import coda.core.analytics.EventFactory;
 import coda.core.payment.PaymentManager;
 import coda.ShoppingCart;
 
-final class ManageMethodsClickListener implements View.OnClickListener {
+final class PayPalDetailsClickListener implements View.OnClickListener {
     final PaymentDetailsFragment2 fragment;
 
-    ManageMethodsClickListener(PaymentDetailsFragment2 fragment) {
+    PayPalDetailsClickListener(PaymentDetailsFragment2 fragment) {
         this.fragment = fragment;
     }
 

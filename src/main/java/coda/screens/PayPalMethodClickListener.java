@@ -6,10 +6,10 @@ import coda.core.analytics.EventFactory;
 import coda.core.payment.PaymentManager;
 import coda.ShoppingCart;
 
-final class BackClickListener implements View.OnClickListener {
+final class PayPalMethodClickListener implements View.OnClickListener {
     final PaymentMethodFragment fragment;
 
-    BackClickListener(PaymentMethodFragment fragment) {
+    PayPalMethodClickListener(PaymentMethodFragment fragment) {
         this.fragment = fragment;
     }
 
