@@ -41,7 +41,7 @@ final class CardSubmitClickListener implements View.OnClickListener {
         // With the switch checked, the stored shipping address goes as billing; otherwise the
         // form's address does.
         fragment.eventBus
-                .post(new CheckoutSubmitEvent(cardFields, fragment.savedCardSwitch.isChecked() ? PaymentManager.getInstance()
+                .post(new CheckoutSubmitEvent(cardFields, fragment.sameAsShippingSwitch.isChecked() ? PaymentManager.getInstance()
                                                                                                      .loadShippingAddress() : fragment
                         .getBillingAddress()));
     }

@@ -59,7 +59,7 @@ public class PaymentDetailsFragment2 extends BaseFragment {
     private EditText cvvEdit;
     private View payPalButton;
     View manualEntryContainer;
-    SwitchCompat savedCardSwitch;
+    SwitchCompat sameAsShippingSwitch;
     private EditText firstNameEdit;
     private EditText lastNameEdit;
     private EditText addressEdit;
@@ -117,7 +117,7 @@ public class PaymentDetailsFragment2 extends BaseFragment {
         payPalButton = view.findViewById(R.id.payment_details_back_button);
 
         manualEntryContainer = view.findViewById(R.id.payment_details_manual_entry);
-        savedCardSwitch = (SwitchCompat) view.findViewById(R.id.payment_manual_entry_toggle);
+        sameAsShippingSwitch = (SwitchCompat) view.findViewById(R.id.payment_manual_entry_toggle);
         firstNameEdit = (EditText) view.findViewById(R.id.payment_first_name_edit);
         lastNameEdit = (EditText) view.findViewById(R.id.payment_last_name_edit);
         addressEdit = (EditText) view.findViewById(R.id.payment_address_edit);
@@ -143,7 +143,7 @@ public class PaymentDetailsFragment2 extends BaseFragment {
 
         expirationEdit.addTextChangedListener(expirationWatcher);
 
-        savedCardSwitch.setOnCheckedChangeListener(new CardSwitchListener(this));
+        sameAsShippingSwitch.setOnCheckedChangeListener(new SameAsShippingListener(this));
         submitButton.setOnClickListener(new CardSubmitClickListener(this));
         payPalButton.setOnClickListener(new PayPalDetailsClickListener(this));
     }
@@ -239,7 +239,7 @@ public class PaymentDetailsFragment2 extends BaseFragment {
         // The billing address is only checked once the card fields are clean, so address errors
         // never show together with card errors.
         if (errors <= 0) {
-            if (!savedCardSwitch.isChecked()) {
+            if (!sameAsShippingSwitch.isChecked()) {
                 Address2 address2 = getBillingAddress();
                 if (TextUtils.isEmpty(address2.getFirstName())) {
                     firstNameEdit.setError(getString(R.string.payment_first_name_invalid));
@@ -289,7 +289,7 @@ public class PaymentDetailsFragment2 extends BaseFragment {
         String dateExpiration = expirationEdit.getText().toString();
 
         String holderName = "";
-        if (savedCardSwitch.isChecked()) {
+        if (sameAsShippingSwitch.isChecked()) {
             Address2 shippingAddress = PaymentManager.getInstance().loadShippingAddress();
             holderName = shippingAddress.getFirstName() + " " + shippingAddress.getLastName();
         } else {
@@ -347,7 +347,7 @@ public class PaymentDetailsFragment2 extends BaseFragment {
     @Subscribe
     public void onPaymentMethodTokenPosted(PaymentMethodTokenEvent event) {
         SavedPaymentMethod saved = PaymentManager.getInstance().getDefaultPayment();
-        if (savedCardSwitch.isChecked()) {
+        if (sameAsShippingSwitch.isChecked()) {
             saved.billingAddress = PaymentManager.getInstance().loadShippingAddress();
         } else {
             saved.billingAddress = getBillingAddress();

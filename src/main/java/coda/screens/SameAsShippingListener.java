@@ -3,10 +3,10 @@ package coda.screens;
 import android.view.View;
 import android.widget.CompoundButton;
 
-final class CardSwitchListener implements CompoundButton.OnCheckedChangeListener {
+final class SameAsShippingListener implements CompoundButton.OnCheckedChangeListener {
     final PaymentDetailsFragment2 fragment;
 
-    CardSwitchListener(PaymentDetailsFragment2 fragment) {
+    SameAsShippingListener(PaymentDetailsFragment2 fragment) {
         this.fragment = fragment;
     }
 
