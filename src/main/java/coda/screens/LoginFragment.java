@@ -32,11 +32,11 @@ import java.util.Arrays;
  * This screen represents the login screen in the app
  */
 public class LoginFragment extends BaseSocialFragment {
-    private static final String TAG5 = LoginFragment.class.getSimpleName();
+    private static final String TAG = LoginFragment.class.getSimpleName();
     private LoginButton facebookButton;
     private SignInButton googleButton;
-    private View formContainer;
-    private View dividerView;
+    private View loadingOverlay;
+    private View loginButton;
     EditText emailField;
     EditText passwordField;
     ProgressBar progressBar;
@@ -78,10 +78,10 @@ public class LoginFragment extends BaseSocialFragment {
         emailField = (EditText) view.findViewById(R.id.l_username);
         passwordField = (EditText) view.findViewById(R.id.l_password);
         progressBar = (ProgressBar) view.findViewById(R.id.l_loader);
-        dividerView = view.findViewById(R.id.login_with_coda_link);
+        loginButton = view.findViewById(R.id.login_with_coda_link);
         facebookButton = (LoginButton) view.findViewById(R.id.fb_login_button);
         googleButton = (SignInButton) view.findViewById(R.id.google_login_button);
-        formContainer = view.findViewById(R.id.l_login_form);
+        loadingOverlay = view.findViewById(R.id.l_login_form);
     }
 
     @Override
@@ -92,10 +92,10 @@ public class LoginFragment extends BaseSocialFragment {
         facebookButton.setReadPermissions(Arrays.asList("public_profile", "email", "user_birthday"));
         facebookButton.setFragment(this);
         googleButton.setStyle(SignInButton.SIZE_WIDE, SignInButton.COLOR_DARK);
-        // Google sign-in starts through LoginClickListener, and the divider view gets the submit
+        // GoogleLoginClickListener starts Google sign-in, and the log-in button gets the submit
         // listener.
-        googleButton.setOnClickListener(new LoginClickListener(this));
-        dividerView.setOnClickListener(new SubmitClickListener(this));
+        googleButton.setOnClickListener(new GoogleLoginClickListener(this));
+        loginButton.setOnClickListener(new SubmitClickListener(this));
     }
 
     @Override
@@ -113,9 +113,9 @@ public class LoginFragment extends BaseSocialFragment {
 
     @Override
     protected final void setLoading(boolean isLoading) {
-        // true shows the form container and false makes it INVISIBLE, which keeps its layout
+        // true shows the loading overlay and false makes it INVISIBLE, which keeps its layout
         // space.
-        formContainer.setVisibility(isLoading ? View.VISIBLE : View.INVISIBLE);
+        loadingOverlay.setVisibility(isLoading ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Subscribe
@@ -151,9 +151,9 @@ public class LoginFragment extends BaseSocialFragment {
     @Override
     protected final Trackable createAnalyticsEvent() {
         // Records which screen led here, read from the hosting activity's intent.
-        String str = TrackingHelper.getScreenSource(getActivity().getIntent());
+        String navigatedFrom = TrackingHelper.getScreenSource(getActivity().getIntent());
         AnalyticsEvent event = new AnalyticsEvent(AnalyticsEventType.view_login_screen);
-        event.putParam("Navigated from", str);
+        event.putParam("Navigated from", navigatedFrom);
         return event;
     }
 }
