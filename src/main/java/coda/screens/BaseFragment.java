@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.Menu;
+import android.view.View;
 import android.view.MenuItem;
 
 import coda.R;
@@ -22,8 +23,8 @@ public abstract class BaseFragment extends Fragment {
   private PageListener hostCallbacks;
   private VisibilityListener callbacks;
   private SessionState registration;
-  private int viewState = 0;
-  int visibilityState = 0;
+  private int toolbarVisibility = 0;
+  int toolbarShadowVisibility = 0;
   public String title;
   private MenuItem searchMenuItem;
 
@@ -192,11 +193,11 @@ public abstract class BaseFragment extends Fragment {
   public abstract String getPageTag();
 
   /**
-   * Sets both values to 4. applyViewState then reports them.
+   * Sets both values to View.INVISIBLE. applyViewState then reports them.
    */
   public final void setStateHidden() {
-    this.viewState = 4;
-    this.visibilityState = 4;
+    this.toolbarVisibility = View.INVISIBLE;
+    this.toolbarShadowVisibility = View.INVISIBLE;
   }
 
   private void notifyStateChanged(int stateValue) {
@@ -207,16 +208,16 @@ public abstract class BaseFragment extends Fragment {
   }
 
   /**
-   * Runs from onActivityCreated. It calls onPageSelected with viewState, then onPageRemoved twice:
-   * first with viewState, then with visibilityState.
+   * Runs from onActivityCreated. It calls onPageSelected with toolbarVisibility, then
+   * onPageRemoved twice: first with toolbarVisibility, then with toolbarShadowVisibility.
    */
   public void applyViewState() {
-    int oldState = this.viewState;
+    int oldState = this.toolbarVisibility;
     if(this.hostCallbacks != null) {
       this.hostCallbacks.onPageSelected(oldState);
     }
 
     this.notifyStateChanged(oldState);
-    this.notifyStateChanged(this.visibilityState);
+    this.notifyStateChanged(this.toolbarShadowVisibility);
   }
 }

@@ -109,7 +109,7 @@ public final class CategoryTabsFragment extends BaseFragment implements LoaderCa
 
         items.add(new Collection2("TRENDING_PRODUCTS_STRIP_ITEM_ID", getString(R.string.title_trending)));
 
-        this.visibilityState = View.GONE;
+        this.toolbarShadowVisibility = View.GONE;
     }
 
     @Override

@@ -99,7 +99,7 @@ public final class ProductListFragment extends BaseFragment implements LoaderCal
     }
     // Arguments are required here. A missing "category" gives null.
     category = getArguments().getString("category", null);
-    visibilityState = View.GONE;
+    toolbarShadowVisibility = View.GONE;
   }
 
   @Override public final void onAttach(Activity activity) {
