@@ -41,10 +41,10 @@ public class LandingFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
     private ImageView coverImageView;
-    private int productId;
+    private int landingId;
     private ArrayList<Product> products;
     private CodaEventBus eventBus;
-    private String  title2;
+    private String  showcaseTitle;
     private ActionBar actionBar;
 
     public LandingFragment() {}
@@ -59,8 +59,8 @@ public class LandingFragment extends BaseFragment {
         // Only checked when an arguments bundle exists; id 0 counts as missing, and the early
         // return leaves the product list unset.
         if (arguments != null) {
-            productId = arguments.getInt(ARG_ID, 0);
-            if (productId == 0) {
+            landingId = arguments.getInt(ARG_ID, 0);
+            if (landingId == 0) {
                 Log.d(TAG, "landing page id is missing, redirecting to home screen");
                 Route homeRoute = new Route(RouteName.home);
                 Router.getInstance().routeRequest(homeRoute);
@@ -94,17 +94,17 @@ public class LandingFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Posted only after the views exist, because the response handler writes into
         // coverImageView and recyclerView.
-        eventBus.post(new LoadLandingScreenProductsEvent(productId));
+        eventBus.post(new LoadLandingScreenProductsEvent(landingId));
     }
 
     @Subscribe
     public void onProductsLoaded(LandingScreenProductsEvent evt){
         Showcase showcase = evt.products;
-        title2 = showcase.title;
-        // The action bar may not be fetched yet; title2 is kept so onActivityCreated can apply it
+        showcaseTitle = showcase.title;
+        // The action bar may not be fetched yet; the title is kept so onActivityCreated can apply it
         // later.
         if (actionBar != null) {
-            actionBar.setTitle(title2);
+            actionBar.setTitle(showcaseTitle);
         }
         coverImageView.setVisibility(View.VISIBLE);
         // The cover is cached as a PNG bitmap; PNG is lossless, so the quality value of 100 has no
@@ -134,8 +134,8 @@ public class LandingFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Applies a title that arrived before the activity was ready.
         actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        if (title2 != null) {
-            actionBar.setTitle(title2);
+        if (showcaseTitle != null) {
+            actionBar.setTitle(showcaseTitle);
         }
     }
 
@@ -156,7 +156,7 @@ public class LandingFragment extends BaseFragment {
     @Override
     public final String getPageTag() {
         // The page tag is the showcase title, which stays null until products load.
-        return title2;
+        return showcaseTitle;
     }
 
     @Override
