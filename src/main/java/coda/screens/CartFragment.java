@@ -65,7 +65,7 @@ public class CartFragment extends BaseFragment implements LoadListener {
 	private TextView emptyCartLink;
 	private ImageView emptyCartImage;
 	private View loadingView;
-    private ViewGroup cartContainer;
+    private ViewGroup checkoutBar;
 	EditText promoCodeInput;
 	private Button applyPromoButton;
     /**
@@ -117,7 +117,7 @@ public class CartFragment extends BaseFragment implements LoadListener {
         loadingView = view.findViewById(R.id.pb_loading);
         headerTotalText = (TextView) view.findViewById(R.id.tv_cart_item_count);
         checkoutButton = (Button) view.findViewById(R.id.ib_btn_checkout);
-        cartContainer = (ViewGroup) view.findViewById(R.id.ll_cart_checkout_bar);
+        checkoutBar = (ViewGroup) view.findViewById(R.id.ll_cart_checkout_bar);
 
         // Footer widgets are looked up in footerView because they belong to the separately
         // inflated footer.
@@ -148,7 +148,7 @@ public class CartFragment extends BaseFragment implements LoadListener {
         // The adapter is new and empty here, so the checkout bar starts hidden until refreshCart
         // sets it from the cart.
         int itemCount = cartAdapter.getCount();
-        cartContainer.setVisibility(itemCount == 0 ? View.GONE : View.VISIBLE);
+        checkoutBar.setVisibility(itemCount == 0 ? View.GONE : View.VISIBLE);
         headerTotalText.setText(cart.price);
         checkoutButton.setOnClickListener(new CartCheckoutClickListener(this));
         cart.getItems().size();
@@ -249,7 +249,7 @@ public class CartFragment extends BaseFragment implements LoadListener {
 
         emptyCartView.setVisibility(cart.getItems().size() == 0 ? View.VISIBLE : View.INVISIBLE);
         headerTotalText.setText(cart.price);
-        cartContainer.setVisibility(cart.getItems().size() == 0? View.GONE : View.VISIBLE);
+        checkoutBar.setVisibility(cart.getItems().size() == 0? View.GONE : View.VISIBLE);
 
         ShoppingCart localCart = cart;
         // Server-provided totals are used when present

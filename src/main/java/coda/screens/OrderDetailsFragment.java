@@ -57,11 +57,11 @@ public final class OrderDetailsFragment extends BaseFragment {
         TextView address = (TextView) view.findViewById(R.id.shipping_address);
         address.setText(order.shippingAddress);
 
-        ViewGroup container2 = (ViewGroup) view.findViewById(R.id.items_container);
+        ViewGroup itemsContainer = (ViewGroup) view.findViewById(R.id.items_container);
 
         for (CartItem orderItem : order.orderItems) {
             // attachToRoot is false; the row is added explicitly once it is filled in.
-            View orderEntry = inflater.inflate(R.layout.fragment_screen_order_details_entry, container2, false);
+            View orderEntry = inflater.inflate(R.layout.fragment_screen_order_details_entry, itemsContainer, false);
 
             TextView orderEntryTitle = (TextView) orderEntry.findViewById(R.id.textView);
             TextView productQty = (TextView) orderEntry.findViewById(R.id.textView2);
@@ -92,7 +92,7 @@ public final class OrderDetailsFragment extends BaseFragment {
                 statusDesc.setVisibility(View.VISIBLE);
             }
 
-            container2.addView(orderEntry);
+            itemsContainer.addView(orderEntry);
         }
 
         Button button = (Button) view.findViewById(R.id.button3);
