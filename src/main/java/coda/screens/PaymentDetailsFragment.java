@@ -135,18 +135,18 @@ public class PaymentDetailsFragment extends BaseFragment {
         // The same lookup for the saved address's country; empty or unmatched selects index 0.
         String savedCountry = address2.getCountryId();
 
-        int mcountry = 0;
+        int savedCountryIndex = 0;
 
         if (!TextUtils.isEmpty(savedCountry)) {
             for (int i = 0; i < countries.length; i++) {
                 if (savedCountry.equalsIgnoreCase(countries[i])) {
-                    mcountry = i;
+                    savedCountryIndex = i;
                     break;
                 }
             }
         }
 
-        countrySpinner.setSelection(mcountry);
+        countrySpinner.setSelection(savedCountryIndex);
         state.setText(address2.getStateProvince());
         zip.setText(address2.getPostalCode());
         phone.setText(address2.getPhoneNumber());

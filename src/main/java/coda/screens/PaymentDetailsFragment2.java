@@ -368,8 +368,8 @@ public class PaymentDetailsFragment2 extends BaseFragment {
         notifyCallbackHidden();
         submitButton.setEnabled(true);
         eventBus.post(new CcTokenFailedEvent(ShareStatus.CC_TOKEN_FAILED));
-        Trackable error_event = EventFactory.showErrorDialogEvent("Payment method token creation");
-        EventTracker.getInstance().enqueue(error_event);
+        Trackable errorEvent = EventFactory.showErrorDialogEvent("Payment method token creation");
+        EventTracker.getInstance().enqueue(errorEvent);
     }
 
     @Override
