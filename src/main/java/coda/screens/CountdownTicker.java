@@ -11,21 +11,21 @@ import coda.R;
  * the fragment's views.
  */
 final class CountdownTicker extends CountDownTimer {
-    CountdownTicker(ProductFragment f, long l) {
-        super(l, 1000);
+    CountdownTicker(ProductFragment f, long millisInFuture) {
+        super(millisInFuture, 1000);
         fragment = f;
     }
     final ProductFragment fragment;
 
     @Override
-    public final void onTick(long l) {
+    public final void onTick(long millisUntilFinished) {
         if (fragment.isAdded()) {
             try {
                 // Splits the remaining milliseconds into fields, e.g. 3,725,000 ms gives 1 h, 2
                 // min, 5 s; hours are not capped at 24.
-                int hrs = Math.round((((l / 1000) / 60) / 60));
-                int min = Math.round((l / 1000) / 60) - (hrs * 60);
-                int sec = Math.round(l / 1000) - ((hrs * 60 * 60) + (min * 60));
+                int hrs = Math.round((((millisUntilFinished / 1000) / 60) / 60));
+                int min = Math.round((millisUntilFinished / 1000) / 60) - (hrs * 60);
+                int sec = Math.round(millisUntilFinished / 1000) - ((hrs * 60 * 60) + (min * 60));
 
                 fragment.reviewCountView.setText(String.format("%02d", hrs));
                 fragment.unitView.setText(String.format("%02d", min));
