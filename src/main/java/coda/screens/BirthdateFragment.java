@@ -46,10 +46,7 @@ public class BirthdateFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
-        View rootView = inflater.inflate(R.layout.fragment_birthdate, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_birthdate, container, false);
     }
 
     @Override

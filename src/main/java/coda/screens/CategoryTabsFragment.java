@@ -115,8 +115,7 @@ public final class CategoryTabsFragment extends BaseFragment implements LoaderCa
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.fragment_tabs, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_tabs, container, false);
     }
 
     @Override

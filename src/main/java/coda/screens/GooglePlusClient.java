@@ -31,13 +31,12 @@ public final class GooglePlusClient implements ConnectionCallbacks, OnConnection
 
   public GooglePlusClient(BaseSocialFragment baseSocialFragment, Context context) {
     host = baseSocialFragment;
-    GoogleApiClient apiClient = new Builder(context)
+    apiClient = new Builder(context)
         .addConnectionCallbacks(this)
         .addOnConnectionFailedListener(this)
         .addApi(Plus.API, Plus.PlusOptions.builder().build())
         .addScope(new Scope(Scopes.PROFILE))
         .build();
-    this.apiClient = apiClient;
     requestCounter = new AtomicInteger(0);
   }
 
