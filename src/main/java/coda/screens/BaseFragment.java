@@ -21,7 +21,7 @@ import coda.event.analytics.Trackable;
  */
 public abstract class BaseFragment extends Fragment {
   private PageListener hostCallbacks;
-  private VisibilityListener callbacks;
+  private VisibilityListener visibilityListener;
   private SessionState registration;
   private int toolbarVisibility = 0;
   int toolbarShadowVisibility = 0;
@@ -51,11 +51,11 @@ public abstract class BaseFragment extends Fragment {
     super.onAttach(activity);
 
     // The two casts run in order. If the activity lacks PageListener, neither field is set. If it
-    // lacks only VisibilityListener, callbacks stays null and notifyCallbackShown/Hidden would
-    // fail.
+    // lacks only VisibilityListener, visibilityListener stays null and notifyCallbackShown/Hidden
+    // would fail.
     try {
       this.hostCallbacks = (PageListener)activity;
-      this.callbacks = (VisibilityListener)activity;
+      this.visibilityListener = (VisibilityListener)activity;
     } catch (ClassCastException e) {
       ;
     }
@@ -100,11 +100,11 @@ public abstract class BaseFragment extends Fragment {
   }
 
   protected final void notifyCallbackShown() {
-    this.callbacks.onShow();
+    this.visibilityListener.onShow();
   }
 
   protected final void notifyCallbackHidden() {
-    this.callbacks.onHide();
+    this.visibilityListener.onHide();
   }
 
   protected Trackable createAnalyticsEvent() {
