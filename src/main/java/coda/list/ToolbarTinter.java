@@ -9,6 +9,8 @@ import android.os.Build;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageButton;
 
+import coda.R;
+
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
@@ -36,14 +38,14 @@ public final class ToolbarTinter {
         ImageButton collapseButton = (ImageButton) collapseButtonField.get(toolbar);
         Context context = toolbar.getContext();
         int[] attributes = new int[] { lollipopOrLater ? android.R.attr.colorControlNormal
-            : 2130772214 };
+            : R.attr.colorControlNormal };
         TypedArray typedArray = context.obtainStyledAttributes(attributes);
         // Black is used when the attribute does not resolve to a color.
         int color = typedArray.getColor(0, Color.BLACK);
         // The TypedArray must not be read after recycle.
         typedArray.recycle();
 
-        Drawable drawable = context.getResources().getDrawable(2130837523);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
         Drawable tinted;
         // The key pairs drawable with color, so one icon in two colors gets two cache entries.
         TintKey key = new TintKey(drawable, color);

@@ -27,9 +27,9 @@ final class CountdownTicker extends CountDownTimer {
                 int min = Math.round((millisUntilFinished / 1000) / 60) - (hrs * 60);
                 int sec = Math.round(millisUntilFinished / 1000) - ((hrs * 60 * 60) + (min * 60));
 
-                fragment.reviewCountView.setText(String.format("%02d", hrs));
-                fragment.unitView.setText(String.format("%02d", min));
-                fragment.discountView.setText(String.format("%02d", sec));
+                fragment.dealHoursView.setText(String.format("%02d", hrs));
+                fragment.dealMinutesView.setText(String.format("%02d", min));
+                fragment.dealSecondsView.setText(String.format("%02d", sec));
             } catch (Exception ex) {
                 Log.e(ProductFragment.logTag, "Could not process CountDownTimer onTick: " + ex, ex);
             }
@@ -47,11 +47,11 @@ final class CountdownTicker extends CountDownTimer {
         // still attached.
         if (fragment.isAdded()) {
             try {
-                fragment.reviewCountView.setVisibility(View.GONE);
-                fragment.unitView.setVisibility(View.GONE);
-                fragment.discountView.setVisibility(View.GONE);
-                fragment.dealTimerLabel.setVisibility(View.GONE);
-                fragment.dealTimerValue.setVisibility(View.GONE);
+                fragment.dealHoursView.setVisibility(View.GONE);
+                fragment.dealMinutesView.setVisibility(View.GONE);
+                fragment.dealSecondsView.setVisibility(View.GONE);
+                fragment.firstDealSeparator.setVisibility(View.GONE);
+                fragment.secondDealSeparator.setVisibility(View.GONE);
                 fragment.badgeView.setText(R.string.expired);
             } catch (Exception ex) {
                 Log.e(ProductFragment.logTag, "Could not process CountDownTimer onFinish: " + ex, ex);

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import coda.CodaAPIClient;
 import coda.CodaApplication;
 import coda.CodaEventBus;
+import coda.R;
 import coda.ShoppingCart;
 import coda.Utils;
 import coda.adapter.ImagePagerAdapter;
@@ -105,11 +106,11 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
   private TextView dealSavedView;
   private TextView titleView;
   private TextView customMessageView;
-  TextView reviewCountView;
-  TextView unitView;
-  TextView discountView;
-  TextView dealTimerLabel;
-  TextView dealTimerValue;
+  TextView dealHoursView;
+  TextView dealMinutesView;
+  TextView dealSecondsView;
+  TextView firstDealSeparator;
+  TextView secondDealSeparator;
   WebView descriptionWebView;
   View descriptionLayout;
   int firstPageCount = 4;
@@ -168,40 +169,40 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    return inflater.inflate(2130903103, container, false);
+    return inflater.inflate(R.layout.fragment_product, container, false);
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    this.detailsSection = (ViewGroup)view.findViewById(2131689705);
-    this.reviewsSection = (ViewGroup)view.findViewById(2131689710);
-    this.contentContainer = (ViewGroup)view.findViewById(2131689584);
-    this.relatedSection = (LinearLayout)view.findViewById(2131689716);
-    this.relatedProductsList = (RecyclerView)view.findViewById(2131689717);
-    this.priceView = (TextView)view.findViewById(2131689726);
-    this.imagePager = (ViewPager)view.findViewById(2131689699);
-    this.imageIndicator = (CirclePageIndicator)view.findViewById(2131689700);
-    this.addToCartButton = (Button)view.findViewById(2131689729);
-    this.dealOriginalPriceView = (TextView)view.findViewById(2131689727);
-    this.dealSavedView = (TextView)view.findViewById(2131689728);
-    this.shareButton = (Button)view.findViewById(2131689704);
-    this.wishListButton = (Button)view.findViewById(2131689703);
-    this.titleView = (TextView)view.findViewById(2131689702);
-    this.descriptionWebView = (WebView)view.findViewById(2131689709);
-    this.descriptionLayout = view.findViewById(2131689708);
-    this.selectionOptionsContainer = (LinearLayout)view.findViewById(2131689707);
-    this.descriptionSection = (LinearLayout)view.findViewById(2131689706);
-    this.customMessageView = (TextView)view.findViewById(2131689701);
-    this.dealContainer = (LinearLayout)view.findViewById(2131689719);
-    this.reviewCountView = (TextView)view.findViewById(2131689721);
-    this.unitView = (TextView)view.findViewById(2131689723);
-    this.discountView = (TextView)view.findViewById(2131689725);
-    this.loadingContainer = (ViewGroup)view.findViewById(2131689713);
-    this.dealTimerLabel = (TextView)view.findViewById(2131689722);
-    this.dealTimerValue = (TextView)view.findViewById(2131689724);
-    this.badgeView = (TextView)view.findViewById(2131689720);
-    this.loadMoreButton = view.findViewById(2131689718);
+    this.detailsSection = (ViewGroup)view.findViewById(R.id.product_details_section);
+    this.reviewsSection = (ViewGroup)view.findViewById(R.id.product_reviews_section);
+    this.contentContainer = (ViewGroup)view.findViewById(R.id.product_content);
+    this.relatedSection = (LinearLayout)view.findViewById(R.id.product_related_container);
+    this.relatedProductsList = (RecyclerView)view.findViewById(R.id.product_related_list);
+    this.priceView = (TextView)view.findViewById(R.id.product_price);
+    this.imagePager = (ViewPager)view.findViewById(R.id.product_image_pager);
+    this.imageIndicator = (CirclePageIndicator)view.findViewById(R.id.product_image_indicator);
+    this.addToCartButton = (Button)view.findViewById(R.id.product_add_to_cart);
+    this.dealOriginalPriceView = (TextView)view.findViewById(R.id.product_original_price);
+    this.dealSavedView = (TextView)view.findViewById(R.id.product_saved);
+    this.shareButton = (Button)view.findViewById(R.id.product_share_button);
+    this.wishListButton = (Button)view.findViewById(R.id.product_wish_button);
+    this.titleView = (TextView)view.findViewById(R.id.product_title);
+    this.descriptionWebView = (WebView)view.findViewById(R.id.product_description_web);
+    this.descriptionLayout = view.findViewById(R.id.product_description_layout);
+    this.selectionOptionsContainer = (LinearLayout)view.findViewById(R.id.product_options_container);
+    this.descriptionSection = (LinearLayout)view.findViewById(R.id.product_description_section);
+    this.customMessageView = (TextView)view.findViewById(R.id.product_custom_message);
+    this.dealContainer = (LinearLayout)view.findViewById(R.id.product_deal_container);
+    this.dealHoursView = (TextView)view.findViewById(R.id.product_deal_hours);
+    this.dealMinutesView = (TextView)view.findViewById(R.id.product_deal_minutes);
+    this.dealSecondsView = (TextView)view.findViewById(R.id.product_deal_seconds);
+    this.loadingContainer = (ViewGroup)view.findViewById(R.id.product_reviews_loading);
+    this.firstDealSeparator = (TextView)view.findViewById(R.id.product_deal_separator_1);
+    this.secondDealSeparator = (TextView)view.findViewById(R.id.product_deal_separator_2);
+    this.badgeView = (TextView)view.findViewById(R.id.product_deal_badge);
+    this.loadMoreButton = view.findViewById(R.id.product_related_more);
   }
 
   @Override
@@ -271,8 +272,8 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
           this.addToCartButton.setTag(this.product);
           long dealMillisLeft;
           if(this.product.isDeal) {
-            this.dealOriginalPriceView.setText(String.format(this.getString(2131165399), new Object[]{this.product.dealOriginalPrice}));
-            this.dealSavedView.setText(String.format(this.getString(2131165400), new Object[]{this.product.dealSavedFormatted}));
+            this.dealOriginalPriceView.setText(String.format(this.getString(R.string.deal_original_price), new Object[]{this.product.dealOriginalPrice}));
+            this.dealSavedView.setText(String.format(this.getString(R.string.deal_saved), new Object[]{this.product.dealSavedFormatted}));
           }
 
           this.shareButton.setTag(this.product);
@@ -289,13 +290,13 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
           // It is cancelled in onActivityCreated and onDetach.
           if(this.product.isDeal && this.product.dealEndDateTime != null && this.product.dealEndMilliLeft > 0L) {
             this.dealContainer.setVisibility(View.VISIBLE);
-            this.dealTimerLabel.setVisibility(View.VISIBLE);
-            this.dealTimerValue.setVisibility(View.VISIBLE);
+            this.firstDealSeparator.setVisibility(View.VISIBLE);
+            this.secondDealSeparator.setVisibility(View.VISIBLE);
             dealMillisLeft = this.product.dealEndMilliLeft;
             this.dealCountDownTimer = (new CountdownTicker(this, dealMillisLeft)).start();
           }
 
-          Utils.showMessageView(this.getActivity(), this.loadingContainer, this.getString(2131165564));
+          Utils.showMessageView(this.getActivity(), this.loadingContainer, this.getString(R.string.loading_reviews));
           CodaEventBus.getInstance().post(new LoadProductReviewsEvent(this.productId));
           Product product1 = this.product;
           // Recommendations are requested only when the product has at least one category id.
@@ -330,7 +331,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
       // also filters each review on its own.
       if(reviews.size() > 0 && ((ProductReview)reviews.get(0)).productId == this.productId) {
         this.reviewsSection.setVisibility(View.VISIBLE);
-        LinearLayout reviewsContainer = (LinearLayout)this.getView().findViewById(2131689712);
+        LinearLayout reviewsContainer = (LinearLayout)this.getView().findViewById(R.id.product_reviews_container);
         // More than one child is taken to mean the reviews are already shown, so a repeated event
         // does not add duplicate rows.
         if(reviewsContainer.getChildCount() > 1) {
@@ -345,8 +346,8 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
             } else {
               Log.d(logTag, "author name is " + productReview.authorName);
               LayoutInflater inflater = (LayoutInflater)this.getActivity().getSystemService("layout_inflater");
-              LinearLayout reviewView = (LinearLayout)inflater.inflate(2130903159, reviewsContainer, false);
-              ImageView starsView = (ImageView)reviewView.findViewById(2131689865);
+              LinearLayout reviewView = (LinearLayout)inflater.inflate(R.layout.product_review_item, reviewsContainer, false);
+              ImageView starsView = (ImageView)reviewView.findViewById(R.id.review_stars);
               // Rating to star count: 3.7 becomes 7.4, rounds to 7, and integer division by 2
               // gives 3. A rating of 3.8 becomes 7.6, rounds to 8, and gives 4.
               float doubledRating = productReview.ratingScore * 2.0F;
@@ -359,9 +360,9 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
               // unknown name returns 0.
               int starsResId = resources.getIdentifier(starsResourceName, null, null);
               starsView.setImageResource(starsResId);
-              TextView commentView = (TextView)reviewView.findViewById(2131689866);
+              TextView commentView = (TextView)reviewView.findViewById(R.id.review_comment);
               commentView.setText(productReview.comment);
-              TextView authorView = (TextView)reviewView.findViewById(2131689863);
+              TextView authorView = (TextView)reviewView.findViewById(R.id.review_author);
               authorView.setText(productReview.authorName);
               // random date within two years from 2013-01-01
               Long minDate = Long.valueOf(1356998400000L);
@@ -373,7 +374,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
               Date reviewDate = new Date(reviewDateMillis2.longValue());
               SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
               String dateFormatted = sdf.format(reviewDate);
-              TextView dateView = (TextView)reviewView.findViewById(2131689864);
+              TextView dateView = (TextView)reviewView.findViewById(R.id.review_date);
               dateView.setText(dateFormatted);
               reviewsContainer.addView(reviewView);
             }
@@ -476,12 +477,12 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
             String name = selectionOption.getName();
             // Two option names, compared without regard to case, are shown under different label
             // strings.
-            if(this.getString(2131165428).equalsIgnoreCase(selectionOption.getName())) {
-              name = this.getString(2131165303);
+            if(this.getString(R.string.option_size).equalsIgnoreCase(selectionOption.getName())) {
+              name = this.getString(R.string.option_size_label);
             }
 
-            if(this.getString(2131165317).equalsIgnoreCase(selectionOption.getName())) {
-              name = this.getString(2131165302);
+            if(this.getString(R.string.option_color).equalsIgnoreCase(selectionOption.getName())) {
+              name = this.getString(R.string.option_color_label);
             }
 
             labelView.setText(name);
@@ -505,7 +506,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
    */
   @Override
   public final int[] getMenuItemIds() {
-    return new int[]{2131689902, 2131689903};
+    return new int[]{R.id.action_search, R.id.action_cart};
   }
 
   /**
@@ -531,7 +532,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
   @Override
   public void onClick(View view) {
     switch(view.getId()) {
-      case 2131689703:
+      case R.id.product_wish_button:
         if(this.product != null) {
           AppEventsLogger logger = AppEventsLogger.newLogger(this.getActivity());
           // The local flag flips before the store write. The button is refreshed from the flag,
@@ -544,7 +545,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
             String trackable = "View product";
             Trackable trackable1 = EventFactory.unsaveProductEvent(this.product, trackable);
             EventTracker.getInstance2().enqueue2(trackable1);
-            Toast.makeText(this.getActivity(), this.getString(2131165596), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getActivity(), this.getString(R.string.wishlist_msg_deleted), Toast.LENGTH_SHORT).show();
           } else {
             this.inWishList = true;
             WishlistQueries.saveProduct(this.getActivity(), this.product, this.wishListObserver);
@@ -553,16 +554,16 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
             String trackable = "View product";
             Trackable trackable1 = EventFactory.saveProductEvent(this.product, trackable);
             EventTracker.getInstance2().enqueue2(trackable1);
-            Toast.makeText(this.getActivity(), this.getString(2131165597), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getActivity(), this.getString(R.string.wishlist_msg_saved), Toast.LENGTH_SHORT).show();
           }
 
           this.updateWishListButton(this.inWishList);
         }
         break;
-      case 2131689718:
+      case R.id.product_related_more:
         Observable.just((Object)this.relatedProducts).delay(300, TimeUnit.MILLISECONDS).map(new SkipFourMapper(this)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ProductPairsCallback(this));
         break;
-      case 2131689729:
+      case R.id.product_add_to_cart:
         // The cart dialog needs the loaded product. Clicks before loading do nothing.
         if(this.product != null) {
           Context context = this.getActivity();
@@ -604,9 +605,9 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
     if(this.wishListButton != null) {
       // Text and icon are chosen by the same flag so they always match. Does nothing before the
       // view exists.
-      int textId = !isInWishList?2131165409:2131165412;
+      int textId = !isInWishList?R.string.wish_list_add:R.string.wish_list_remove;
       this.wishListButton.setText(textId);
-      int iconId = !isInWishList?2130837755:2130837757;
+      int iconId = !isInWishList?R.drawable.ic_wishlist_add:R.drawable.ic_wishlist_remove;
       this.wishListButton.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
     }
 

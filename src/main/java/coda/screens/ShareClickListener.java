@@ -3,6 +3,7 @@ package coda.screens;
 import android.content.Intent;
 import android.view.View;
 
+import coda.R;
 import coda.Utils;
 import coda.view.ThrottledClickListener;
 
@@ -22,7 +23,7 @@ final class ShareClickListener extends ThrottledClickListener {
     if (this.fragment.product != null) {
       Intent shareIntent = new Intent();
       shareIntent.setAction("android.intent.action.SEND");
-      String shareText = String.format(this.fragment.getString(2131165421) + ": %s", this.fragment.product.title);
+      String shareText = String.format(this.fragment.getString(R.string.share_product_text) + ": %s", this.fragment.product.title);
       shareIntent.putExtra("android.intent.extra.TEXT", shareText);
       Utils.loadBitmap(this.fragment.getActivity(), this.fragment.product.imageUrl, new ShareImageCallback(this, shareIntent));
     }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import coda.CodaApplication;
 import coda.PaymentSettings;
+import coda.R;
 import coda.ShoppingCart;
 import coda.core.analytics.TrackingHelper;
 import coda.model.PaymentMethodToken;
@@ -216,7 +217,7 @@ public final class PaymentManager {
         settings.currency = currency;
         // string resources: payment description format and the app name
         PayPalPayment payPayPalPayment = new PayPalPayment(settings.total, settings.currency,
-                String.format(activity.getString(2131165392), activity.getString(2131165230)), PayPalPayment.PAYMENT_INTENT_SALE);
+                String.format(activity.getString(R.string.paypal_payment_description), activity.getString(R.string.app_name)), PayPalPayment.PAYMENT_INTENT_SALE);
         payPayPalPayment.enablePayPalShippingAddressesRetrieval(true);
 
         Intent intent = new Intent(activity, PaymentActivity.class);
