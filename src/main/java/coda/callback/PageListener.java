@@ -1,14 +1,14 @@
 package coda.callback;
 
 /**
- * Interface for tracking selected and removed pages.
+ * Lets a screen set the host's toolbar and toolbar shadow visibility.
  */
 public interface PageListener {
 
     /**
-     * Receives the position of the page that was selected.
+     * Receives a View visibility value for the toolbar.
      */
-    void onPageSelected(int position);
+    void setToolbarVisibility(int visibility);
 
-    void onPageRemoved(int position);
+    void setToolbarShadowVisibility(int visibility);
 }

@@ -202,19 +202,19 @@ public abstract class BaseFragment extends Fragment {
 
   private void notifyStateChanged(int stateValue) {
     if(this.hostCallbacks != null) {
-      this.hostCallbacks.onPageRemoved(stateValue);
+      this.hostCallbacks.setToolbarShadowVisibility(stateValue);
     }
 
   }
 
   /**
-   * Runs from onActivityCreated. It calls onPageSelected with toolbarVisibility, then
-   * onPageRemoved twice: first with toolbarVisibility, then with toolbarShadowVisibility.
+   * Runs from onActivityCreated. It calls setToolbarVisibility with toolbarVisibility, then
+   * setToolbarShadowVisibility twice: first with toolbarVisibility, then with toolbarShadowVisibility.
    */
   public void applyViewState() {
     int oldState = this.toolbarVisibility;
     if(this.hostCallbacks != null) {
-      this.hostCallbacks.onPageSelected(oldState);
+      this.hostCallbacks.setToolbarVisibility(oldState);
     }
 
     this.notifyStateChanged(oldState);
