@@ -13,11 +13,11 @@ final class TextChangeWatcher implements TextWatcher {
     this.subject = subject;
   }
 
-  @Override public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+  @Override public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
   }
 
-  @Override public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+  @Override public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
   }
 
