@@ -27,11 +27,11 @@ final class ExpirationTextWatcher implements TextWatcher {
 
         // collapse a doubled slash
         if (dateExpiration.contains("//")) {
-            String dateExpiration2 = Utils.replaceAllOf(dateExpiration, "//", "/");
+            String collapsedDate = Utils.replaceAllOf(dateExpiration, "//", "/");
             // setText here runs this watcher again; that run sees the collapsed text.
-            fragment.expirationEdit.setText(dateExpiration2);
-            fragment.expirationEdit.setSelection(dateExpiration2.length());
-            dateExpiration = dateExpiration2;
+            fragment.expirationEdit.setText(collapsedDate);
+            fragment.expirationEdit.setSelection(collapsedDate.length());
+            dateExpiration = collapsedDate;
         }
 
         // disallow invalid expiration month and year
@@ -40,10 +40,9 @@ final class ExpirationTextWatcher implements TextWatcher {
             // it again. Typing "12" becomes "12/", while "13" or "00" gets an error.
             if (dateExpiration.length() == 2 && before == 0) {
                 if (Integer.parseInt(dateExpiration) > 0 && Integer.parseInt(dateExpiration) <= 12) {
-                    String dateExpiration2 = dateExpiration;
-                    dateExpiration2 = dateExpiration2 + "/";
-                    fragment.expirationEdit.setText(dateExpiration2);
-                    fragment.expirationEdit.setSelection(dateExpiration2.length());
+                    String monthWithSlash = dateExpiration + "/";
+                    fragment.expirationEdit.setText(monthWithSlash);
+                    fragment.expirationEdit.setSelection(monthWithSlash.length());
                 } else {
                     validDate = false;
                 }

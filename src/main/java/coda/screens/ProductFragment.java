@@ -298,11 +298,10 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
 
           Utils.showMessageView(this.getActivity(), this.loadingContainer, this.getString(R.string.loading_reviews));
           CodaEventBus.getInstance().post(new LoadProductReviewsEvent(this.productId));
-          Product product1 = this.product;
           // Recommendations are requested only when the product has at least one category id.
-          if(product1 != null && product1.getCategoryIds().size() != 0) {
+          if(this.product != null && this.product.getCategoryIds().size() != 0) {
             CodaAPIClient client = ((CodaApplication)this.getActivity().getApplication()).apiClient;
-            Observable.just(product1.getCategoryIds()).concatMapIterable(UtilityFunctions.<List<String>>identity()).first().map(new ProductsLoader(this, client)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new RecommendationsListener(this));
+            Observable.just(this.product.getCategoryIds()).concatMapIterable(UtilityFunctions.<List<String>>identity()).first().map(new ProductsLoader(this, client)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new RecommendationsListener(this));
           }
         }
       }
@@ -318,13 +317,13 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
       return;
     }
     int reviewsCount = event.getReviews().size();
-    AnalyticsEvent eventV = new AnalyticsEvent(AnalyticsEventType.loaded_product_reviews);
-    eventV.putParam("Category", TrackingHelper.getCategoryLabel(product));
-    eventV.putParam("Product ID", product.id);
-    eventV.putParam("Price", product.priceAmount);
-    eventV.putParam("Reviews count", reviewsCount);
-    eventV.putParam("Merchant", product.merchantId);
-    EventTracker.getInstance2().recordAbTests(eventV);
+    AnalyticsEvent reviewsLoadedEvent = new AnalyticsEvent(AnalyticsEventType.loaded_product_reviews);
+    reviewsLoadedEvent.putParam("Category", TrackingHelper.getCategoryLabel(product));
+    reviewsLoadedEvent.putParam("Product ID", product.id);
+    reviewsLoadedEvent.putParam("Price", product.priceAmount);
+    reviewsLoadedEvent.putParam("Reviews count", reviewsCount);
+    reviewsLoadedEvent.putParam("Merchant", product.merchantId);
+    EventTracker.getInstance2().recordAbTests(reviewsLoadedEvent);
     if(this.isAdded() && this.getView() != null) {
       ArrayList reviews = event.getReviews();
       // Only the first review decides whether the batch belongs to this product. The loop below
@@ -369,9 +368,9 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
               Long dateRange = Long.valueOf(63072000000L);
               Random random = new Random();
               long time = Math.abs(random.nextLong());
-              long reviewDateMillis = time % dateRange.longValue();
-              Long reviewDateMillis2 = Long.valueOf(minDate.longValue() + reviewDateMillis);
-              Date reviewDate = new Date(reviewDateMillis2.longValue());
+              long offsetMillis = time % dateRange.longValue();
+              Long reviewDateMillis = Long.valueOf(minDate.longValue() + offsetMillis);
+              Date reviewDate = new Date(reviewDateMillis.longValue());
               SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
               String dateFormatted = sdf.format(reviewDate);
               TextView dateView = (TextView)reviewView.findViewById(R.id.review_date);
@@ -389,18 +388,16 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
 
       // Stored so that share analytics can report the review count.
       this.reviewCount = reviews.size();
-      Product product2 = this.product;
-      int reviewsCount2 = this.reviewCount;
-      String pageLable = this.getTitleOrNull();
-      AnalyticsEvent eventV2 = new AnalyticsEvent(AnalyticsEventType.view_product_screen);
-      eventV2.putParam("Category", TrackingHelper.getCategoryLabel(product2));
-      eventV2.putParam("Product ID", product2.id);
-      eventV2.putParam("Price", product2.priceAmount);
-      eventV2.putParam("Reviews count", reviewsCount2);
-      eventV2.putParam("Badge", TrackingHelper.getBadgeLabel(product2));
-      eventV2.putParam("Merchant", product2.merchantId);
-      eventV2.putParam("Navigated from", pageLable);
-      EventTracker.getInstance2().recordAbTests(eventV2);
+      String pageLabel = this.getTitleOrNull();
+      AnalyticsEvent screenViewEvent = new AnalyticsEvent(AnalyticsEventType.view_product_screen);
+      screenViewEvent.putParam("Category", TrackingHelper.getCategoryLabel(product));
+      screenViewEvent.putParam("Product ID", product.id);
+      screenViewEvent.putParam("Price", product.priceAmount);
+      screenViewEvent.putParam("Reviews count", this.reviewCount);
+      screenViewEvent.putParam("Badge", TrackingHelper.getBadgeLabel(product));
+      screenViewEvent.putParam("Merchant", product.merchantId);
+      screenViewEvent.putParam("Navigated from", pageLabel);
+      EventTracker.getInstance2().recordAbTests(screenViewEvent);
     }
   }
 
@@ -542,18 +539,18 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
             WishlistQueries.removeProduct(this.getActivity(), this.product, this.wishListObserver);
             CodaEventBus.getInstance().post(new SaveProductEvent(this.product));
             logger.logEvent("fb_mobile_removed_from_wishlist");
-            String trackable = "View product";
-            Trackable trackable1 = EventFactory.unsaveProductEvent(this.product, trackable);
-            EventTracker.getInstance2().enqueue2(trackable1);
+            String doneOn = "View product";
+            Trackable trackable = EventFactory.unsaveProductEvent(this.product, doneOn);
+            EventTracker.getInstance2().enqueue2(trackable);
             Toast.makeText(this.getActivity(), this.getString(R.string.wishlist_msg_deleted), Toast.LENGTH_SHORT).show();
           } else {
             this.inWishList = true;
             WishlistQueries.saveProduct(this.getActivity(), this.product, this.wishListObserver);
             CodaEventBus.getInstance().post(new SaveProductSnapshotEvent(this.product));
             logger.logEvent("fb_mobile_add_to_wishlist");
-            String trackable = "View product";
-            Trackable trackable1 = EventFactory.saveProductEvent(this.product, trackable);
-            EventTracker.getInstance2().enqueue2(trackable1);
+            String doneOn = "View product";
+            Trackable trackable = EventFactory.saveProductEvent(this.product, doneOn);
+            EventTracker.getInstance2().enqueue2(trackable);
             Toast.makeText(this.getActivity(), this.getString(R.string.wishlist_msg_saved), Toast.LENGTH_SHORT).show();
           }
 

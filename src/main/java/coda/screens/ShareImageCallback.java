@@ -44,17 +44,17 @@ final class ShareImageCallback implements ImageLoadListener {
         this.shareIntent.setType("image/*");
         Product product = this.host.fragment.product;
         int reviewCount = this.host.fragment.reviewCount;
-        String pageLable = this.host.fragment.getTitleOrNull();
-        AnalyticsEvent eventV = new AnalyticsEvent(AnalyticsEventType.share_product);
-        eventV.putParam("Category", TrackingHelper.getCategoryLabel(product));
-        eventV.putParam("Product ID", product.id);
-        eventV.putParam("Price", product.priceAmount);
-        eventV.putParam("Reviews count", reviewCount);
-        eventV.putParam("Merchant", product.merchantId);
-        eventV.putParam("Badge", TrackingHelper.getBadgeLabel(product));
-        eventV.putParam("Done on", pageLable);
+        String pageLabel = this.host.fragment.getTitleOrNull();
+        AnalyticsEvent shareEvent = new AnalyticsEvent(AnalyticsEventType.share_product);
+        shareEvent.putParam("Category", TrackingHelper.getCategoryLabel(product));
+        shareEvent.putParam("Product ID", product.id);
+        shareEvent.putParam("Price", product.priceAmount);
+        shareEvent.putParam("Reviews count", reviewCount);
+        shareEvent.putParam("Merchant", product.merchantId);
+        shareEvent.putParam("Badge", TrackingHelper.getBadgeLabel(product));
+        shareEvent.putParam("Done on", pageLabel);
         // The share is recorded before the chooser opens, so it counts even if the user cancels.
-        ProductFragment.trackAnalytics(eventV);
+        ProductFragment.trackAnalytics(shareEvent);
         this.host.fragment.startActivity(Intent.createChooser(this.shareIntent, "Share On:"));
       } catch (Exception e) {
         e.printStackTrace();
