@@ -20,7 +20,7 @@ final class AccountUpdateCallback implements Callback {
     @Override public final void success(Object obj, retrofit.client.Response response) {
         StatusResponse genericResponse = (StatusResponse) obj;
 
-        EventTracker.getInstance2().recordAbTests(genericResponse);
+        EventTracker.getInstance().recordAbTests(genericResponse);
 
         final AnalyticsEvent event = EventFactory.registeredToGcmEvent();
         EventTracker.track(event);

@@ -23,7 +23,7 @@ final class AddMethodCallback implements Callback {
     @Override
     public final void success( Object o, Response response ) {
         PaymentTokenResponse paymentTokenResponse = (PaymentTokenResponse) o;
-        EventTracker.getInstance2().recordAbTests( paymentTokenResponse );
+        EventTracker.getInstance().recordAbTests( paymentTokenResponse );
         PaymentMethodToken paymentMethod = paymentTokenResponse.response;
         // A null response body counts as a failure, the same as a transport error.
         if( paymentMethod != null ) {

@@ -32,7 +32,7 @@ final class AddToCartCallback implements Callback {
     @Override public final void success(Object obj, Response response) {
         IntResponse intResponse = (IntResponse) obj;
 
-        EventTracker.getInstance2().recordAbTests(intResponse);
+        EventTracker.getInstance().recordAbTests(intResponse);
 
         if (!"OK".equals(intResponse.errid)) {
             Log.d(DataManager.logTag, "add to cart answered " + intResponse.errid);

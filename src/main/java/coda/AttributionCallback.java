@@ -20,7 +20,7 @@ final class AttributionCallback implements Callback {
     @Override public final void success(Object obj, retrofit.client.Response response) {
         StatusResponse genericResponse = (StatusResponse) obj;
 
-        EventTracker.getInstance2().recordAbTests(genericResponse);
+        EventTracker.getInstance().recordAbTests(genericResponse);
 
         Log.d(DataManager.logTag, "user attribution data saved");
     }

@@ -30,7 +30,7 @@ final class CartLoadCallback implements Callback {
     @Override public final void success(Object obj, Response response) {
         OrderResponse orderResponse = (OrderResponse) obj;
 
-        EventTracker.getInstance2().recordAbTests(orderResponse);
+        EventTracker.getInstance().recordAbTests(orderResponse);
 
         CartLoadedEvent cartEvent = new CartLoadedEvent(orderResponse);
         if (cartEvent.cart != null) {

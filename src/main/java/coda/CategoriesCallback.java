@@ -25,7 +25,7 @@ final class CategoriesCallback implements Callback {
     @Override public final void success(Object obj, Response response) {
         CollectionListResponse collectionListResponse = (CollectionListResponse) obj;
 
-        EventTracker.getInstance2().recordAbTests(collectionListResponse);
+        EventTracker.getInstance().recordAbTests(collectionListResponse);
 
         owner.eventBus.post(new CategoriesCompletedEvent(collectionListResponse.response));
         EventTracker.track(EventFactory.getCategoriesCompletedEvent());

@@ -98,7 +98,7 @@ public class CodaApplication extends MultiDexApplication {
             preferences.edit().putString("property.guid", UUID.randomUUID().toString()).commit();
         }
         bus.updateGlobalParams(preferences);
-        EventTracker.getInstance2().populateProperties(preferences, false);
+        EventTracker.getInstance().populateProperties(preferences, false);
         preferenceListener = new PreferenceChangeListener(this);
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
     }
@@ -142,7 +142,7 @@ public class CodaApplication extends MultiDexApplication {
     }
 
     public final void cleanUp() {
-        EventTracker.getInstance2().flush();
+        EventTracker.getInstance().flush();
         bus.unregister(syncManager);
         bus.unregister(this);
     }

@@ -33,7 +33,7 @@ final class CouponSubmitCallback implements Callback {
     @Override public final void success(Object obj, retrofit.client.Response response) {
         OrderResponse orderResponse = (OrderResponse) obj;
 
-        EventTracker.getInstance2().recordAbTests(orderResponse);
+        EventTracker.getInstance().recordAbTests(orderResponse);
 
         final CartEvent cartEvent;
         Log.d(DataManager.logTag, String.valueOf(orderResponse.errid));

@@ -80,7 +80,7 @@ public class DataManager {
 	@Subscribe public void onLoadPresets(LoadPresetsEvent e) {
         // The analytics event is queued before the request, so it is recorded even when the call
         // later fails.
-        EventTracker.getInstance2().enqueue2(EventFactory.loadUserDataEvent());
+        EventTracker.getInstance().enqueue(EventFactory.loadUserDataEvent());
 		api.presets(
 				coda.analytics.AnalyticsEvent.currentLanguage(),
                 e.getParam("deviceId"),
@@ -98,7 +98,7 @@ public class DataManager {
         // A null category name, or the trending sentinel name, goes to the trending endpoint. Any
         // other name loads that category's products.
         if (event.categoryName != null && !event.categoryName.equals("TRENDING_PRODUCTS_STRIP_ITEM_ID")) {
-            EventTracker.getInstance2().enqueue2(EventFactory.getProductsEvent(event.categoryName));
+            EventTracker.getInstance().enqueue(EventFactory.getProductsEvent(event.categoryName));
             api.categoryProducts(
                     coda.analytics.AnalyticsEvent.currentLanguage(),
                     event.getParam("deviceId"),
@@ -112,7 +112,7 @@ public class DataManager {
         } else {
             // Trending loads always report the sentinel name, including when categoryName was
             // null.
-            EventTracker.getInstance2().enqueue2(EventFactory.getProductsEvent("TRENDING_PRODUCTS_STRIP_ITEM_ID"));
+            EventTracker.getInstance().enqueue(EventFactory.getProductsEvent("TRENDING_PRODUCTS_STRIP_ITEM_ID"));
             // trending products
             api.trendingProducts(
                     coda.analytics.AnalyticsEvent.currentLanguage(),
@@ -133,10 +133,10 @@ public class DataManager {
      */
     @Subscribe public void onLoadProduct(LoadProductDataEvent e) {
         final int productId = e.productId;
-        EventTracker tracker = EventTracker.getInstance2();
+        EventTracker tracker = EventTracker.getInstance();
         AnalyticsEvent analyticsEvent = new AnalyticsEvent(AnalyticsEventType.load_product_data);
         analyticsEvent.putParam("Product ID", productId);
-        tracker.enqueue2(analyticsEvent);
+        tracker.enqueue(analyticsEvent);
 
         api.product(
                 coda.analytics.AnalyticsEvent.currentLanguage(),
@@ -156,7 +156,7 @@ public class DataManager {
      */
     @Subscribe public void onLoadCart(CartResetEvent e) {
         final int position = e.code;
-        EventTracker.getInstance2().enqueue2(new AnalyticsEvent(AnalyticsEventType.load_cart));
+        EventTracker.getInstance().enqueue(new AnalyticsEvent(AnalyticsEventType.load_cart));
         api.getCart(
                 coda.analytics.AnalyticsEvent.currentLanguage(),
                 e.getParam("deviceId"),

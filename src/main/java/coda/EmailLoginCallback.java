@@ -33,7 +33,7 @@ final class EmailLoginCallback implements Callback {
     @Override
     public final void success(final Object response, final Response r) {
         final LoginResponse loginResponse = (LoginResponse) response;
-        EventTracker.getInstance2().enqueue2(loginResponse);
+        EventTracker.getInstance().enqueue(loginResponse);
         TrackingHelper.getInstance().setLoginSignupVariant("Login");
 
         // Unlike signup, login does not call setRegisterDate.
@@ -71,7 +71,7 @@ final class EmailLoginCallback implements Callback {
 
             TrackingHelper.getInstance().setLoginMethod("Email");
 
-            EventTracker.getInstance2().track(EventFactory.signupLoginCompletedEvent("Login"));
+            EventTracker.getInstance().track(EventFactory.signupLoginCompletedEvent("Login"));
             // Success is posted on the main thread, while the error paths below use post().
             handler.eventBus.postOnMainThread(new LoginEvent(loginResponse.response.deviceAuthToken));
 

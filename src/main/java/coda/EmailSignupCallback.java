@@ -33,7 +33,7 @@ final class EmailSignupCallback implements Callback {
     @Override
     public final void success(final Object apiResponse, final Response response) {
         final LoginResponse authResponse = (LoginResponse) apiResponse;
-        EventTracker.getInstance2().enqueue2(authResponse);
+        EventTracker.getInstance().enqueue(authResponse);
         TrackingHelper.getInstance().setLoginSignupVariant("Signup");
 
         // errid is switched on as a string; a null errid throws NullPointerException here.
@@ -74,7 +74,7 @@ final class EmailSignupCallback implements Callback {
 
             TrackingHelper.getInstance().setLoginMethod("Email");
 
-            EventTracker.getInstance2().track(EventFactory.signupLoginCompletedEvent("Signup"));
+            EventTracker.getInstance().track(EventFactory.signupLoginCompletedEvent("Signup"));
             // Email signup posts its completion with post(), while the Facebook and Google signups
             // use postOnMainThread().
             handler.eventBus.post(new SignupCompletedEvent(authResponse.response.deviceAuthToken));

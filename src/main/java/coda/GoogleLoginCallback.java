@@ -33,7 +33,7 @@ final class GoogleLoginCallback implements Callback {
     @Override
     public final void success(final Object response, final Response r) {
         final LoginResponse authResponse = (LoginResponse) response;
-        EventTracker.getInstance2().enqueue2(authResponse);
+        EventTracker.getInstance().enqueue(authResponse);
         TrackingHelper.getInstance().setLoginSignupVariant("Login");
 
         // No register date is set here, since the flow is counted as a login.
@@ -72,7 +72,7 @@ final class GoogleLoginCallback implements Callback {
 
             TrackingHelper.getInstance().setLoginMethod("Google");
 
-            EventTracker.getInstance2().track(EventFactory.signupLoginCompletedEvent("Login"));
+            EventTracker.getInstance().track(EventFactory.signupLoginCompletedEvent("Login"));
             // Success is posted on the main thread, but the error paths use post().
             handler.eventBus.postOnMainThread(new LoginEvent(authResponse.response.deviceAuthToken));
 

@@ -32,7 +32,7 @@ final class GoogleSignupCallback implements Callback {
     @Override
     public final void success(final Object response, final Response r) {
         final LoginResponse authResponse = (LoginResponse) response;
-        EventTracker.getInstance2().enqueue2(authResponse);
+        EventTracker.getInstance().enqueue(authResponse);
         TrackingHelper.getInstance().setLoginSignupVariant("Signup");
 
         switch (authResponse.errid) {
@@ -72,7 +72,7 @@ final class GoogleSignupCallback implements Callback {
 
             TrackingHelper.getInstance().setLoginMethod("Google");
 
-            EventTracker.getInstance2().track(EventFactory.signupLoginCompletedEvent("Signup"));
+            EventTracker.getInstance().track(EventFactory.signupLoginCompletedEvent("Signup"));
             // Completion is posted on the main thread, but the error paths use post().
             handler.eventBus.postOnMainThread(new SignupCompletedEvent(authResponse.response.deviceAuthToken));
 

@@ -22,7 +22,7 @@ final class LandingScreenCallback implements Callback {
     @Override public final void success(Object obj, retrofit.client.Response response) {
         ShowcaseResponse showcaseResponse = (ShowcaseResponse) obj;
 
-        EventTracker.getInstance2().recordAbTests(showcaseResponse);
+        EventTracker.getInstance().recordAbTests(showcaseResponse);
 
         // Only errid "OK" posts the products. Any other errid posts MissingLandingScreenEvent. On
         // a request failure neither event is posted.

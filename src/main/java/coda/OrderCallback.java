@@ -35,7 +35,7 @@ final class OrderCallback implements Callback {
     @Override
     public final void success( Object o, Response response ) {
         StringResponse stringResponse = (StringResponse) o;
-        EventTracker.getInstance2().recordAbTests( stringResponse );
+        EventTracker.getInstance().recordAbTests( stringResponse );
         // Only an errid of "OK" counts as success. Any other value posts PaymentFailureEvent carrying
         // the server's response text.
         if( stringResponse.errid.equals( "OK" ) ) {

@@ -21,7 +21,7 @@ final class OrderHistoryCallback implements Callback {
     @Override public final void success(Object obj, retrofit.client.Response response) {
         PastOrderListResponse pastOrderListResponse = (PastOrderListResponse) obj;
 
-        EventTracker.getInstance2().recordAbTests(pastOrderListResponse);
+        EventTracker.getInstance().recordAbTests(pastOrderListResponse);
 
         Log.d(DataManager.logTag, "order history success");
         // Only errid "OK" posts OrderHistoryLoadedEvent. Any other errid, and any request failure,

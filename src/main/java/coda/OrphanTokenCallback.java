@@ -23,7 +23,7 @@ final class OrphanTokenCallback implements Callback {
     @Override public final void success(Object obj, retrofit.client.Response response) {
         StatusResponse genericResponse = (StatusResponse) obj;
 
-        EventTracker.getInstance2().recordAbTests(genericResponse);
+        EventTracker.getInstance().recordAbTests(genericResponse);
 
         Log.d(DataManager.logTag, "device orphan token registration success: " + response.getBody().toString());
         final AnalyticsEvent event = EventFactory.registeredToGcmEvent();

@@ -33,7 +33,7 @@ final class PaymentConfirmCallback implements Callback {
     @Override
     public final void success(Object o, Response response) {
         StatusResponse statusResponse = (StatusResponse) o;
-        EventTracker.getInstance2().recordAbTests(statusResponse);
+        EventTracker.getInstance().recordAbTests(statusResponse);
         if ("OK".equals(statusResponse.errid)) {
             final ShoppingCart cart = ShoppingCart.getInstance();
             // The cart id serves as the order ID, as for a card order.

@@ -37,7 +37,7 @@ final class PresetsCallback implements Callback {
     public final void success(final Object response, final Response r) {
 
         final PresetsResponse presets = (PresetsResponse) response;
-        EventTracker.getInstance2().enqueue2(presets);
+        EventTracker.getInstance().enqueue(presets);
         final AppStatus appStatus = presets.response;
 
         // The currency falls back to "USD" when the server sends a null or empty value.

@@ -26,7 +26,7 @@ final class ProductLoadCallback implements Callback {
     @Override public final void success(Object obj, Response response) {
         ProductResponse productResponse = (ProductResponse) obj;
 
-        EventTracker.getInstance2().recordAbTests(productResponse);
+        EventTracker.getInstance().recordAbTests(productResponse);
 
         ProductDataLoadedEvent loadedEvent = new ProductDataLoadedEvent(productResponse);
         owner.eventBus.post(loadedEvent);

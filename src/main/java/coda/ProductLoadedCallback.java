@@ -31,7 +31,7 @@ final class ProductLoadedCallback implements Callback {
     @Override public final void success(Object obj, Response response) {
         ProductListResponse productListResponse = (ProductListResponse) obj;
 
-        EventTracker.getInstance2().recordAbTests(productListResponse);
+        EventTracker.getInstance().recordAbTests(productListResponse);
 
         // Posted before the null check, so receivers also get an event for a null response.
         owner.eventBus.post(new ProductsLoadedEvent(productListResponse, position, request.categoryName));
@@ -45,7 +45,7 @@ final class ProductLoadedCallback implements Callback {
             }
 
             // The completed event counts products, for example 12 for a 12-item page.
-            EventTracker.getInstance2().enqueue2(EventFactory.getProductsCompletedEvent(request.categoryName, productListResponse.getResponse().size()));
+            EventTracker.getInstance().enqueue(EventFactory.getProductsCompletedEvent(request.categoryName, productListResponse.getResponse().size()));
         }
 
         Log.d(DataManager.logTag, "sucesss posted loaded event");

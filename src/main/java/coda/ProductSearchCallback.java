@@ -30,7 +30,7 @@ final class ProductSearchCallback implements Callback {
     @Override public final void success(Object obj, retrofit.client.Response response) {
         ProductListResponse productListResponse = (ProductListResponse) obj;
 
-        EventTracker.getInstance2().recordAbTests(productListResponse);
+        EventTracker.getInstance().recordAbTests(productListResponse);
 
         // Posted before the null check, so a null response still produces a
         // ProductsLoadedEvent.
@@ -46,7 +46,7 @@ final class ProductSearchCallback implements Callback {
             }
 
             // The completed event carries the product count, for example 0 for an empty list.
-            EventTracker.getInstance2().enqueue2(EventFactory.getProductsCompletedEvent(request.categoryName, productListResponse.getResponse().size()));
+            EventTracker.getInstance().enqueue(EventFactory.getProductsCompletedEvent(request.categoryName, productListResponse.getResponse().size()));
         }
     }
 

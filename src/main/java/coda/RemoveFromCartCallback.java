@@ -29,7 +29,7 @@ final class RemoveFromCartCallback implements Callback {
     @Override public final void success(Object obj, Response response) {
         StatusResponse statusResponse = (StatusResponse) obj;
 
-        EventTracker.getInstance2().recordAbTests(statusResponse);
+        EventTracker.getInstance().recordAbTests(statusResponse);
 
         if (!"OK".equals(statusResponse.errid)) {
             Log.d(DataManager.logTag, "remove from cart answered " + statusResponse.errid);

@@ -28,7 +28,7 @@ final class ReviewsCallback implements Callback {
     @Override
     public final void success(final Object response, final Response r) {
         final ReviewListResponse reviewsResponse = (ReviewListResponse) response;
-        EventTracker.getInstance2().recordAbTests(reviewsResponse);
+        EventTracker.getInstance().recordAbTests(reviewsResponse);
         final ArrayList<ProductReview> reviews = reviewsResponse.response;
         // With three reviews this logs "loaded 3 reviews".
         Log.d(DataManager.logTag, String.format("loaded %s reviews", reviews.size()));

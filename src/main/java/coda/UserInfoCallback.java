@@ -25,7 +25,7 @@ final class UserInfoCallback implements Callback {
     @Override
     public final void success( Object o, Response response ) {
         UserResponse userResponse = (UserResponse) o;
-        EventTracker.getInstance2().recordAbTests( userResponse );
+        EventTracker.getInstance().recordAbTests( userResponse );
 
         // With a null user only HideProgressBarEvent is posted, so the card screen stops waiting.
         if( userResponse.response != null ) {

@@ -23,7 +23,7 @@ final class UserLoadCallback implements Callback {
     @Override public final void success(Object obj, retrofit.client.Response response) {
         UserResponse userResponse = (UserResponse) obj;
 
-        EventTracker.getInstance2().recordAbTests(userResponse);
+        EventTracker.getInstance().recordAbTests(userResponse);
 
         User user = userResponse.response;
         // A response without a user posts nothing and tracks nothing, the same outcome as a

@@ -21,7 +21,7 @@ final class WishListAddCallback implements Callback {
     @Override public final void success(Object obj, retrofit.client.Response response) {
         StatusResponse genericResponse = (StatusResponse) obj;
 
-        EventTracker.getInstance2().recordAbTests(genericResponse);
+        EventTracker.getInstance().recordAbTests(genericResponse);
 
         Log.d(DataManager.logTag, "Successfully saved product to wish list on server");
     }

@@ -26,7 +26,7 @@ final class WishListLoadCallback implements Callback {
     @Override public final void success(Object obj, retrofit.client.Response response) {
         ProductListResponse productListResponse = (ProductListResponse) obj;
 
-        EventTracker.getInstance2().recordAbTests(productListResponse);
+        EventTracker.getInstance().recordAbTests(productListResponse);
 
         Context context = owner.context;
         List<Product> wishList = productListResponse.getResponse();

@@ -33,7 +33,7 @@ public abstract class BaseFragment extends Fragment {
    * events.
    */
   public static void trackAnalytics(Trackable analyticsEvent) {
-    EventTracker.getInstance2().enqueue2(analyticsEvent);
+    EventTracker.getInstance().enqueue(analyticsEvent);
   }
 
   @Override
@@ -125,7 +125,7 @@ public abstract class BaseFragment extends Fragment {
     // back from the background sends the event again.
     Trackable trackable = this.createAnalyticsEvent();
     if(trackable != null) {
-      EventTracker.getInstance2().enqueue2(trackable);
+      EventTracker.getInstance().enqueue(trackable);
     }
 
   }

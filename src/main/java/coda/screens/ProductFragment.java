@@ -323,7 +323,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
     reviewsLoadedEvent.putParam("Price", product.priceAmount);
     reviewsLoadedEvent.putParam("Reviews count", reviewsCount);
     reviewsLoadedEvent.putParam("Merchant", product.merchantId);
-    EventTracker.getInstance2().recordAbTests(reviewsLoadedEvent);
+    EventTracker.getInstance().recordAbTests(reviewsLoadedEvent);
     if(this.isAdded() && this.getView() != null) {
       ArrayList reviews = event.getReviews();
       // Only the first review decides whether the batch belongs to this product. The loop below
@@ -397,7 +397,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
       screenViewEvent.putParam("Badge", TrackingHelper.getBadgeLabel(product));
       screenViewEvent.putParam("Merchant", product.merchantId);
       screenViewEvent.putParam("Navigated from", pageLabel);
-      EventTracker.getInstance2().recordAbTests(screenViewEvent);
+      EventTracker.getInstance().recordAbTests(screenViewEvent);
     }
   }
 
@@ -541,7 +541,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
             logger.logEvent("fb_mobile_removed_from_wishlist");
             String doneOn = "View product";
             Trackable trackable = EventFactory.unsaveProductEvent(this.product, doneOn);
-            EventTracker.getInstance2().enqueue2(trackable);
+            EventTracker.getInstance().enqueue(trackable);
             Toast.makeText(this.getActivity(), this.getString(R.string.wishlist_msg_deleted), Toast.LENGTH_SHORT).show();
           } else {
             this.inWishList = true;
@@ -550,7 +550,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
             logger.logEvent("fb_mobile_add_to_wishlist");
             String doneOn = "View product";
             Trackable trackable = EventFactory.saveProductEvent(this.product, doneOn);
-            EventTracker.getInstance2().enqueue2(trackable);
+            EventTracker.getInstance().enqueue(trackable);
             Toast.makeText(this.getActivity(), this.getString(R.string.wishlist_msg_saved), Toast.LENGTH_SHORT).show();
           }
 
@@ -589,7 +589,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
 
     String trackedFrom = "View product";
     Trackable trackable = EventFactory.addToCartEvent(ShoppingCart.getInstance().cartId, product, trackedFrom);
-    EventTracker.getInstance2().enqueue2(trackable);
+    EventTracker.getInstance().enqueue(trackable);
   }
 
   final void loadWishListState() {

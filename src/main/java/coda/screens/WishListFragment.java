@@ -176,7 +176,7 @@ public class WishListFragment extends BaseFragment
         }
         event.putParam("Sum of prices", "$" + totalPrice);
         event.putParam("Navigated from", navigatedFrom);
-        EventTracker.getInstance2().enqueue2(event);
+        EventTracker.getInstance().enqueue(event);
     }
 
     /** {@inheritDoc} */

@@ -41,13 +41,6 @@ public final class EventTracker {
     }
 
     /**
-     * The same instance as getInstance.
-     */
-    public static EventTracker getInstance2() {
-        return instance;
-    }
-
-    /**
      * Runs before CodaApplication has opened its preferences, so it opens the same userPresets
      * file itself. Events still queued from an earlier start are flushed first, and the
      * super-properties are rebuilt from the file.
@@ -70,13 +63,6 @@ public final class EventTracker {
      * Queues Trackables; anything else, such as a server response, is ignored.
      */
     public void enqueue(Object item) {
-        add(item);
-    }
-
-    /**
-     * Same as enqueue.
-     */
-    public void enqueue2(Object item) {
         add(item);
     }
 
