@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.MenuItem;
 
 import coda.R;
-import coda.callback.PageListener;
+import coda.callback.ToolbarVisibilityListener;
 import coda.callback.VisibilityListener;
 import coda.core.SessionState;
 import coda.core.analytics.EventTracker;
@@ -20,7 +20,7 @@ import coda.event.analytics.Trackable;
  * every start, and reports its view state to the host activity.
  */
 public abstract class BaseFragment extends Fragment {
-  private PageListener hostCallbacks;
+  private ToolbarVisibilityListener toolbarListener;
   private VisibilityListener visibilityListener;
   private SessionState registration;
   private int toolbarVisibility = 0;
@@ -50,11 +50,11 @@ public abstract class BaseFragment extends Fragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
 
-    // The two casts run in order. If the activity lacks PageListener, neither field is set. If it
-    // lacks only VisibilityListener, visibilityListener stays null and notifyCallbackShown/Hidden
-    // would fail.
+    // The two casts run in order. If the activity lacks ToolbarVisibilityListener, neither field
+    // is set. If it lacks only VisibilityListener, visibilityListener stays null and
+    // notifyCallbackShown/Hidden would fail.
     try {
-      this.hostCallbacks = (PageListener)activity;
+      this.toolbarListener = (ToolbarVisibilityListener)activity;
       this.visibilityListener = (VisibilityListener)activity;
     } catch (ClassCastException e) {
       ;
@@ -200,9 +200,9 @@ public abstract class BaseFragment extends Fragment {
     this.toolbarShadowVisibility = View.INVISIBLE;
   }
 
-  private void notifyStateChanged(int stateValue) {
-    if(this.hostCallbacks != null) {
-      this.hostCallbacks.setToolbarShadowVisibility(stateValue);
+  private void notifyShadowVisibility(int stateValue) {
+    if(this.toolbarListener != null) {
+      this.toolbarListener.setToolbarShadowVisibility(stateValue);
     }
 
   }
@@ -213,11 +213,11 @@ public abstract class BaseFragment extends Fragment {
    */
   public void applyViewState() {
     int oldState = this.toolbarVisibility;
-    if(this.hostCallbacks != null) {
-      this.hostCallbacks.setToolbarVisibility(oldState);
+    if(this.toolbarListener != null) {
+      this.toolbarListener.setToolbarVisibility(oldState);
     }
 
-    this.notifyStateChanged(oldState);
-    this.notifyStateChanged(this.toolbarShadowVisibility);
+    this.notifyShadowVisibility(oldState);
+    this.notifyShadowVisibility(this.toolbarShadowVisibility);
   }
 }

@@ -3,7 +3,7 @@ package coda.callback;
 /**
  * Lets a screen set the host's toolbar and toolbar shadow visibility.
  */
-public interface PageListener {
+public interface ToolbarVisibilityListener {
 
     /**
      * Receives a View visibility value for the toolbar.
