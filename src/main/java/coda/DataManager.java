@@ -20,7 +20,7 @@ import coda.analytics.requests.LoadSpartaDataEvent;
 import coda.analytics.requests.LoadWishListEvent;
 import coda.analytics.requests.LoadPresetsEvent;
 import coda.analytics.requests.RegisterForGcmEvent;
-import coda.analytics.requests.SaveProductEvent;
+import coda.analytics.requests.UnsaveProductEvent;
 import coda.analytics.requests.SaveProductSnapshotEvent;
 import coda.analytics.requests.SignupSubmittedEvent;
 import coda.analytics.requests.UpdateUserSourceEvent;
@@ -541,7 +541,7 @@ public class DataManager {
         );
     }
 
-    @Subscribe public void onRemoveFromWishList(SaveProductEvent event) {
+    @Subscribe public void onRemoveFromWishList(UnsaveProductEvent event) {
         api.saveToWishList(
             coda.analytics.AnalyticsEvent.currentLanguage(),
             event.getParam("deviceId"),

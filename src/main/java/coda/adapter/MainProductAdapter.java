@@ -7,7 +7,7 @@ import android.widget.Toast;
 import coda.R;
 import coda.ShoppingCart;
 import coda.CodaEventBus;
-import coda.analytics.requests.SaveProductEvent;
+import coda.analytics.requests.UnsaveProductEvent;
 import coda.analytics.requests.SaveProductSnapshotEvent;
 import coda.callback.RefreshListener;
 import coda.core.analytics.EventFactory;
@@ -85,7 +85,7 @@ public class MainProductAdapter extends ProductListAdapter {
             wishlistIds.remove(product.id);
 
             WishlistQueries.removeProduct(holder.productCard.getContext(), product, wishlistObserver);
-            CodaEventBus.getInstance().post(new SaveProductEvent(product));
+            CodaEventBus.getInstance().post(new UnsaveProductEvent(product));
             logEvent("fb_mobile_removed_from_wishlist");
 
             EventTracker.track(EventFactory.unsaveProductEvent(product, screenName));

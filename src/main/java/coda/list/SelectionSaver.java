@@ -5,7 +5,7 @@ import android.content.Context;
 
 import coda.CodaEventBus;
 import coda.ShoppingCart;
-import coda.analytics.requests.SaveProductEvent;
+import coda.analytics.requests.UnsaveProductEvent;
 import coda.model.Product;
 
 /**
@@ -16,7 +16,7 @@ public final class SelectionSaver {
         if (product != null) {
             ContentResolver resolver = context.getContentResolver();
             if (product != null) {
-                // A product already stored is removed on a separate thread before the save event
+                // A product already stored is removed on a separate thread before the unsave event
                 // is posted and the count is added to the cart.
                 if (WishlistQueries.contains(resolver, product)) {
                     if (resolver != null && product != null) {
@@ -24,7 +24,7 @@ public final class SelectionSaver {
                                 .start();
                     }
                 }
-                CodaEventBus.getInstance().post(new SaveProductEvent(product));
+                CodaEventBus.getInstance().post(new UnsaveProductEvent(product));
                 ShoppingCart.getInstance().addItem(product, count);
             }
         }

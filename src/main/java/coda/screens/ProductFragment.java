@@ -40,7 +40,7 @@ import coda.event.analytics.AnalyticsEventType;
 import coda.event.analytics.Trackable;
 import coda.analytics.requests.LoadProductDataEvent;
 import coda.analytics.requests.LoadProductReviewsEvent;
-import coda.analytics.requests.SaveProductEvent;
+import coda.analytics.requests.UnsaveProductEvent;
 import coda.analytics.requests.SaveProductSnapshotEvent;
 import coda.analytics.responses.ProductDataLoadedEvent;
 import coda.analytics.responses.ProductReviewsLoadedEvent;
@@ -537,7 +537,7 @@ public class ProductFragment extends BaseFragment implements android.view.View.O
           if(this.inWishList) {
             this.inWishList = false;
             WishlistQueries.removeProduct(this.getActivity(), this.product, this.wishListObserver);
-            CodaEventBus.getInstance().post(new SaveProductEvent(this.product));
+            CodaEventBus.getInstance().post(new UnsaveProductEvent(this.product));
             logger.logEvent("fb_mobile_removed_from_wishlist");
             String doneOn = "View product";
             Trackable trackable = EventFactory.unsaveProductEvent(this.product, doneOn);

@@ -14,7 +14,7 @@ public final class SaveProductSnapshotEvent extends AnalyticsEvent {
 
     public SaveProductSnapshotEvent(Product product) {
 
-        // Uses the same save_product type as SaveProductEvent; a null product leaves productId at
+        // Uses the same save_product type as UnsaveProductEvent; a null product leaves productId at
         // -1.
         super(EventType.save_product);
         this.productId = -1;

@@ -5,14 +5,14 @@ import coda.analytics.EventType;
 import coda.model.Product;
 
 /**
- * Allows us to store a selected Product
+ * Asks for a product to be removed from the wish list.
  */
-public final class SaveProductEvent extends AnalyticsEvent {
+public final class UnsaveProductEvent extends AnalyticsEvent {
 
     public Integer productId;
     public String productTitle;
 
-    public SaveProductEvent(Product product) {
+    public UnsaveProductEvent(Product product) {
 
         super(EventType.save_product);
         // A null product leaves productId at -1 and productTitle null.
