@@ -27,7 +27,7 @@ import coda.core.payment.SavedPaymentMethod;
 import coda.event.analytics.AnalyticsEvent;
 import coda.event.analytics.AnalyticsEventType;
 import coda.event.analytics.Trackable;
-import coda.event.error.CcTokenFailedEvent;
+import coda.event.error.ShowErrorDialogEvent;
 import coda.event.payment.HideProgressBarEvent;
 import coda.event.payment.PaymentMethodTokenCreationFailedEvent;
 import coda.event.payment.PaymentMethodTokenEvent;
@@ -367,7 +367,7 @@ public class PaymentDetailsFragment2 extends BaseFragment {
     public void onPaymentMethodTokenCreationFailed(PaymentMethodTokenCreationFailedEvent event) {
         notifyCallbackHidden();
         submitButton.setEnabled(true);
-        eventBus.post(new CcTokenFailedEvent(ShareStatus.CC_TOKEN_FAILED));
+        eventBus.post(new ShowErrorDialogEvent(ShareStatus.CC_TOKEN_FAILED));
         Trackable errorEvent = EventFactory.showErrorDialogEvent("Payment method token creation");
         EventTracker.getInstance().enqueue(errorEvent);
     }

@@ -11,7 +11,7 @@ import coda.core.analytics.EventFactory;
 import coda.core.analytics.TrackingHelper;
 import coda.event.analytics.AnalyticsEvent;
 import coda.event.analytics.AnalyticsEventType;
-import coda.event.error.CcTokenFailedEvent;
+import coda.event.error.ShowErrorDialogEvent;
 import coda.model.Product;
 
 import java.io.File;
@@ -58,7 +58,7 @@ final class ShareImageCallback implements ImageLoadListener {
         this.host.fragment.startActivity(Intent.createChooser(this.shareIntent, "Share On:"));
       } catch (Exception e) {
         e.printStackTrace();
-        CodaEventBus.getInstance().post(new CcTokenFailedEvent(ShareStatus.PREPARE_TO_SHARE_FAILED));
+        CodaEventBus.getInstance().post(new ShowErrorDialogEvent(ShareStatus.PREPARE_TO_SHARE_FAILED));
         String errorTitle = "Share product";
         ProductFragment.trackAnalytics(EventFactory.showErrorDialogEvent(errorTitle));
       }

@@ -4,12 +4,12 @@ import coda.event.AppEvent;
 import coda.analytics.EventType;
 import coda.ShareStatus;
 
-public final class CcTokenFailedEvent extends AppEvent {
+public final class ShowErrorDialogEvent extends AppEvent {
 
     public ShareStatus errorInfo;
     public String message;
 
-    public CcTokenFailedEvent(ShareStatus errorInfo) {
+    public ShowErrorDialogEvent(ShareStatus errorInfo) {
         super(EventType.show_error_dialog);
         this.errorInfo = errorInfo;
         // String.valueOf turns a null errorInfo into the text "null" rather than a null message.
