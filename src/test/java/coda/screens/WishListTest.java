@@ -53,6 +53,12 @@ public class WishListTest extends AppTestBase {
         waitFor("the synced wish list", () -> rows.getItemCount() == 3 && grid.getChildCount() == 3);
         assertEquals(Arrays.asList(1012, 1008), ids(root));
         assertEquals(View.INVISIBLE, view.findViewById(R.id.empty_view).getVisibility());
+        // The cart's and the screen's wish-list loads each rewrite the local list on a thread of
+        // their own: both land before the unsave, or the later one puts the product back.
+        waitFor("both wish-list loads", () -> Collections.frequency(server.requestLog(), "GET /api1/wish-list") == 2);
+        long settled = System.currentTimeMillis() + 500;
+        waitFor("their local writes", () -> System.currentTimeMillis() > settled && Thread.getAllStackTraces().values().stream()
+                .flatMap(Arrays::stream).noneMatch(frame -> frame.getClassName().endsWith("ReplaceWishlistRunnable")));
 
         // Unsave the first product: gone locally and on the server, with the undo bar shown.
         grid.getChildAt(1).findViewById(R.id.wishlist_toggle).performClick();
